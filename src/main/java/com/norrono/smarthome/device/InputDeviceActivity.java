@@ -1,0 +1,120 @@
+package com.norrono.smarthome.device;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.norrono.smarthome.R;
+import com.norrono.smarthome.device.model.DeviceInfo;
+import com.norrono.smarthome.login.BaseHomeActivity;
+import com.norrono.smarthome.zxing.presenter.ScanContract;
+import com.norrono.smarthome.zxing.presenter.ScanPresenter;
+
+/**
+ * 输入设备编号
+ *
+ */
+public class InputDeviceActivity extends BaseHomeActivity implements ScanContract.View,View.OnClickListener {
+
+    private EditText edt_wifi_pwd;
+    private Button btn_save;
+
+    private ScanPresenter mAddPresenter;
+
+    String code;
+    String name;
+    int type;
+
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void initView() {
+        edt_wifi_pwd = (EditText) findViewById(R.id.et_input);
+        btn_save = (Button)findViewById(R.id.btn_save);
+    }
+
+    @Override
+    public void initValue() {
+        mAddPresenter = new ScanPresenter();
+        // The presenter is attached before setClick, so it exists by the time the save button can
+        // be tapped.
+        mAddPresenter.attachView(getModel(), this);
+
+        setClick();
+    }
+
+    public void setClick() {
+        btn_save.setOnClickListener(this);
+
+        findViewById(R.id.llayout_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+
+
+    @Override
+    public void getDeviceResult(DeviceInfo deviceInfo) {
+        // Only type 1 opens AddMachineSetActivity; every other type, including 0, opens
+        // AddDeviceActivity. Both get the same extras under the keys "type", "name" and "code",
+        // which the next screen must read by those names.
+        if (deviceInfo.type == 1) {
+            Intent intent = new Intent(this, AddMachineSetActivity.class);
+            intent.putExtra("type", deviceInfo.type);
+            intent.putExtra("name", deviceInfo.name);
+            intent.putExtra("code", deviceInfo.code); //设备编号
+            startActivity(intent);
+        } else {
+            Intent intent = new Intent(this, AddDeviceActivity.class);
+            intent.putExtra("type", deviceInfo.type);
+            intent.putExtra("name", deviceInfo.name);
+            intent.putExtra("code", deviceInfo.code); //设备编号
+            startActivity(intent);
+        }
+    }
+
+
+
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_save:
+                // The tap is dropped while isFast() returns true, so no lookup is sent for it.
+                if(isFast()) {
+                    return;
+                }
+                // All spaces are stripped from the typed code before the lookup, so "AB 12 3" is
+                // sent as "AB123"; tabs and other whitespace are kept.
+                mAddPresenter.getDevice(getContext(),edt_wifi_pwd.getText().toString().replace(" ", ""));
+                break;
+            case R.id.llayout_back:
+                finish();
+                break;
+            case R.id.btn_cancel:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public int addContentView() {
+        return R.layout.activity_device_shoudong_input;
+    }
+}

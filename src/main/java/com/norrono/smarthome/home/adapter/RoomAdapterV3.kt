@@ -1,0 +1,103 @@
+package com.norrono.smarthome.home.adapter
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.norrono.smarthome.R
+import com.norrono.smarthome.commonutils.LogUtils
+import com.norrono.smarthome.myhome.model.RoomInfo
+
+/**
+ * Same focus-driven tab behaviour as RoomAdapter, using tab_item_view_v3 and an alarm icon driven
+ * by hasAlarm. The isCheck flags in mDatas hold the selection.
+ */
+class RoomAdapterV3(var mDatas: List<RoomInfo>, var mContext: Context) :
+    RecyclerView.Adapter<RoomAdapterV3.MyHolder>() {
+    private var mItemSelectListener: ItemSelectListener? = null
+    private val TAG = javaClass.simpleName
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
+        val inflater = LayoutInflater.from(mContext);
+        var view = inflater.inflate(R.layout.tab_item_view_v3, parent, false);
+        return MyHolder(view);
+    }
+
+    override fun getItemCount(): Int {
+        return mDatas.size;
+    }
+
+    override fun onBindViewHolder(holder: MyHolder, position: Int) {
+        var roomInfo = mDatas[position];
+        // Kept out of the recycle pool, so the focus listener, text style and alarm icon stay with
+        // this position's view.
+        holder.setIsRecyclable(false)
+        holder.bindModel(roomInfo)
+    }
+
+    inner class MyHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        var view: View = view;
+        private var mTextView: TextView = view.findViewById(R.id.labelTab);
+        private var im_alarm: ImageView = view.findViewById(R.id.im_alarm);
+        fun bindModel(itemStr: RoomInfo) {
+            if (mTextView != null) {
+                mTextView.setText(itemStr.name)
+            }
+            // Both branches set visibility, so a rebind always matches hasAlarm. GONE also removes
+            // the icon's space.
+            if (itemStr.hasAlarm){
+                im_alarm.visibility=View.VISIBLE
+            }else{
+                im_alarm.visibility=View.GONE
+            }
+            if (itemStr.isCheck) {
+                mTextView?.setTextAppearance(mContext, R.style.TabLayoutTextSelectedStyle);
+                // requestFocus runs before setOnFocusChangeListener, so a focus gain it causes
+                // here does not reach the listener set below.
+                itemView.requestFocus()
+            } else {
+                mTextView.setTextAppearance(mContext, R.style.TabLayoutTextNormalStyle);
+            }
+            itemView.setOnFocusChangeListener(object : View.OnFocusChangeListener {
+                override fun onFocusChange(view: View?, b: Boolean) {
+                    LogUtils.d(TAG, "onFocusChangeListener:" + view + "---" + b)
+                    if (b) {
+                        mTextView?.setTextAppearance(mContext, R.style.TabLayoutTextSelectedStyle);
+                        // select() runs before the isCheck flags are updated, so mDatas still
+                        // shows the previous selection during the callback.
+                        mItemSelectListener?.select(view!!, adapterPosition)
+                        // Matching is by name. Every room sharing this name becomes checked, and
+                        // all others are cleared.
+                        for (room in mDatas) {
+                            if (room.name.equals(itemStr.name)) {
+                                room.isCheck = true;
+                            } else {
+                                room.isCheck = false;
+                            }
+                        }
+                    } else {
+                        // Losing focus only restores the normal style. isCheck is left as is, so
+                        // the last focused room stays checked.
+                        mTextView.setTextAppearance(mContext, R.style.TabLayoutTextNormalStyle);
+                    }
+
+                }
+
+            })
+        }
+
+    }
+
+    fun setOnItemSelectListener(removeListener: ItemSelectListener) {
+        mItemSelectListener = removeListener
+    }
+
+    interface ItemSelectListener {
+        fun select(view: View, position: Int)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.norrono.smarthome.home.presenter;
+
+import com.norrono.smarthome.device.model.DeviceData;
+import com.norrono.smarthome.device.model.MyDeviceInfoList;
+import com.norrono.smarthome.net.bean.NetResponse;
+import com.sytario.framework.mvp.MvpView;
+
+/**
+ * onDelete receives the raw delete response plus the list position the caller passed in.
+ */
+public class RoomDetailContract {
+    public interface View extends MvpView {
+        void onDelete(NetResponse<String> type,int position);
+        void onGetMyDevicesByRoom(MyDeviceInfoList result);
+        void onGetMyData(DeviceData data);
+    }
+}

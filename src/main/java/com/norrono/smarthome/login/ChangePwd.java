@@ -1,0 +1,6 @@
+package com.norrono.smarthome.login;
+
+public class ChangePwd {
+    public String password;
+
+}

@@ -1,0 +1,8 @@
+package com.norrono.smarthome.login;
+
+/**
+ * Holds only the message text of an SMS response.
+ */
+public class SmsResult {
+    public String message;
+}

@@ -1,0 +1,35 @@
+package com.norrono.smarthome.mine.update.dialog
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.support.v4.app.DialogFragment
+import android.view.Window
+import android.widget.TextView
+import com.norrono.smarthome.R
+
+/**
+ * @program: SmartHome
+ * @description: 一键分享后的弹窗
+ */
+
+class SendSuccessDialog : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val builder = Dialog(context!!)
+        // This has to run before setContentView, like the other dialogs here.
+        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val v = activity!!.layoutInflater.inflate(R.layout.send_success_fragment_dialog, null)
+        v.findViewById<TextView>(R.id.btn_agree)
+        // The window is transparent and sized to the full screen, so the layout alone defines what
+        // is visible.
+        builder.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        builder.setContentView(v)
+        val dialogWindow = builder.window!!
+        val lp = dialogWindow.attributes
+        lp.width = resources.displayMetrics.widthPixels
+        lp.height = resources.displayMetrics.heightPixels
+        builder.window!!.attributes = lp
+        return builder
+    }
+}

@@ -1,0 +1,51 @@
+package com.norrono.smarthome.mine.update.dialog
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.support.v4.app.DialogFragment
+import android.view.Window
+import android.widget.ProgressBar
+import com.norrono.smarthome.R
+
+/**
+ * @program: SmartHome
+ * @description:   升级进度dialog
+ */
+
+class UpdateDialog : DialogFragment() {
+    /**
+     * Null until onCreateDialog has run.
+     */
+    private var progressbar: ProgressBar? = null
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val builder = Dialog(context!!)
+        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val v = activity!!.layoutInflater.inflate(R.layout.update_fragment_dialog, null)
+
+        progressbar = v.findViewById(R.id.progress_bar_container)
+        builder.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        builder.setContentView(v)
+        val dialogWindow = builder.window!!
+        val lp = dialogWindow.attributes
+        lp.width = resources.displayMetrics.widthPixels
+        lp.height = resources.displayMetrics.heightPixels
+        builder.window!!.attributes = lp
+        return builder
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    /**
+     * Calls made before the dialog is created are dropped. ProgressBar clamps values into its own
+     * range, and UpdateDetailFragment sends 0..100.
+     */
+    fun setProgress(progress: Int) {
+        if (progressbar!=null){
+            progressbar?.progress = progress
+        }
+    }
+}

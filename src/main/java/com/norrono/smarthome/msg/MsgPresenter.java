@@ -1,0 +1,42 @@
+package com.norrono.smarthome.msg;
+
+import android.content.Context;
+
+import com.norrono.smarthome.net.Repository;
+import com.norrono.smarthome.net.bean.NetResponse;
+import com.norrono.smarthome.net.callback.DefaultRequestCallBack;
+import com.sytario.framework.base.SaiPresenter;
+
+/**
+ * Keeps the page counter for the message list, starting at 0.
+ */
+public class MsgPresenter extends SaiPresenter<Repository,ShowMsg.View> {
+
+    private int page=0;
+    public void initPage(){
+        page=0;
+    }
+    //分页请求消息列表，刷新时从第一页开始
+    public void getMyRoom(Context context, boolean isRefresh) {
+        if(isRefresh){
+            initPage();
+        }
+
+        subscribe(getRootView(),getModel().getRemoteSource().getRemoteService().getMsg(String.valueOf(page)), new DefaultRequestCallBack< NetResponse<MsgContent>>(getRootView(), true) {
+            @Override
+            protected void onHandleSuccess(String code,NetResponse<MsgContent> data) {
+                super.onHandleSuccess(code,data);
+                // A reply with no body or no data reaches the view as no callback at all.
+                if (data!=null&&data.data!=null) {
+                    getRootView().onGetRooms(data.data.content);
+                }
+            }
+
+            @Override
+            protected void onHandleError(String errMsg, String code) {
+
+            }
+        });
+        page++;
+    }
+}

@@ -1,0 +1,19 @@
+package com.norrono.smarthome.msg;
+
+import com.sytario.framework.mvp.MvpView;
+
+import java.util.List;
+
+/**
+ * contract
+ */
+
+public class ShowMsg {
+    /**
+     * The view receives one page of messages for each request.
+     */
+    public interface View extends MvpView {
+        void onGetRooms(List<Notice> response);
+    }
+
+}

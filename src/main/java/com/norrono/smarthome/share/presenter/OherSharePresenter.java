@@ -1,0 +1,82 @@
+package com.norrono.smarthome.share.presenter;
+
+import android.content.Context;
+
+import com.norrono.smarthome.net.Repository;
+import com.norrono.smarthome.net.bean.NetListResponse;
+import com.norrono.smarthome.net.bean.NetResponse;
+import com.norrono.smarthome.net.callback.DefaultRequestCallBack;
+import com.norrono.smarthome.net.callback.ListRequestCallBack;
+import com.norrono.smarthome.share.model.OhterSharePeopleInfo;
+import com.sytario.framework.base.SaiPresenter;
+import com.sytario.framework.callback.BaseRequestCallBack;
+
+/**
+ * Lists the people from getOhterShare and removes one of them by friendName through
+ * deleteOhterShare.
+ */
+public class OherSharePresenter extends SaiPresenter<Repository, OherShareContract.View> {
+    /**
+     * Fetches getOhterShare and reports the result through onGetOherShare.
+     */
+    public void getMyRoom(Context context) {
+        subscribe(getRootView(),
+                getModel().getRemoteSource().getRemoteService().getOhterShare(),
+                new ListRequestCallBack<NetListResponse<OhterSharePeopleInfo>>(getRootView(), true, new BaseRequestCallBack.code401lister() {
+                    @Override
+                    public void onCode401Ok() {
+                        getMyRoom(context);
+                    }
+                }) {
+                    @Override
+                    protected void onHandleSuccess(String code, NetListResponse<OhterSharePeopleInfo> otherSharePeopleInfoNetResponse, code401lister listener) {
+                        super.onHandleSuccess(code, otherSharePeopleInfoNetResponse, null);
+                        // Only a response with code "200" reaches the view. Any other code is
+                        // passed to onHandleError with the response's own code and message.
+                        if (otherSharePeopleInfoNetResponse != null && otherSharePeopleInfoNetResponse.getCode().equals("200")) {
+                            getRootView().onGetOherShare(otherSharePeopleInfoNetResponse.data);
+                        } else {
+                            // This calls the override below, which defers to the base error
+                            // handling.
+                            onHandleError(otherSharePeopleInfoNetResponse.getCode(), otherSharePeopleInfoNetResponse.getMessage());
+                        }
+                    }
+
+
+                    @Override
+                    protected void onHandleError(String code, String message) {
+                        super.onHandleError(code, message);
+
+                    }
+                });
+    }
+
+
+    /**
+     * position is not sent to the server. It is returned to ondeleteMyShare with the server
+     * message.
+     */
+    public void deleteMyShare(Context context, String friendName, int position) {
+        subscribe(getRootView(),
+                getModel().getRemoteSource().getRemoteService().deleteOhterShare(friendName),
+                new DefaultRequestCallBack<NetResponse<String>>(getRootView(), true, new BaseRequestCallBack.code401lister() {
+                    @Override
+                    public void onCode401Ok() {
+                        // The retry keeps the same friendName and position.
+                        deleteMyShare(context, friendName, position);
+                    }
+                }) {
+                    @Override
+                    protected void onHandleSuccess(String code, NetResponse<String> otherSharePeopleInfo, code401lister listener) {
+                        super.onHandleSuccess(code, otherSharePeopleInfo, null);
+                        getRootView().ondeleteMyShare(otherSharePeopleInfo.message, position);
+                    }
+
+                    @Override
+                    protected void onHandleError(String code, String message) {
+                        super.onHandleError(code, message);
+
+                    }
+                });
+    }
+}

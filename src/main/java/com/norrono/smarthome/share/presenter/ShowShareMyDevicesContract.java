@@ -1,0 +1,28 @@
+package com.norrono.smarthome.share.presenter;
+
+import com.norrono.smarthome.net.bean.BaseResult;
+import com.norrono.smarthome.net.bean.NetResponse;
+import com.norrono.smarthome.share.model.GetShareDevicesInfo;
+import com.sytario.framework.mvp.MvpView;
+
+import java.util.List;
+
+/**
+ * Callbacks for one person's shared devices. onGetRooms carries the putRemark result and the
+ * nickName it was sent for. ondeleteMyShare has no position argument.
+ */
+public class ShowShareMyDevicesContract {
+    public interface View extends MvpView {
+        void onGetShareMyDevices(List<GetShareDevicesInfo> getShareDevicesInfos);
+
+        void onShaareDevices(NetResponse<String> mSharedDevice);
+
+
+
+        void onDeleteShaareDevices(NetResponse<String> mSharedDevice);
+
+        void ondeleteMyShare(String message);
+
+        void onGetRooms(BaseResult result,String nickName);
+    }
+}

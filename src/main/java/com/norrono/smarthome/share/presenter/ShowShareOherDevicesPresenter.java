@@ -1,0 +1,93 @@
+package com.norrono.smarthome.share.presenter;
+
+import android.content.Context;
+
+import com.norrono.smarthome.net.Repository;
+import com.norrono.smarthome.net.bean.BaseResult;
+import com.norrono.smarthome.net.bean.NetListResponse;
+import com.norrono.smarthome.net.bean.NetResponse;
+import com.norrono.smarthome.net.callback.DefaultRequestCallBack;
+import com.norrono.smarthome.net.callback.ListRequestCallBack;
+import com.norrono.smarthome.share.model.GetShareDevicesInfo;
+import com.sytario.framework.base.SaiPresenter;
+import com.sytario.framework.callback.BaseRequestCallBack;
+
+import java.util.List;
+
+/**
+ * Operations for one user's entries from getOherShareMyDevice: list them, remove devices, update
+ * the remark.
+ */
+public class ShowShareOherDevicesPresenter extends SaiPresenter<Repository, ShowShareOherDevicesContract.View> {
+    /**
+     * Fetches getOherShareMyDevice for user. A non-null list goes to onGetShareOherDevices.
+     */
+    public void getShareOherDevice(Context context, String user) {
+        subscribe(getRootView(),
+                getModel().getRemoteSource().getRemoteService().getOherShareMyDevice(user),
+                new ListRequestCallBack<NetListResponse<GetShareDevicesInfo>>(getRootView(), true, new BaseRequestCallBack.code401lister() {
+                    @Override
+                    public void onCode401Ok() {
+                        // The retry runs with the same user.
+                        getShareOherDevice(context, user);
+                    }
+                }) {
+                    @Override
+                    protected void onHandleSuccess(String code, NetListResponse<GetShareDevicesInfo> myDeviceStateNetListResponse, code401lister listener) {
+                        super.onHandleSuccess(code, myDeviceStateNetListResponse, null);
+                        // If data is null, the view gets no callback.
+                        if (myDeviceStateNetListResponse.data != null) {
+                            getRootView().onGetShareOherDevices(myDeviceStateNetListResponse.data);
+                        }
+                    }
+
+                    @Override
+                    protected void onHandleError(String code, String message) {
+                        super.onHandleError(code, message);
+
+                    }
+                });
+    }
+    /**
+     * Removes the given device ids for user through deleteOhterShareMyDevice. The callback has no
+     * 401 listener, so the call is never sent again.
+     */
+    public void deleteDevices(Context context, String user, List<Long> deviceId) {
+        subscribe(getRootView(),
+                getModel().getRemoteSource().getRemoteService().deleteOhterShareMyDevice(user, deviceId),
+                new DefaultRequestCallBack<NetResponse<String>>(getRootView(), true) {
+                    @Override
+                    protected void onHandleSuccess(String code, NetResponse<String> stringNetResponse) {
+                        super.onHandleSuccess(code, stringNetResponse);
+                        getRootView().onDeleteShaareDevices(stringNetResponse);
+                    }
+
+                    @Override
+                    protected void onHandleError(String code, String message) {
+                        super.onHandleError(code, message);
+                    }
+                });
+    }
+
+    /**
+     * Same request as ShowShareMyDevicesPresenter.putRemark. The result goes to onGetRooms with
+     * nickName.
+     */
+    public void putRemark(Context context, String nickName, String remark) {
+        subscribe(getRootView(),
+                getModel().getRemoteSource().getRemoteService().putFriend(nickName,remark),
+                new DefaultRequestCallBack<BaseResult>(getRootView(), true) {
+                    @Override
+                    protected void onHandleSuccess(String code, BaseResult list) {
+                        super.onHandleSuccess(code, list);
+                            getRootView().onGetRooms(list,nickName);
+                    }
+
+                    // super is not called, so the base error handling is skipped too.
+                    @Override
+                    protected void onHandleError(String code, String message) {
+                        // errors of the remark update are ignored
+                    }
+                });
+    }
+}

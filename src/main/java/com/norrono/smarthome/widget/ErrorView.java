@@ -1,0 +1,50 @@
+package com.norrono.smarthome.widget;
+
+import android.support.annotation.DrawableRes;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norrono.smarthome.R;
+import com.norrono.smarthome.util.data.GlobalData;
+
+/**
+ *设置无网络下的toast提示
+ */
+public class ErrorView {
+
+    /**
+     * One Toast is reused for every call, so repeated errors update the same message instead of
+     * queueing new ones.
+     */
+    private static Toast noNetWorkToast;
+
+    public static void showNetError(String msg) {
+        View resVIew;
+        if (null == noNetWorkToast) {
+            // GlobalData.init must have run first, and this must run on a thread with a Looper, as
+            // Toast requires.
+            noNetWorkToast = new Toast(GlobalData.getContext());
+            noNetWorkToast.setGravity(Gravity.CENTER, 0, 0);
+            resVIew = ViewUtil.inflate(R.layout.toast_no_net_work);
+            noNetWorkToast.setView(resVIew);
+            noNetWorkToast.setDuration(Toast.LENGTH_SHORT);
+        } else {
+            // The layout is inflated only once. Later calls refill the view the first call
+            // created.
+            resVIew = noNetWorkToast.getView();
+        }
+        setData(R.drawable.ic_gantanhao, msg, resVIew);
+        noNetWorkToast.show();
+    }
+
+
+    private static void setData(@DrawableRes int res, String msg, View resVIew) {
+        TextView tv = (TextView) ViewUtil.findViewById(resVIew, R.id.tv_prompt_msg);
+        ImageView iv = (ImageView) ViewUtil.findViewById(resVIew, R.id.iv_prompt_icon);
+        tv.setText(msg);
+        iv.setImageResource(res);
+    }
+}

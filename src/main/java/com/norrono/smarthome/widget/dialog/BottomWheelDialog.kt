@@ -1,0 +1,171 @@
+package com.norrono.smarthome.widget.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.support.v4.app.DialogFragment
+import android.support.v4.content.ContextCompat
+import android.view.Gravity
+import android.view.View
+import android.view.ViewTreeObserver
+import android.view.Window
+import android.widget.FrameLayout
+import com.norrono.smarthome.R
+import com.norrono.smarthome.commonutils.LogUtil
+import com.norrono.smarthome.commonutils.PxUtils
+import com.norrono.smarthome.commonutils.ScreenUtils
+import com.norrono.smarthome.widget.wheel.HourWheel
+import com.norrono.smarthome.widget.wheel.MinuteWheel
+import com.zyyoona7.wheel.WheelView
+
+class BottomWheelDialog : DialogFragment() {
+    private val TAG = BottomWheelDialog::class.java.simpleName
+
+    private var mSelectHour: Int = 0
+    private var mSelectMinute: Int = 0
+    private var mSelectListener:SelectListener ? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val bundle = arguments
+        var time = bundle?.getString("time")
+        // "time" must be present and hold "H:M", e.g. "07:30" gives hour 7 and minute 30. A
+        // missing argument throws NullPointerException. split always returns at least one element,
+        // so the size check passes even without ":", and then strs[1] throws. Non-numeric parts
+        // throw NumberFormatException.
+        var strs: List<String> = time?.split(":")!!
+        if (strs!!.size>0){
+            mSelectHour = Integer.parseInt(strs[0])
+            mSelectMinute = Integer.parseInt(strs[1])
+        }
+
+    }
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val mDialog = Dialog(context!!, R.style.ActionSheetDialogStyle)
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE) // 去头部 (必须在setContentView之前)
+
+        val view = activity!!.layoutInflater.inflate(R.layout.bottom_wheel_dialog, null)
+        var parentView: FrameLayout? = view.findViewById(R.id.fy_parent)
+        var wheelHour: HourWheel? = view.findViewById(R.id.wheel_hour)
+        var wheelMinute: MinuteWheel? = view.findViewById(R.id.wheel_minute)
+
+        if (wheelHour!=null){
+            // The wheels get the parsed value plus one ("07:30" calls setSelectedHour(8) and
+            // setSelectedMinute(31)). onWheelSelected stores positions back without that shift, so
+            // change both together.
+            wheelHour.setSelectedHour(mSelectHour+1,true)
+        }
+        if (wheelMinute!=null){
+            wheelMinute.setSelectedMinute(mSelectMinute+1,true)
+        }
+
+        LogUtil.d(TAG,"wheelHour="+mSelectHour+",wheelMinute="+mSelectMinute)
+
+
+        // Draw the divider lines at the selected item's bounds once the wheel is laid out
+        wheelHour!!.viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener{
+            override fun onGlobalLayout() {
+                // The listener unregisters itself so the divider lines are added only once, not on
+                // every later layout pass.
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                // The limits are used as top margins inside parentView.
+                var topLine = wheelHour!!.getmSelectedItemTopLimit()
+                var bottomLine = wheelHour!!.getmSelectedItemBottomLimit()
+
+                addView(parentView!!,topLine)
+                addView(parentView!!,bottomLine)
+
+                LogUtil.d(TAG,"topLine="+topLine+",bottomLine="+bottomLine)
+            }
+
+        })
+
+
+        wheelHour!!.setOnWheelChangedListener(object: WheelView.OnWheelChangedListener{
+            override fun onWheelItemChanged(oldPosition: Int, newPosition: Int) {
+            }
+
+            override fun onWheelScrollStateChanged(state: Int) {
+            }
+
+            override fun onWheelScroll(scrollOffsetY: Int) {
+            }
+
+
+            override fun onWheelSelected(position: Int) {
+                mSelectHour = position
+            }
+
+            })
+
+        wheelMinute!!.setOnWheelChangedListener(object: WheelView.OnWheelChangedListener{
+            override fun onWheelItemChanged(oldPosition: Int, newPosition: Int) {
+            }
+
+            override fun onWheelScrollStateChanged(state: Int) {
+            }
+
+            override fun onWheelScroll(scrollOffsetY: Int) {
+            }
+
+            override fun onWheelSelected(position: Int) {
+                mSelectMinute = position
+            }
+
+        })
+
+
+        val window = mDialog.window
+        window!!.setBackgroundDrawable(ColorDrawable(0))
+        mDialog.setContentView(view)
+        // Back and outside taps do not close the dialog. The selection is reported only from
+        // onCancel, so closing must go through cancel(); dismiss() alone reports nothing.
+        mDialog.setCancelable(false)
+        val attributes = mDialog.window!!.attributes
+        attributes.width = resources.displayMetrics.widthPixels
+        attributes.gravity = Gravity.BOTTOM
+        var navHeight = ScreenUtils.getNavigationBarHeight(context!!)
+        LogUtil.d(TAG,"navHeight="+navHeight+" "+attributes.width+"  "+attributes.height)
+        mDialog.window!!.attributes = attributes
+        return mDialog
+    }
+
+
+    private fun addView(parentView:FrameLayout,topLine:Int) {
+        var line1View = View(context)
+        // Each divider is 1dp tall, spans the parent's width and is inset 16dp on both sides.
+        var params1: FrameLayout.LayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, PxUtils.dip2px(context,1f));
+        params1.leftMargin = PxUtils.dip2px(context,16f)
+        params1.rightMargin = PxUtils.dip2px(context,16f)
+        params1.topMargin = topLine
+        line1View.setBackgroundColor(ContextCompat.getColor(context!!,R.color.colorLineBg))
+        parentView.addView(line1View, params1)
+    }
+
+
+    override fun dismiss() {
+        super.dismiss()
+        LogUtil.d(TAG,"dismiss")
+    }
+
+    override fun onCancel(dialog: DialogInterface?) {
+        super.onCancel(dialog)
+
+        if (mSelectListener!=null){
+            // Values are zero-padded to two digits, e.g. hour 7 and minute 5 become "07" and "05".
+            var hour = String.format("%02d", mSelectHour)
+            var minute = String.format("%02d", mSelectMinute)
+            mSelectListener!!.select(hour,minute)
+        }
+    }
+
+
+    interface SelectListener {
+        fun select(hour:String,minute:String)
+    }
+
+    fun setSelectListener(listener: SelectListener) {
+        mSelectListener = listener
+    }
+}
