@@ -16,7 +16,7 @@ class SceneActivity : BaseActivity() {
         /**
          * Held in the companion, so it outlives any single activity instance.
          */
-        var SelectMaps : MutableMap<Int,List<DeviceModel>> = mutableMapOf()
+        var selectMaps : MutableMap<Int,MutableList<DeviceModel>> = mutableMapOf()
 
     }
 

@@ -51,9 +51,9 @@ class AddAutoSceneFragment : BaseFragment(R.layout.layout_add_auto_scene), View.
     private fun initData() {
         mDatas.add(
             DeviceModel(
-                deviceName = "智能插座",
-                deviceIcon = R.drawable.menzi,
-                deviceStateDesc = "开关",
+                mDeviceName = "智能插座",
+                mDeviceIcon = R.drawable.menzi,
+                mStateTag = "开关",
                 mStateList = mutableListOf(
                     DeviceState("开", false),
                     DeviceState("关", false)
@@ -62,9 +62,9 @@ class AddAutoSceneFragment : BaseFragment(R.layout.layout_add_auto_scene), View.
         )
         mDatas.add(
             DeviceModel(
-                deviceName = "智能遥控",
-                deviceIcon = R.drawable.menzi,
-                deviceStateDesc = "是否开启",
+                mDeviceName = "智能遥控",
+                mDeviceIcon = R.drawable.menzi,
+                mStateTag = "是否开启",
                 mStateList = mutableListOf(
                     DeviceState("已开启", false),
                     DeviceState("已关闭", false)
@@ -73,9 +73,9 @@ class AddAutoSceneFragment : BaseFragment(R.layout.layout_add_auto_scene), View.
         )
         mDatas.add(
             DeviceModel(
-                deviceName = "空气检测仪",
-                deviceIcon = R.drawable.menzi,
-                deviceStateDesc = "是否正在检测空气",
+                mDeviceName = "空气检测仪",
+                mDeviceIcon = R.drawable.menzi,
+                mStateTag = "是否正在检测空气",
                 mStateList = mutableListOf(
                     DeviceState("是", false),
                     DeviceState("否", false)

@@ -32,7 +32,7 @@ class ManagerSceneFragment : BaseFragment(R.layout.fragment_manager_scene), Mana
      * A LinkedHashMap keeps section headers in insertion order; the same map is handed to the
      * adapter in initSceneList.
      */
-    private var mSceneMap: LinkedHashMap<SceneHead, List<MySenceInfo>>? = LinkedHashMap()
+    private var mSceneMap: LinkedHashMap<SceneHead, MutableList<MySenceInfo>>? = LinkedHashMap()
 
     /**
      * Only the latest bottom-bar animation is kept; each showBottonButton call replaces it.
@@ -99,8 +99,8 @@ class ManagerSceneFragment : BaseFragment(R.layout.fragment_manager_scene), Mana
      * the bars back, slides the delete bar down and clears the selection.
      */
     private fun showNormalHeader() {
-        if (sceneContainerAdapter?.sceneMode == SceneContainerAdapter.Mode.EDIT) {
-            sceneContainerAdapter?.sceneModeChanged = SceneContainerAdapter.Mode.NORMAL
+        if (sceneContainerAdapter?.getSceneMode() == SceneContainerAdapter.Mode.EDIT) {
+            sceneContainerAdapter?.setSceneModeChanged(SceneContainerAdapter.Mode.NORMAL)
             view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_normal).visibility = View.VISIBLE
             view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).visibility = View.INVISIBLE
             view!!.findViewById<View>(R.id.header_shadow).visibility = View.INVISIBLE
@@ -114,8 +114,8 @@ class ManagerSceneFragment : BaseFragment(R.layout.fragment_manager_scene), Mana
      * The guard enters edit mode once, so later selections do not slide the delete bar up again.
      */
     private fun showEditHeader() {
-        if (sceneContainerAdapter?.sceneMode != SceneContainerAdapter.Mode.EDIT) {
-            sceneContainerAdapter?.sceneModeChanged = SceneContainerAdapter.Mode.EDIT
+        if (sceneContainerAdapter?.getSceneMode() != SceneContainerAdapter.Mode.EDIT) {
+            sceneContainerAdapter?.setSceneModeChanged(SceneContainerAdapter.Mode.EDIT)
             view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_normal).visibility = View.INVISIBLE
             view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).visibility = View.VISIBLE
             view!!.findViewById<View>(R.id.header_shadow).visibility = View.VISIBLE
@@ -148,7 +148,7 @@ class ManagerSceneFragment : BaseFragment(R.layout.fragment_manager_scene), Mana
         // Any non-empty selection switches to edit mode; an empty selection leaves the mode
         // unchanged.
         sceneContainerAdapter?.setModeChangeListener(object : SceneContainerAdapter.SceneSelectedListener {
-            override fun onSelected(selectData: List<MySenceInfo>) {
+            override fun onSelected(selectData: MutableList<MySenceInfo>) {
                 if (selectData.size > 0) {
                     showEditHeader()
                 }

@@ -1,0 +1,12 @@
+package com.norrono.smarthome.share.model
+
+/**
+ * A friend a device or scene is shared with. friendImg is a drawable resource id, timpstamp the
+ * share time in epoch milliseconds.
+ */
+class ShareFriendsModel(var friendImg: Int, var friendName: String, var timpstamp: Long, var state: STATE) {
+
+    enum class STATE {
+        WAITING, RECEIVE_SHARE
+    }
+}

@@ -1,0 +1,4 @@
+package com.sytario.framework.mvp;
+
+public interface MvpModel {
+}

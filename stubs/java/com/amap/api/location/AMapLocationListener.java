@@ -1,0 +1,6 @@
+// Stand-in for the AMap location SDK interface com.amap.api.location.AMapLocationListener (not served by Maven Central).
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}
