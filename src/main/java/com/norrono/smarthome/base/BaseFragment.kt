@@ -23,6 +23,8 @@ abstract class BaseFragment(@LayoutRes private val layoutId: Int) : Fragment(), 
 
     abstract fun initView()
 
+    fun requireView(): View = view ?: throw IllegalStateException("$this has no view yet")
+
     override fun onClick(v: View?) {
     }
 

@@ -71,6 +71,16 @@ class CustomizedActionBar : RelativeLayout {
         return findViewById<FrameLayout>(R.id.backStackFy)
     }
 
+    // Property forms for Kotlin callers (ab.leftArrow / ab.rightMenu); renamed on the JVM so they
+    // do not clash with getLeftArrow() / getRightMenu().
+    @get:JvmName("leftArrowView")
+    val leftArrow: View?
+        get() = getLeftArrow()
+
+    @get:JvmName("rightMenuView")
+    val rightMenu: View?
+        get() = getRightMenu()
+
     /**
      * After this, getLeftArrow returns null because the back container is no longer in the
      * hierarchy.

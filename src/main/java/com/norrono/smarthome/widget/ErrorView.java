@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrono.smarthome.R;
+import com.norrono.smarthome.util.ViewUtil;
 import com.norrono.smarthome.util.data.GlobalData;
 
 /**

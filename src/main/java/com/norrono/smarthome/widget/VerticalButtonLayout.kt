@@ -38,10 +38,10 @@ class VerticalButtonLayout @JvmOverloads constructor(
             val icon = it.getDrawable(0)
             // Attribute dimensions come back in pixels, so the fallbacks are converted too: 15dp,
             // 15sp and 72dp.
-            val iconMargin = it.getDimension(1, PxUtils.dip2px(context, 15f))
-            val textSize = it.getDimension(4, PxUtils.sp2px(context, 15f))
+            val iconMargin = it.getDimension(1, PxUtils.dip2px(context, 15f).toFloat())
+            val textSize = it.getDimension(4, PxUtils.sp2px(context, 15f).toFloat())
             LogUtils.d(TAG,"textSize=$textSize")
-            val iconSize = it.getDimension(3, PxUtils.dip2px(context, 72f))
+            val iconSize = it.getDimension(3, PxUtils.dip2px(context, 72f).toFloat())
 
             findViewById<TextView>(R.id.btn_text).text=label
             // getDimension already returned pixels, so the size is applied as px; the plain

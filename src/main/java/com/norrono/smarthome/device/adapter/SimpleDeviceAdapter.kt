@@ -30,8 +30,8 @@ class SimpleDeviceAdapter(mContext: Context, var mData: MutableList<SimpleDevice
         }
 
         fun bindModel(item: SimpleDeviceModel, position: Int) {
-            mImgDevice?.setImageResource(item.getDeviceIcon())
-            mTvDeviceName?.text = item.getDeviceName()
+            mImgDevice?.setImageResource(item.deviceIcon)
+            mTvDeviceName?.text = item.deviceName
             // This is replaced on each bind so a recycled row reports its current position. The
             // listener is looked up when tapped, so a null listener means taps are ignored.
             itemView.setOnClickListener {

@@ -112,7 +112,7 @@ class AddDeviceFragment : BaseFragment(R.layout.fragment_add_device) {
     }
 
     private fun goScanner() {
-        ActivityOptionsCompat.makeCustomAnimation(context!!, R.anim.`in`, R.anim.out)
+        ActivityOptionsCompat.makeCustomAnimation(context!!, R.anim.anim_in, R.anim.out)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

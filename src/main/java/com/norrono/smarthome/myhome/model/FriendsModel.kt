@@ -1,15 +1,16 @@
 package com.norrono.smarthome.myhome.model
 
 /**
- * One person in the share lists, built from OhterSharePeopleInfo:
- * friendsIcon = userAvatar, friendsName = friendName (the phone), friendsId = nickName,
- * mark = remark, deviceCount = deviceCount, sceneCount = status (<= 1 shows "unregistered").
+ * A sharing friend row, built from the server's share-people entry in its field order
+ * (userAvatar, friendName, nickName, remark, deviceCount, status).
+ * friendsName is the account name the server keys sharing by; friendsId is the nickname shown
+ * next to the remark; sceneCount carries the entry's status (the list hides "未注册" when > 1).
  */
 class FriendsModel(
-        var friendsIcon: String?,
-        var friendsName: String?,
-        var friendsId: String?,
-        var mark: String?,
-        var deviceCount: Int,
-        var sceneCount: Int
+    val friendsIcon: String?,
+    val friendsName: String?,
+    val friendsId: String?,
+    val mark: String?,
+    val deviceCount: Int,
+    val sceneCount: Int
 )

@@ -17,7 +17,7 @@ import com.norrono.smarthome.share.ShareDeviceActivity
 import com.norrono.smarthome.share.adapter.ShareFriendsAdapter
 import com.norrono.smarthome.share.model.ShareDeviceModel
 import com.norrono.smarthome.share.model.ShareFriendsModel
-import com.norrono.smarthome.share.widget.SlideRecyclerView
+import com.norrono.smarthome.widget.SlideRecyclerView
 import com.norrono.smarthome.widget.CustomizedActionBar
 import com.norrono.smarthome.widget.VerticalButtonLayout
 

@@ -20,7 +20,6 @@ import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.norrono.smarthome.R;
 import com.norrono.smarthome.device.AddDeviceActivity;
-import com.norrono.smarthome.device.AddMachineSetActivity;
 import com.norrono.smarthome.device.InputDeviceActivity;
 import com.norrono.smarthome.device.model.DeviceInfo;
 import com.norrono.smarthome.login.BaseHomeActivity;
@@ -38,7 +37,7 @@ import java.util.Map;
  * <p>
  * There is no camera here: the frame comes from the image file named by the system property
  * {@link #FRAME_PROPERTY}. A decoded code is handed on exactly as a typed one in
- * InputDeviceActivity: ScanPresenter.getDevice, then AddMachineSetActivity (type 1) or
+ * InputDeviceActivity: ScanPresenter.getDevice, then
  * AddDeviceActivity with extras "type", "name" and "code".
  */
 public class CaptureActivity extends BaseHomeActivity implements ScanContract.View, View.OnClickListener {
@@ -159,12 +158,7 @@ public class CaptureActivity extends BaseHomeActivity implements ScanContract.Vi
     @Override
     public void getDeviceResult(DeviceInfo deviceInfo) {
         // Same next screen and extras as InputDeviceActivity.getDeviceResult.
-        Intent intent;
-        if (deviceInfo.type == 1) {
-            intent = new Intent(this, AddMachineSetActivity.class);
-        } else {
-            intent = new Intent(this, AddDeviceActivity.class);
-        }
+        Intent intent = new Intent(this, AddDeviceActivity.class);
         intent.putExtra("type", deviceInfo.type);
         intent.putExtra("name", deviceInfo.name);
         intent.putExtra("code", deviceInfo.code); //设备编号
