@@ -25,11 +25,12 @@ abstract class BaseFragment(@LayoutRes private val layoutId: Int) : Fragment(), 
 
     fun requireView(): View = view ?: throw IllegalStateException("$this has no view yet")
 
-    override fun onClick(v: View?) {
-    }
-
     fun showToast(msg: String) {
         ToastTools.show(context, msg)
+    }
+
+    fun popBackStack() {
+        fragmentManager?.popBackStack()
     }
 
     /**

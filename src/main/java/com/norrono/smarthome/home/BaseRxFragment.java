@@ -101,6 +101,12 @@ public  abstract class BaseRxFragment<P extends SaiPresenter  > extends SaiFragm
 
     }
 
+    public View requireView() {
+        View view = getView();
+        if (view == null) throw new IllegalStateException(this + " has no view yet");
+        return view;
+    }
+
     @Override
     public void onDestroyView() {
 

@@ -461,8 +461,8 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
 
         for (room in mRoomList) {
             var findf = MallFragment()
-            findf.setRoomId(room.id)
-            findf.setUserId(room.userId)
+            findf.roomId = room.id
+            findf.userId = room.userId
             fg.add(findf)
         }
         mainAdapter.setFragments(fg)

@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
         findViewById(R.id.delete_exti).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getContext().startActivity(new Intent(getContext(), ExitActivity.class));
+                getContext().startActivity(new Intent(getContext(), ExitResultActivity.class));
             }
         });
         // An empty stored nickname shows a placeholder. The nickname click handler treats that

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.norrono.smarthome.base.BaseActivity
+import com.norrono.smarthome.mine.fragment.AboutFragment
+import com.norrono.smarthome.mine.fragment.AgreementFragment
 import com.norrono.smarthome.mine.fragment.SettingFragment
 
 class SettingsActivity : BaseActivity() {
@@ -12,8 +14,13 @@ class SettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Uses android.R.id.content as the container, so no layout is set and the fragment fills
-        // the whole window.
-        replaceFragment(android.R.id.content, SettingFragment())
+        // the whole window. The page extra picks the first fragment.
+        val page = intent.getStringExtra(BUNDLE_KEY_PAGE)
+        replaceFragment(android.R.id.content, when (page) {
+            BUNDLE_KEY_ABOUT -> AboutFragment()
+            BUNDLE_KEY_AGREEMENT, BUNDLE_KEY_PRIVACY -> AgreementFragment.get(page)
+            else -> SettingFragment()
+        })
     }
 
     override fun onDestroy() {
@@ -25,6 +32,7 @@ class SettingsActivity : BaseActivity() {
         val BUNDLE_KEY_PAGE = "bundle_key_page"
         val BUNDLE_KEY_AGREEMENT = "agreement"
         val BUNDLE_KEY_PRIVACY = "privacy"
+        val BUNDLE_KEY_ABOUT = "about"
         var flag = ""
 
         /**

@@ -13,13 +13,13 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.norrono.smarthome.R
+import com.norrono.smarthome.mine.activity.SettingsActivity
 import com.norrono.smarthome.commonutils.StatusBarUtilToo
 import com.norrono.smarthome.device.model.MyDeviceInfoList
 import com.norrono.smarthome.home.BaseRxFragment
 import com.norrono.smarthome.home.WebViewActivity
 import com.norrono.smarthome.login.presenter.MineContract
 import com.norrono.smarthome.login.presenter.MinePresenter
-import com.norrono.smarthome.mine.AboutActivity
 import com.norrono.smarthome.mine.NickNameEvent
 import com.norrono.smarthome.mine.SettingActivity
 import com.norrono.smarthome.mine.UserInfoActivity
@@ -172,7 +172,7 @@ class MineFragment : BaseRxFragment<MinePresenter>(), MineContract.View, View.On
 
     /**
      * Matches the tapped view by identity against the views registered in initView; any other
-     * view, settingIv included, falls through with no action.
+     * view falls through with no action.
      */
     override fun onClick(v: View?) {
         if (v === requireView().findViewById<RelativeLayout>(R.id.helpFeedbackIiv)) {
@@ -199,8 +199,9 @@ class MineFragment : BaseRxFragment<MinePresenter>(), MineContract.View, View.On
 
         }
         else if (v === requireView().findViewById<RelativeLayout>(R.id.myMallIiv)) {
-            val intent = Intent(context, AboutActivity::class.java)
-            context?.startActivity(intent)
+            context?.startActivity(SettingsActivity.getSettingIntent(context!!, SettingsActivity.BUNDLE_KEY_ABOUT))
+        } else if (v === requireView().findViewById<ImageView>(R.id.settingIv)) {
+            context?.startActivity(SettingsActivity.getSettingIntent(context!!, ""))
         } else if (v === requireView().findViewById<CircleImageView>(R.id.img_people_header)) {
             val intent = Intent(context, UserInfoActivity::class.java)
             context?.startActivity(intent)
