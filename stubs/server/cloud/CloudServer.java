@@ -105,8 +105,14 @@ public class CloudServer {
     static void seed() {
         Account.register();
         Ad.register();
-        User demo = addUser("13800000000", "abc12345");
-        demo.nickName = "演示用户";
+        Home.register();
+        Rooms.register();
+        Devices.register();
+        Scenes.register();
+        Service.register();
+        Mine.register();
+        Sharing.register();
+        addUserWithHome("13800000000", "abc12345").nickName = "演示用户";
     }
 
     public static synchronized User addUser(String phone, String password) {
@@ -120,8 +126,15 @@ public class CloudServer {
         return u;
     }
 
+    /** A user with the demo home (Data.seed). */
+    public static User addUserWithHome(String phone, String password) {
+        User u = addUser(phone, password);
+        Data.seed(u);
+        return u;
+    }
+
     /** New access and refresh tokens for a user, as login and getToken give them. */
-    static Map<String, String> tokens(User u) {
+    public static Map<String, String> tokens(User u) {
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
         TOKENS.put(access, u);

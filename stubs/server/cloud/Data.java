@@ -1,0 +1,170 @@
+package cloud;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The homes kept by the cloud stand-in: rooms, devices with their readings and alarms, scenes,
+ * shares and messages, in memory. The route classes read and change them.
+ */
+class Data {
+    static class Room {
+        long id;
+        int userId;
+        String name;
+        int type;
+        String location;
+        int order;
+        long createTime = System.currentTimeMillis();
+    }
+
+    /** A device: type 1 an air monitor (readings), type 3 a door sensor; others plain. */
+    static class Device {
+        int id;
+        int userId;
+        long roomId;
+        String code;
+        String name;
+        int type;
+        String picUrl = "";
+        int status = 1;
+        int activeStatus = 1;
+        String temperature = "", humidity = "", primaryPollutant = "";
+        int aqi, aqiLevel;
+        List<String> suggests = new ArrayList<>();
+        String pm10 = "", pm25 = "", pm100 = "", co = "", co2 = "", hcho = "", tvoc = "";
+        int runStatus, gprsStatus, doorStatus, batteryStatus, batteryPercent;
+        List<Alarm> alarms = new CopyOnWriteArrayList<>();
+        long createTime = System.currentTimeMillis();
+    }
+
+    static class Alarm {
+        String errorCode;
+        String solution;
+        String message;
+        long time = System.currentTimeMillis();
+    }
+
+    /** A scene of a room; the devices it arms (deactive) and disarms (inactive) by id. */
+    static class Scene {
+        int id;
+        int userId;
+        long roomId;
+        String name;
+        int type;
+        int imageNum;
+        int status;
+        List<String> deactiveDeviceIds = new ArrayList<>();
+        List<String> inactiveDeviceIds = new ArrayList<>();
+    }
+
+    /** Devices that an owner shares with a friend. */
+    static class Share {
+        CloudServer.User owner;
+        CloudServer.User friend;
+        String remark = "";
+        int status;
+        List<Integer> deviceIds = new CopyOnWriteArrayList<>();
+        long time = System.currentTimeMillis() / 1000;
+    }
+
+    static class Message {
+        int userId;
+        String deviceName = "", roomName = "", message = "", type = "info";
+        String friendName, friendNickName, friendRemark;
+        long time = System.currentTimeMillis();
+    }
+
+    static final List<Room> ROOMS = new CopyOnWriteArrayList<>();
+    static final List<Device> DEVICES = new CopyOnWriteArrayList<>();
+    static final List<Scene> SCENES = new CopyOnWriteArrayList<>();
+    static final List<Share> SHARES = new CopyOnWriteArrayList<>();
+    static final List<Message> MESSAGES = new CopyOnWriteArrayList<>();
+    static final AtomicInteger IDS = new AtomicInteger(100);
+
+    static Room room(long id) {
+        for (Room r : ROOMS) if (r.id == id) return r;
+        return null;
+    }
+
+    static Device device(int id) {
+        for (Device d : DEVICES) if (d.id == id) return d;
+        return null;
+    }
+
+    static List<Device> devicesOf(int userId) {
+        List<Device> list = new ArrayList<>();
+        for (Device d : DEVICES) if (d.userId == userId) list.add(d);
+        return list;
+    }
+
+    static List<Device> devicesIn(long roomId) {
+        List<Device> list = new ArrayList<>();
+        for (Device d : DEVICES) if (d.roomId == roomId) list.add(d);
+        return list;
+    }
+
+    static Room addRoom(int userId, String name, int type, String location) {
+        Room r = new Room();
+        r.id = IDS.incrementAndGet();
+        r.userId = userId;
+        r.name = name;
+        r.type = type;
+        r.location = location;
+        r.order = ROOMS.size();
+        ROOMS.add(r);
+        return r;
+    }
+
+    static Device addDevice(int userId, long roomId, String code, String name, int type) {
+        Device d = new Device();
+        d.id = IDS.incrementAndGet();
+        d.userId = userId;
+        d.roomId = roomId;
+        d.code = code;
+        d.name = name;
+        d.type = type;
+        DEVICES.add(d);
+        return d;
+    }
+
+    static Scene addScene(int userId, long roomId, String name, int type, int imageNum) {
+        Scene s = new Scene();
+        s.id = IDS.incrementAndGet();
+        s.userId = userId;
+        s.roomId = roomId;
+        s.name = name;
+        s.type = type;
+        s.imageNum = imageNum;
+        SCENES.add(s);
+        return s;
+    }
+
+    /** The demo user's home: a living room with an air monitor and a door sensor, and a bedroom. */
+    static void seed(CloudServer.User u) {
+        Room living = addRoom(u.id, "客厅", 1, "116.397500,39.908700");
+        addRoom(u.id, "卧室", 0, null);
+        Device air = addDevice(u.id, living.id, "AIR00001", "空气检测仪", 1);
+        air.temperature = "24";
+        air.humidity = "45";
+        air.aqi = 42;
+        air.aqiLevel = 1;
+        air.primaryPollutant = "PM2.5";
+        air.suggests = Arrays.asList("空气清新，适宜开窗通风");
+        air.pm25 = "18";
+        air.pm10 = "35";
+        air.pm100 = "40";
+        air.co2 = "560";
+        air.hcho = "0.03";
+        air.tvoc = "0.20";
+        Device door = addDevice(u.id, living.id, "DOOR0001", "门磁", 3);
+        door.batteryPercent = 80;
+        Scene home = addScene(u.id, living.id, "回家", 0, 0);
+        home.inactiveDeviceIds.add(String.valueOf(door.id));
+        Scene away = addScene(u.id, living.id, "离家", 1, 1);
+        away.deactiveDeviceIds.add(String.valueOf(door.id));
+    }
+}

@@ -1,0 +1,7 @@
+package cloud;
+
+/** Routes of the cloud stand-in for Service. */
+class Service {
+    static void register() {
+    }
+}
