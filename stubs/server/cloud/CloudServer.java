@@ -164,6 +164,11 @@ public class CloudServer {
         if (type != null && type.startsWith("application/json") && raw.length > 0) {
             body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
         }
+        String query = ex.getRequestURI().getRawQuery();
+        for (String kv : query == null ? new String[0] : query.split("&")) {
+            String[] p = kv.split("=", 2);
+            body.addProperty(java.net.URLDecoder.decode(p[0], "UTF-8"), p.length > 1 ? java.net.URLDecoder.decode(p[1], "UTF-8") : "");
+        }
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String token = auth == null ? "" : auth.replace("Bearer ", "");
         User user = TOKENS.get(token);
