@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Accounts of the cloud stand-in: users by phone number, SMS codes, tokens. No SMS gateway can be
  * had: each code it "sends" is kept and printed to the log, where a person running it reads it.
  */
-class Account {
-    static final Map<String, String> SMS = new ConcurrentHashMap<>();
+public class Account {
+    public static final Map<String, String> SMS = new ConcurrentHashMap<>();
     /** The serial that a checked code gives, and the phone it was checked for. */
     static final Map<String, String> SERIALS = new ConcurrentHashMap<>();
 
