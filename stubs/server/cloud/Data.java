@@ -66,6 +66,8 @@ class Data {
         CloudServer.User owner;
         CloudServer.User friend;
         String remark = "";
+        /** The friend's own remark for the owner. */
+        String friendRemark = "";
         int status;
         List<Integer> deviceIds = new CopyOnWriteArrayList<>();
         long time = System.currentTimeMillis() / 1000;

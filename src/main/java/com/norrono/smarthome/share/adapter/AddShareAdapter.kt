@@ -68,8 +68,9 @@ class AddShareAdapter(val mContext: Context, val mDatas: List<ShareDeviceModel>,
             tvShareDeviceName?.text = item.deviceName
             // The count is concatenated as is, so friendsCount 3 shows as 分享3个好友.
             tvShareFriendsCount?.text = "分享" + item.friendsCount + "个好友"
-            // The box state comes only from item.isSelected. The listener below does not write
-            // back to the model, so check() must update it or a recycled row shows the old state.
+            // The box state comes only from item.isSelected. The old listener is cleared first, so
+            // a recycled row does not report its previous position.
+            checkBox.setOnCheckedChangeListener(null)
             checkBox.isChecked = item.isSelected
             itemView.setOnClickListener(object : View.OnClickListener {
                 /**

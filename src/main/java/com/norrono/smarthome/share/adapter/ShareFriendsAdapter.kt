@@ -84,7 +84,7 @@ class ShareFriendsAdapter(val mContext: Context, val mDatas: List<ShareFriendsMo
         if (df==null){
             df = SimpleDateFormat("yyyy-MM-dd")
         }
-        // The Long is read as epoch milliseconds; only year, month and day are shown.
-        return df!!.format(time)
+        // The Long is read as epoch seconds; only year, month and day are shown.
+        return df!!.format(time * 1000)
     }
 }

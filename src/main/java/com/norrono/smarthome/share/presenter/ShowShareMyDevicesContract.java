@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Callbacks for one person's shared devices. onGetRooms carries the putRemark result and the
- * nickName it was sent for. ondeleteMyShare has no position argument.
+ * remark it was sent. ondeleteMyShare has no position argument.
  */
 public class ShowShareMyDevicesContract {
     public interface View extends MvpView {
@@ -23,6 +23,6 @@ public class ShowShareMyDevicesContract {
 
         void ondeleteMyShare(String message);
 
-        void onGetRooms(BaseResult result,String nickName);
+        void onGetRooms(BaseResult result,String mark);
     }
 }

@@ -21,16 +21,16 @@ import java.util.List;
 public class ShowShareMyDevicesPresenter extends SaiPresenter<Repository, ShowShareMyDevicesContract.View> {
 
 
-    public void putRemark(Context context, String nickName, String remark) {
+    public void putRemark(Context context, String remark, String friendName) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().putFriend(nickName,remark),
+                getModel().getRemoteSource().getRemoteService().putFriend(friendName, remark),
                 new DefaultRequestCallBack<BaseResult>(getRootView(), true) {
                     @Override
                     protected void onHandleSuccess(String code, BaseResult list) {
                         super.onHandleSuccess(code, list);
-                            // The view receives the raw BaseResult with nickName and has to read
+                            // The view receives the raw BaseResult with the remark and has to read
                             // its status itself.
-                            getRootView().onGetRooms(list,nickName);
+                            getRootView().onGetRooms(list, remark);
                     }
 
                     // super is not called, so the base error handling is skipped as well.

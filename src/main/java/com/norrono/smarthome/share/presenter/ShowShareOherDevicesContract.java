@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Callbacks for the devices that getOherShareMyDevice returns. onGetRooms carries the putRemark
- * result and its nickName.
+ * result and its remark.
  */
 public class ShowShareOherDevicesContract {
     public interface View extends MvpView {
@@ -18,6 +18,6 @@ public class ShowShareOherDevicesContract {
         void onShaareDevices(NetResponse<String> mSharedDevice);
 
         void onDeleteShaareDevices(NetResponse<String> mSharedDevice);
-        void onGetRooms(BaseResult result,String nickName);
+        void onGetRooms(BaseResult result,String mark);
     }
 }

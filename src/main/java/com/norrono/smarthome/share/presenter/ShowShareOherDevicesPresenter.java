@@ -71,16 +71,16 @@ public class ShowShareOherDevicesPresenter extends SaiPresenter<Repository, Show
 
     /**
      * Same request as ShowShareMyDevicesPresenter.putRemark. The result goes to onGetRooms with
-     * nickName.
+     * the remark.
      */
-    public void putRemark(Context context, String nickName, String remark) {
+    public void putRemark(Context context, String remark, String friendName) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().putFriend(nickName,remark),
+                getModel().getRemoteSource().getRemoteService().putFriend(friendName, remark),
                 new DefaultRequestCallBack<BaseResult>(getRootView(), true) {
                     @Override
                     protected void onHandleSuccess(String code, BaseResult list) {
                         super.onHandleSuccess(code, list);
-                            getRootView().onGetRooms(list,nickName);
+                            getRootView().onGetRooms(list, remark);
                     }
 
                     // super is not called, so the base error handling is skipped too.
