@@ -110,7 +110,7 @@ class Sharing {
             m.put("roomName", room == null ? "" : room.name);
             m.put("deviceId", d.id);
             m.put("deviceCode", d.code);
-            m.put("picUrl", d.picUrl);
+            m.put("picUrl", d.picUrl.isEmpty() ? null : d.picUrl);
             list.add(m);
         }
         return list;

@@ -50,6 +50,11 @@ public class ShareTest {
         Steps.idleFor(150);
     }
 
+    /** The text of the app's toast (its own view). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content)).getText().toString();
+    }
+
     private static void typeRemark(String text) {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.etContent)).setText(text);
     }
@@ -71,7 +76,7 @@ public class ShareTest {
         tick(list, 0);
         Steps.click(devices, R.id.btn_confirm);
         Steps.until(() -> shadowOf(devices).peekNextStartedActivity() != null);
-        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("成功", toast());
         return Steps.next(devices);
     }
 
