@@ -36,7 +36,6 @@ class Sharing {
                     s.friend.username = r.str("friendName");
                     s.friend.nickName = "";
                 }
-                s.status = CloudServer.USERS.containsKey(s.friend.username) ? 2 : 1;
                 Data.SHARES.add(s);
             }
             if (r.str("remark") != null) s.remark = r.str("remark");
@@ -86,13 +85,15 @@ class Sharing {
         return null;
     }
 
+    /** A person's row; status 2 a registered user (also one registered since the share), 1 not. */
     private static Map<String, Object> person(CloudServer.User u, String remark, Data.Share s) {
+        CloudServer.User known = CloudServer.USERS.getOrDefault(u.username, u);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("nickName", u.nickName);
+        m.put("nickName", known.nickName);
         m.put("friendName", u.username);
         m.put("remark", remark);
-        m.put("status", u == s.owner ? 2 : s.status);
-        m.put("userAvatar", u.userAvatar);
+        m.put("status", CloudServer.USERS.containsKey(u.username) ? 2 : 1);
+        m.put("userAvatar", known.userAvatar);
         m.put("deviceCount", s.deviceIds.size());
         return m;
     }
