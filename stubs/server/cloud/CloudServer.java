@@ -95,6 +95,7 @@ public class CloudServer {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1",
                     Integer.getInteger("smarthome.port", 0)), 0);
             server.createContext("/", CloudServer::handle);
+            server.createContext("/files/", Mine::file);
             server.start();
         }
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
