@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,9 +80,9 @@ public class SettingActivity extends BaseHomeActivity {
             String version=SharePrefrenceUtil.getString(getContext(),"spStore", Constant.UPDATE_VERSION);;
             pinfo = pm.getPackageInfo(getContext().getPackageName(), 0);
             // Versions are compared as integers with the dots removed, e.g. "1.2.3" becomes 123
-            // and "1.3.0" becomes 130.
+            // and "1.3.0" becomes 130; none stored counts as 0.
             int oldversion=Integer.parseInt(pinfo.versionName.replace(".", ""));
-            int newversion=Integer.parseInt(version.replace(".", ""));
+            int newversion=TextUtils.isEmpty(version)?0:Integer.parseInt(version.replace(".", ""));
             if (oldversion<newversion) {
                 tv_version.setText("发现新版本v"+version);
                 tv_version.setTextColor(Color.parseColor("#ff0000"));

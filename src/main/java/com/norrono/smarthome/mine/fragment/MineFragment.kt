@@ -78,8 +78,10 @@ class MineFragment : BaseRxFragment<MinePresenter>(), MineContract.View, View.On
     }
 
     override fun initView() {
-        // Registers with EventBus so that onPaySuccess receives NickNameEvent.Success posts.
-        EventBus.getDefault().register(this)
+        // Registers with EventBus so that onPaySuccess receives NickNameEvent.Success posts. The
+        // guard covers initView running again when the view is rebuilt.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         Glide.with(context!!)
                 .load(SharePrefrenceUtil.getString(context, "spStore", "USERICON"))
                 .error(R.drawable.img_test_head)
