@@ -37,6 +37,8 @@ class Data {
         List<String> suggests = new ArrayList<>();
         String pm10 = "", pm25 = "", pm100 = "", co = "", co2 = "", hcho = "", tvoc = "";
         int runStatus, gprsStatus, doorStatus, batteryStatus, batteryPercent;
+        /** A door sensor armed by the last scene run in its room. */
+        boolean armed;
         List<Alarm> alarms = new CopyOnWriteArrayList<>();
         long createTime = System.currentTimeMillis();
     }
@@ -48,7 +50,7 @@ class Data {
         long time = System.currentTimeMillis();
     }
 
-    /** A scene of a room; the devices it arms (deactive) and disarms (inactive) by id. */
+    /** A scene of a room; the devices it arms (inactive, 布防 in the app) and disarms (deactive) by id. */
     static class Scene {
         int id;
         int userId;
@@ -162,9 +164,21 @@ class Data {
         air.tvoc = "0.20";
         Device door = addDevice(u.id, living.id, "DOOR0001", "门磁", 3);
         door.batteryPercent = 80;
-        Scene home = addScene(u.id, living.id, "回家", 0, 0);
-        home.inactiveDeviceIds.add(String.valueOf(door.id));
-        Scene away = addScene(u.id, living.id, "离家", 1, 1);
-        away.deactiveDeviceIds.add(String.valueOf(door.id));
+        Scene home = addScene(u.id, living.id, "回家", 0, 1);
+        home.deactiveDeviceIds.add(String.valueOf(door.id));
+        Scene away = addScene(u.id, living.id, "离家", 1, 2);
+        away.inactiveDeviceIds.add(String.valueOf(door.id));
+    }
+
+    /** Posts a message to a user's list (a device alarm, a share notice); the caller may fill in the friend. */
+    static Message message(int userId, String deviceName, String roomName, String message, String type) {
+        Message m = new Message();
+        m.userId = userId;
+        m.deviceName = deviceName;
+        m.roomName = roomName;
+        m.message = message;
+        m.type = type;
+        MESSAGES.add(m);
+        return m;
     }
 }
