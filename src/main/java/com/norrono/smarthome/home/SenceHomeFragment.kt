@@ -39,9 +39,11 @@ import com.norrono.smarthome.myhome.model.MallInfo
 import com.norrono.smarthome.myhome.model.RoomInfo
 import com.norrono.smarthome.myhome.presenter.MyRoomContract
 import com.norrono.smarthome.myhome.presenter.MyRoomPresenter
+import com.norrono.smarthome.nearby.NearbyActivity
 import com.norrono.smarthome.net.bean.NetResponse
 import com.norrono.smarthome.util.SharePrefrenceUtil
 import com.norrono.smarthome.widget.CustomizedViewPager
+import com.norrono.smarthome.zxing.activity.CaptureActivity
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -70,10 +72,14 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
 
     override fun onClick(v: View?) {
         if (v == requireView().findViewById<ImageView>(R.id.homeAdd)) {
-            // The camera permission is only requested when it is not already granted.
+            // The scanner opens at once when the camera is allowed, else after the permission is granted.
             if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CODE_CAMERA)
+            } else {
+                startActivity(Intent(activity, CaptureActivity::class.java))
             }
+        } else if (v == requireView().findViewById<TextView>(R.id.nearbyTv)) {
+            startActivity(Intent(activity, NearbyActivity::class.java))
         } else if (v == requireView().findViewById<ImageView>(R.id.imgMessage)) {
             startActivity(Intent(activity, MsgActivity::class.java))
         }
@@ -306,7 +312,9 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
         // An interrupted permission request can return an empty result array, so index 0 is read
         // only when the array is non-empty.
         if (requestCode == REQUEST_CODE_CAMERA && grantResults.isNotEmpty()) {
-            val result = grantResults[0]
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startActivity(Intent(activity, CaptureActivity::class.java))
+            }
         }
     }
 

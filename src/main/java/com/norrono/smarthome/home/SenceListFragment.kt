@@ -107,7 +107,8 @@ class SenceListFragment : BaseRxFragment<MySencePresenter>(), MySenceContract.Vi
         //点击事件
         sceneAdapter.setOnItemClickListener(object : SceneListAdapter.OnItemClickListener {
             override fun click(view: View, position: Int, ishasMengci: Boolean) {
-                if (isFast())
+                // The trailing "more scenes" entry is no scene to run.
+                if (mSceneItems[position].isAdd || isFast())
                     return
                 //点击item，调用接口
                 presenter.activeSence(context, mSceneItems[position].id,mSceneItems[position].roomId)

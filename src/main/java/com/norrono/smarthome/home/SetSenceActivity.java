@@ -307,7 +307,7 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
                 }
 
                 // Sends the edited name with both id lists, cheReq before buReq.
-                mAddPresenter.setScene(this, roomId, Id, et_room.getText().toString(), cheReq, buReq);
+                mAddPresenter.setScene(this, Id, roomId, et_room.getText().toString(), cheReq, buReq);
 
 
 

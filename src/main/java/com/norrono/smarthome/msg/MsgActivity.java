@@ -71,6 +71,13 @@ public class MsgActivity extends BaseHomeActivity implements ShowMsg.View {
 
     }
 
+    /** Each request ends here, failed or not, so the pulled header stops spinning too. */
+    @Override
+    public void hideLoadDialog() {
+        super.hideLoadDialog();
+        pull_to_list_view.onRefreshComplete();
+    }
+
     @Override
     public void onGetRooms(List<Notice> rooms) {
         pull_to_list_view.onRefreshComplete();

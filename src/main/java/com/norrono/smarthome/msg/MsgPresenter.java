@@ -34,7 +34,7 @@ public class MsgPresenter extends SaiPresenter<Repository,ShowMsg.View> {
 
             @Override
             protected void onHandleError(String errMsg, String code) {
-
+                super.onHandleError(errMsg, code);
             }
         });
         page++;
