@@ -58,15 +58,24 @@ public class ScenesTabTest {
     private RecyclerView sceneList(FragmentActivity main) {
         CustomizedViewPager pager = sceneHome(main).requireView().findViewById(R.id.viewPager);
         Fragment page = ((MainFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        return page.requireView().findViewById(R.id.sceneRV);
+        return page.getView() == null ? null : page.getView().findViewById(R.id.sceneRV);
     }
 
+    /** The scene's card, scrolled into view: the list shows one card at a time. */
     private View scene(FragmentActivity main, String name) {
         RecyclerView list = sceneList(main);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Steps.findByText(list.getChildAt(i), name) != null) return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Steps.idleFor(50);
+            View card = list.findViewHolderForAdapterPosition(i).itemView;
+            if (Steps.findByText(card, name) != null) return card;
         }
         throw new AssertionError("no scene " + name);
+    }
+
+    private int scenes(FragmentActivity main) {
+        RecyclerView list = sceneList(main);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** Calls a helper of the stand-in's home data, as the server's other parts do. */
@@ -91,7 +100,7 @@ public class ScenesTabTest {
         RecyclerView rooms = sceneHome(main).requireView().findViewById(R.id.roomRecyclerView);
         Steps.until(() -> rooms.getAdapter().getItemCount() == 2 && rooms.getChildCount() == 2);
         assertTrue(Steps.findByText(rooms, "客厅") != null && Steps.findByText(rooms, "卧室") != null);
-        Steps.until(() -> sceneList(main).getChildCount() == 3);
+        Steps.until(() -> scenes(main) == 3);
 
         data("addRoom", CloudServer.USERS.get("139000071").id, "书房", 0, null);
         EventBus.getDefault().post(new UpRoomSenceEvent.Success());
@@ -108,7 +117,7 @@ public class ScenesTabTest {
     @Test
     public void aTapRunsTheSceneButNotTheMoreScenesEntry() throws Exception {
         FragmentActivity main = scenesTab("139000072");
-        Steps.until(() -> sceneList(main).getChildCount() == 3);
+        Steps.until(() -> scenes(main) == 3);
         scene(main, "更多场景模式").findViewById(R.id.sceneBG).performClick();
         Steps.idleFor(300);
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -121,7 +130,7 @@ public class ScenesTabTest {
     @Test
     public void setASceneOrAddADoorSensorFirst() throws Exception {
         FragmentActivity main = scenesTab("139000073");
-        Steps.until(() -> sceneList(main).getChildCount() == 3);
+        Steps.until(() -> scenes(main) == 3);
         scene(main, "回家").findViewById(R.id.sence_set).performClick();
         Activity set = Steps.next(main);
         RecyclerView devices = set.findViewById(R.id.recycler_set_sence);
@@ -130,9 +139,10 @@ public class ScenesTabTest {
         assertTrue(((RadioButton) devices.getChildAt(0).findViewById(R.id.radioChe)).isChecked());
         arm.performClick();
         Steps.type(set, R.id.et_room, "到家");
+        RecyclerView.Adapter before = sceneList(main).getAdapter();
         Steps.click(set, R.id.btn_save);
         Steps.until(set::isFinishing);
-        Steps.until(() -> sceneList(main).getChildCount() == 3 && Steps.findByText(sceneList(main), "到家") != null);
+        Steps.until(() -> sceneList(main).getAdapter() != before);
         scene(main, "到家").findViewById(R.id.sence_set).performClick();
         RecyclerView again = Steps.next(main).findViewById(R.id.recycler_set_sence);
         Steps.until(() -> again.getChildCount() == 1);
@@ -140,7 +150,7 @@ public class ScenesTabTest {
 
         // The bedroom has no door sensor: its scenes' button opens the scanner to add one.
         ((CustomizedViewPager) sceneHome(main).requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
-        Steps.until(() -> sceneList(main).getChildCount() == 3);
+        Steps.until(() -> scenes(main) == 3);
         Button add = scene(main, "回家").findViewById(R.id.sence_set);
         assertEquals("添加门磁", add.getText().toString());
         add.performClick();
