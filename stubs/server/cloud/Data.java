@@ -3,6 +3,9 @@ package cloud;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,6 +42,8 @@ class Data {
         int runStatus, gprsStatus, doorStatus, batteryStatus, batteryPercent;
         List<Alarm> alarms = new CopyOnWriteArrayList<>();
         long createTime = System.currentTimeMillis();
+        /** An air monitor's hourly readings of the last 24 hours: reading -> ("yyyy-MM-dd HH:00:00" -> value). */
+        Map<String, TreeMap<String, Float>> history = new ConcurrentHashMap<>();
     }
 
     static class Alarm {

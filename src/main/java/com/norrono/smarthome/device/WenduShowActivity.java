@@ -190,21 +190,11 @@ public class WenduShowActivity extends BaseHomeActivity implements
         pm25.setText(wenduShow.pm25);
         tvoc.setText(wenduShow.tvoc);
         shidu.setText(wenduShow.humidity);
-        pm10.setText(wenduShow.pm100);
+        pm10.setText(wenduShow.pm10);
         er.setText(wenduShow.hcho);
         aqi.setText(wenduShow.aqi);
-        pm1.setText(wenduShow.pm10);
-        jia.setText(wenduShow.tvoc);
-
-        // After the first response these are the previous WenduShow's lists, cleared in place
-        // before the new ones replace them.
-        temperatureList.clear();
-        humidityList.clear();
-        hchoList.clear();
-        tvocList.clear();
-        pm10List.clear();
-        pm25List.clear();
-        pm100List.clear();
+        pm1.setText(wenduShow.pm100);
+        jia.setText(wenduShow.hcho);
 
         List<Point> zuzhang = new ArrayList<>();
         zuzhang.add(new Point(3, 5));

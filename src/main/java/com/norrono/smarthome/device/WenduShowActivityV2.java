@@ -75,23 +75,14 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
     public void onGeWenduShow(WenduShow wenduShow) {
         if (!off) {
             wendu.setText(wenduShow.temperature + "℃");
-            // The model field pm10 goes to the pm1 view and pm100 goes to the pm10 view. The lists
-            // below follow the same mapping in onClick.
             pm25.setText(wenduShow.pm25);
             tvoc.setText(wenduShow.tvoc);
             shidu.setText(wenduShow.humidity + "%");
-            pm10.setText(wenduShow.pm100);
+            pm10.setText(wenduShow.pm10);
             er.setText(wenduShow.hcho);
             aqi.setText(wenduShow.aqi);
-            pm1.setText(wenduShow.pm10);
+            pm1.setText(wenduShow.pm100);
         }
-        temperatureList.clear();
-        humidityList.clear();
-        hchoList.clear();
-        tvocList.clear();
-        pm10List.clear();
-        pm25List.clear();
-        pm100List.clear();
         final ArrayList<Point> points = new ArrayList<>();
         points.add(new Point(3, 5));
         points.add(new Point(4, 2));
@@ -105,9 +96,6 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
         pm25List = wenduShow.pm25List;
         pm100List = wenduShow.pm100List;
         setSelect(wendu1, pm251, tvoc1, shidu1, pm11, er1, pm101);
-        // aaChartView is only assigned here. onClick draws into it, so tile taps need at least one
-        // response first.
-        aaChartView = findViewById(R.id.AAChartView);
         aaChartView.aa_drawChartWithChartModel(configureColorfulColumnChart("24小时温度走势(°C)", "温度", wenduShow.temperatureList));
 
     }
@@ -138,7 +126,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
             // Matches on date plus hour (first 13 characters), so minutes and seconds in a key are
             // ignored. The first matching entry wins, and each key must be at least 13 characters
             // long.
-            for (int j = 0; j < list.size(); j++) {
+            for (int j = 0; list != null && j < list.size(); j++) {
                 if (categories.get(i).substring(0, 13).equals(list.get(j).key.substring(0, 13))) {
                     // values holds exactly i entries at this point, so add(i, ...) appends. The
                     // value string must parse as a float, or Float.valueOf throws.
@@ -310,6 +298,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
         im_weather = findViewById(R.id.im_weather);
         tv_wind = findViewById(R.id.tv_wind);
         tv_my_machine_temp = findViewById(R.id.tv_my_machine_temp);
+        aaChartView = findViewById(R.id.AAChartView);
     }
 
     @Override
@@ -422,12 +411,11 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                 break;
             case R.id.pm11:
                 setSelect(pm11, shidu1, wendu1, pm251, tvoc1, er1, pm101);
-                // pm10List is charted under the PM1.0 title, and pm100List under PM10 below.
-                aaChartView.aa_drawChartWithChartModel(configureColorfulColumnChart("24小时空气质量PM1.0走势(μg/m3)", "PM1.0", pm10List));
+                aaChartView.aa_drawChartWithChartModel(configureColorfulColumnChart("24小时空气质量PM1.0走势(μg/m3)", "PM1.0", pm100List));
                 break;
             case R.id.pm101:
                 setSelect(pm101, shidu1, wendu1, pm251, tvoc1, pm11, er1);
-                aaChartView.aa_drawChartWithChartModel(configureColorfulColumnChart("24小时空气质量PM10走势(μg/m3)", "PM10", pm100List));
+                aaChartView.aa_drawChartWithChartModel(configureColorfulColumnChart("24小时空气质量PM10走势(μg/m3)", "PM10", pm10List));
                 break;
             case R.id.er1:
                 setSelect(er1, shidu1, wendu1, pm251, tvoc1, pm11, pm101);

@@ -79,15 +79,17 @@ public class EditDeviceListAdapter extends SectionedRecyclerViewAdapter<EditDevi
     }
 
     /**
-     * Opens AddDeviceActivity in edit mode, passing the device's type, name, code and id as
+     * Opens AddDeviceActivity in edit mode, passing the device's type, name, code, id and room as
      * extras.
      */
-    public void loadProductDetail(ShareAddDeviceInfo data) {
+    public void loadProductDetail(ShareAddRoomInfo room, ShareAddDeviceInfo data) {
         Intent intent = new Intent(mContext, AddDeviceActivity.class);
         intent.putExtra("type", data.type);
         intent.putExtra("name", data.name);
         intent.putExtra("code", data.code);
         intent.putExtra("id", data.id);
+        intent.putExtra("roomId", (int) room.id);
+        intent.putExtra("roomName", room.name);
         intent.putExtra("edit", true);
         mContext.startActivity(intent);
     }
@@ -180,7 +182,7 @@ public class EditDeviceListAdapter extends SectionedRecyclerViewAdapter<EditDevi
                 adapter.toggleSectionExpanded(getRelativePosition().section());
             } else {
                 ShareAddDeviceInfo sectionName = allData.get(section).devices.get(posiont);
-                adapter.loadProductDetail(sectionName);
+                adapter.loadProductDetail(allData.get(section), sectionName);
             }
         }
     }

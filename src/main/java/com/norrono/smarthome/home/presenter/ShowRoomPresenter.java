@@ -45,7 +45,7 @@ public class ShowRoomPresenter extends SaiPresenter<Repository, ShowRoomContract
     public void addDevice(Context context, String device_code, String name, int roomId, int type) {
 
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().
-                addDevice(device_code, name, roomId, type), new DefaultRequestCallBack<BaseResult>(getRootView(), true) {
+                addDevice(name, device_code, type, roomId), new DefaultRequestCallBack<BaseResult>(getRootView(), true) {
             @Override
             protected void onHandleError(String code, String msg) {
             }
