@@ -70,22 +70,13 @@ public class InputDeviceActivity extends BaseHomeActivity implements ScanContrac
 
     @Override
     public void getDeviceResult(DeviceInfo deviceInfo) {
-        // Type 1 (a machine to set up) and every other type, including 0, open
-        // AddDeviceActivity. Both get the same extras under the keys "type", "name" and "code",
-        // which the next screen must read by those names.
-        if (deviceInfo.type == 1) {
-            Intent intent = new Intent(this, AddDeviceActivity.class);
-            intent.putExtra("type", deviceInfo.type);
-            intent.putExtra("name", deviceInfo.name);
-            intent.putExtra("code", deviceInfo.code); //设备编号
-            startActivity(intent);
-        } else {
-            Intent intent = new Intent(this, AddDeviceActivity.class);
-            intent.putExtra("type", deviceInfo.type);
-            intent.putExtra("name", deviceInfo.name);
-            intent.putExtra("code", deviceInfo.code); //设备编号
-            startActivity(intent);
-        }
+        // Type 1 (a machine to set up) and every other type open AddDeviceActivity with the
+        // extras "type", "name" and "code".
+        Intent intent = new Intent(this, AddDeviceActivity.class);
+        intent.putExtra("type", deviceInfo.type);
+        intent.putExtra("name", deviceInfo.name);
+        intent.putExtra("code", deviceInfo.code); //设备编号
+        startActivity(intent);
     }
 
 

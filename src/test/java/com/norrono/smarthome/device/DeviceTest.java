@@ -13,6 +13,7 @@ import com.norrono.smarthome.R;
 import com.norrono.smarthome.Steps;
 import com.norrono.smarthome.device.model.WenduShow;
 import com.norrono.smarthome.home.RoomDetailActivity;
+import com.norrono.smarthome.home.RoomSetLocationActivity;
 import com.norrono.smarthome.share.EditDeviceListAdapter;
 import com.norrono.smarthome.share.ShareAddDeviceInfo;
 import com.norrono.smarthome.share.ShareAddRoomInfo;
@@ -56,6 +57,17 @@ public class DeviceTest {
         assertEquals(1, add.getIntExtra("type", 0));
         assertEquals("空气检测仪", add.getStringExtra("name"));
         assertEquals("AIR12345", add.getStringExtra("code"));
+        Object livingRoom = roomOf(device("13900000061", "AIR00001"));
+        Field location = livingRoom.getClass().getDeclaredField("location");
+        location.setAccessible(true);
+        location.set(livingRoom, null);
+        AddDeviceActivity adding = Steps.start(AddDeviceActivity.class, add);
+        Steps.until(() -> "客厅".contentEquals(((TextView) adding.findViewById(R.id.tv_select)).getText()));
+        Steps.click(adding, R.id.btn_save);
+        Steps.until(() -> shadowOf(adding).peekNextStartedActivity() != null);
+        Intent setLocation = shadowOf(adding).getNextStartedActivity();
+        assertEquals(RoomSetLocationActivity.class.getName(), setLocation.getComponent().getClassName());
+        assertEquals(get(livingRoom, "id"), setLocation.getLongExtra("roomId", 0));
 
         System.setProperty(CaptureActivity.FRAME_PROPERTY, "");
         CaptureActivity blank = Steps.start(CaptureActivity.class, new Intent());
@@ -157,8 +169,10 @@ public class DeviceTest {
         Assume.assumeTrue(list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        int at = list.getChildAdapterPosition(Steps.findByText(list, "门磁"));
-        list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.tv_delete).performClick();
+        for (int i = 0; i < 2; i++) {
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (Steps.findByText(row, "门磁") != null) row.findViewById(R.id.tv_delete).performClick();
+        }
         Steps.until(() -> list.getAdapter().getItemCount() == 1);
         assertNull(device("13900000065", "DOOR0001"));
     }
