@@ -41,7 +41,7 @@ class Rooms {
                 m.put("location", room.location);
                 m.put("order", room.order);
                 m.put("count", devices.size());
-                m.put("hasAlarm", devices.stream().anyMatch(d -> d.runStatus == 2));
+                m.put("hasAlarm", devices.stream().anyMatch(d -> !d.alarms.isEmpty()));
                 list.add(m);
             }
             return list;
