@@ -193,9 +193,10 @@ public class CloudServer {
         } catch (Fail f) {
             answer = envelope(f.code, f.getMessage(), null);
         }
-        byte[] out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        System.out.println("cloud: " + name + " " + GSON.toJson(body) + " -> " + status + " " + new String(out, StandardCharsets.UTF_8));
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = answer instanceof byte[];
+        byte[] out = file ? (byte[]) answer : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        System.out.println("cloud: " + name + " " + GSON.toJson(body) + " -> " + status + " " + (file ? out.length + " bytes" : new String(out, StandardCharsets.UTF_8)));
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -208,7 +209,7 @@ public class CloudServer {
         return envelope("200", "成功", data);
     }
 
-    /** A body sent as it is, outside the envelope (the token refresh, the map's geocoder). */
+    /** A body sent as it is, outside the envelope (the token refresh, the map's geocoder, a file's bytes). */
     public static class Body {
         final Object json;
 

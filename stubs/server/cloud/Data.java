@@ -162,9 +162,18 @@ class Data {
         air.tvoc = "0.20";
         Device door = addDevice(u.id, living.id, "DOOR0001", "门磁", 3);
         door.batteryPercent = 80;
+        door.alarms.add(alarm("E01", "请确认门窗已关好后点击确定解除报警", "门磁报警：门被打开"));
         Scene home = addScene(u.id, living.id, "回家", 0, 0);
         home.inactiveDeviceIds.add(String.valueOf(door.id));
         Scene away = addScene(u.id, living.id, "离家", 1, 1);
         away.deactiveDeviceIds.add(String.valueOf(door.id));
+    }
+
+    static Alarm alarm(String errorCode, String solution, String message) {
+        Alarm a = new Alarm();
+        a.errorCode = errorCode;
+        a.solution = solution;
+        a.message = message;
+        return a;
     }
 }

@@ -103,7 +103,7 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
             airDatas.addAll(data.airDatas);
         }
 
-        // With no status data at all, no device list is requested and the empty view is shown.
+        // With no status data at all, no device list is requested: the refresh ends and the empty view is shown.
         if (airDatas.size() > 0 || nbDatas.size() > 0) {
             // Own devices are requested only when this fragment's userId equals the stored login
             // userId; otherwise the room's shared devices are requested. Both default to 0 when
@@ -114,6 +114,7 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
                 getPresenter().getShareDeviceByRoom(getContext(), roomId);
             }
         } else {
+            layout_ptrFrame.refreshComplete();
             llayout_my_machine_nodata.setVisibility(View.VISIBLE);
             devRV.setVisibility(View.GONE);
         }

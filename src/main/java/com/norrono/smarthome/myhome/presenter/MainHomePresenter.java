@@ -130,7 +130,7 @@ public class MainHomePresenter extends SaiPresenter<Repository, MainHomeContract
                 }){
 
                     @Override
-                    protected void onHandleSuccess(String msg, NetResponse<UserResult> netResult) {
+                    protected void onHandleSuccess(String msg, NetResponse<UserResult> netResult, BaseRequestCallBack.code401lister listener) {
                         super.onHandleSuccess(msg, netResult, null);
                         if(netResult.data != null){
                             // The statics are set first and then persisted from those same

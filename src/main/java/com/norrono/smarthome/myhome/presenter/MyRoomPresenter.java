@@ -35,7 +35,7 @@ public class MyRoomPresenter extends SaiPresenter<Repository, MyRoomContract.Vie
             }
         }) {
             @Override
-            protected void onHandleSuccess(String code, NetResponse<UserResult> t) {
+            protected void onHandleSuccess(String code, NetResponse<UserResult> t, BaseRequestCallBack.code401lister listener) {
                 // Null is passed as the listener, so the base success handling gets no 401 hook
                 // here.
                 super.onHandleSuccess(code, t, null);
