@@ -163,6 +163,7 @@ class Data {
         Device door = addDevice(u.id, living.id, "DOOR0001", "门磁", 3);
         door.batteryPercent = 80;
         door.alarms.add(alarm("E01", "请确认门窗已关好后点击确定解除报警", "门磁报警：门被打开"));
+        door.alarms.add(alarm("E02", "请更换门磁电池", "门磁电量低"));
         Scene home = addScene(u.id, living.id, "回家", 0, 0);
         home.inactiveDeviceIds.add(String.valueOf(door.id));
         Scene away = addScene(u.id, living.id, "离家", 1, 1);
