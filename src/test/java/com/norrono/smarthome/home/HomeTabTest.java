@@ -21,6 +21,7 @@ import com.norrono.smarthome.widget.ptr.PtrFrameLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        cloud.CloudServer.start();
+    }
 
     @After
     public void tearDown() {
@@ -80,6 +86,11 @@ public class HomeTabTest {
         return f.get(o instanceof Class ? null : o);
     }
 
+    /** The text of the latest toast of ToastUtil (its own view). */
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content)).getText().toString();
+    }
+
     private static void clickUp(View v) {
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
@@ -90,7 +101,7 @@ public class HomeTabTest {
     public void tabsAskForLoginWithoutTokenAndForPermissions() throws Exception {
         SharePrefrenceUtil.setString(ctx, "token", "");
         MainActivity a = main();
-        assertTrue(shadowOf(a).getLastRequestedPermission().permissions.length > 0);
+        assertTrue(shadowOf(a).getLastRequestedPermission().requestedPermissions.length > 0);
         a.findViewById(R.id.navMall).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.navMine).performClick();
@@ -141,7 +152,7 @@ public class HomeTabTest {
         assertEquals(1, devices.getAdapter().getItemViewType(0));
         assertEquals("空气检测仪", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString());
 
-        clickUp(tabs.getChildAt(1));
+        tabs.getChildAt(1).requestFocus();
         View bedroom = page(a, roomId(a, "卧室"));
         assertEquals(1, ((CustomizedViewPager) a.findViewById(R.id.frg_viewPager)).getCurrentItem());
         Steps.until(() -> bedroom.findViewById(R.id.llayout_my_machine_nodata_v2).getVisibility() == View.VISIBLE);
@@ -153,7 +164,9 @@ public class HomeTabTest {
         Steps.until(() -> ptr.isRefreshing());
         Steps.until(() -> !ptr.isRefreshing());
 
-        Class.forName("cloud.Data").getDeclaredMethod("addRoom", int.class, String.class, int.class, String.class).invoke(null, u.id, "书房", 0, null);
+        java.lang.reflect.Method addRoom = Class.forName("cloud.Data").getDeclaredMethod("addRoom", int.class, String.class, int.class, String.class);
+        addRoom.setAccessible(true);
+        addRoom.invoke(null, u.id, "书房", 0, null);
         EventBus.getDefault().post(new UpRoomEvent.Success());
         Steps.until(() -> tabs.getAdapter().getItemCount() == 3);
     }
@@ -180,7 +193,7 @@ public class HomeTabTest {
         MainActivity a = main();
         RecyclerView tabs = a.findViewById(R.id.room_recycler);
         Steps.until(() -> tabs.getAdapter().getItemCount() == 3);
-        clickUp(tabs.getChildAt(2));
+        tabs.getChildAt(2).requestFocus();
         List<?> rooms = (List<?>) field(home(a), "mRoomList");
         View shared = page(a, (long) field(rooms.get(2), "id"));
         RecyclerView devices = shared.findViewById(R.id.eq_list);
@@ -216,7 +229,7 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, tabs.getChildAt(0).findViewById(R.id.im_alarm).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Steps.until(() -> tabs.getChildAt(0).findViewById(R.id.im_alarm).getVisibility() == View.GONE);
-        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("成功", toast());
     }
 
     @Test
@@ -228,8 +241,8 @@ public class HomeTabTest {
         assertFalse(SharePrefrenceUtil.getBoolean(ctx, "spStore", Constant.UPDATE_VERSION_FORCE));
         Steps.clickDialogButton("点我更新");
         File apk = new File(ctx.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "norrono.apk");
-        Steps.until(apk::exists);
-        Steps.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Steps.until(() -> "安装包校验失败，请稍候再试".equals(toast()));
+        assertTrue(apk.exists());
 
         cloud.Home.minVersion = "1.0.1";
         main();
