@@ -143,7 +143,7 @@ class Data {
         return s;
     }
 
-    /** The demo user's home: a living room with an air monitor and a door sensor, and a bedroom. */
+    /** The demo user's home: a living room with an air monitor and a door sensor (two alarms), and a bedroom. */
     static void seed(CloudServer.User u) {
         Room living = addRoom(u.id, "客厅", 1, "116.397500,39.908700");
         addRoom(u.id, "卧室", 0, null);
