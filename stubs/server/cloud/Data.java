@@ -152,7 +152,7 @@ class Data {
         return s;
     }
 
-    /** The demo user's home: a living room with an air monitor and a door sensor, and a bedroom. */
+    /** The demo user's home: a living room with an air monitor and a door sensor (two alarms), and a bedroom. */
     static void seed(CloudServer.User u) {
         Room living = addRoom(u.id, "客厅", 1, "116.397500,39.908700");
         addRoom(u.id, "卧室", 0, null);
@@ -171,6 +171,8 @@ class Data {
         air.tvoc = "0.20";
         Device door = addDevice(u.id, living.id, "DOOR0001", "门磁", 3);
         door.batteryPercent = 80;
+        door.alarms.add(alarm("E01", "请确认门窗已关好后点击确定解除报警", "门磁报警：门被打开"));
+        door.alarms.add(alarm("E02", "请更换门磁电池", "门磁电量低"));
         Scene home = addScene(u.id, living.id, "回家", 0, 1);
         home.deactiveDeviceIds.add(String.valueOf(door.id));
         Scene away = addScene(u.id, living.id, "离家", 1, 2);
@@ -187,5 +189,13 @@ class Data {
         m.type = type;
         MESSAGES.add(m);
         return m;
+    }
+
+    static Alarm alarm(String errorCode, String solution, String message) {
+        Alarm a = new Alarm();
+        a.errorCode = errorCode;
+        a.solution = solution;
+        a.message = message;
+        return a;
     }
 }

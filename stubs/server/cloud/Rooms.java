@@ -10,7 +10,7 @@ class Rooms {
     static void register() {
         CloudServer.ROUTES.put("getMyDevice", r -> {
             List<Object> list = new ArrayList<>();
-            for (Data.Device d : Data.devicesOf(r.user.id)) list.add(deviceInfo(d));
+            for (Data.Device d : Data.devicesOf(r.user.id)) list.add(Home.info(d));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("list", list);
             return m;
@@ -46,34 +46,5 @@ class Rooms {
             }
             return list;
         });
-    }
-
-    /** A device with MyDeviceInfo's field names. */
-    static Map<String, Object> deviceInfo(Data.Device d) {
-        Data.Room room = Data.room(d.roomId);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", d.id);
-        m.put("code", d.code);
-        m.put("name", d.name);
-        m.put("type", d.type);
-        m.put("picUrl", d.picUrl);
-        m.put("userId", d.userId);
-        m.put("roomName", room == null ? "" : room.name);
-        m.put("roomId", d.roomId);
-        m.put("runStatus", d.runStatus);
-        m.put("gprsStatus", d.gprsStatus);
-        m.put("doorStatus", d.doorStatus);
-        m.put("batteryStatus", d.batteryStatus);
-        m.put("batteryPercent", d.batteryPercent);
-        m.put("status", d.status);
-        m.put("activeStatus", d.activeStatus);
-        m.put("createTime", d.createTime);
-        m.put("temperature", d.temperature);
-        m.put("humidity", d.humidity);
-        m.put("aqi", d.aqi);
-        m.put("aqiLevel", d.aqiLevel);
-        m.put("suggests", String.join(",", d.suggests));
-        m.put("primaryPollutant", d.primaryPollutant);
-        return m;
     }
 }
