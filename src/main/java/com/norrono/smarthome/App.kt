@@ -8,10 +8,17 @@ import android.support.multidex.MultiDex
 import baidu.LocationService
 
 import com.norrono.smarthome.base.BaseApplication
+import com.norrono.smarthome.crash.CrashActivity
 import com.norrono.smarthome.manager.InitManager
 import com.norrono.smarthome.util.data.GlobalData
 import com.umeng.commonsdk.UMConfigure
+import org.acra.ACRA
+import org.acra.annotation.AcraCore
+import org.acra.annotation.AcraDialog
 
+// 崩溃报告只存在本机，由CrashActivity展示
+@AcraCore(alsoReportToAndroidFramework = true)
+@AcraDialog(reportDialogClass = CrashActivity::class)
 class App : BaseApplication() {
     lateinit var locationService: LocationService
     lateinit var mDefaultHandler: Thread.UncaughtExceptionHandler
@@ -51,6 +58,7 @@ class App : BaseApplication() {
         super.attachBaseContext(base)
         // MultiDex.install runs here so classes in secondary dex files can load before onCreate.
         MultiDex.install(this)
+        ACRA.init(this)
     }
 
     companion object {

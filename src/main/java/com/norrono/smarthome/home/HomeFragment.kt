@@ -461,8 +461,8 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
 
         for (room in mRoomList) {
             var findf = MallFragment()
-            findf.roomId = room.id
-            findf.userId = room.userId
+            findf.setId(room.id)
+            findf.setuserId(room.userId)
             fg.add(findf)
         }
         mainAdapter.setFragments(fg)

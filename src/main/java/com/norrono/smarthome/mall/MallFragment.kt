@@ -312,7 +312,7 @@ class MallFragment : BaseRxFragment<MyMallPresenter>(), MyMallContract.View {
                     }).create()
                 }
                 dialog?.show()
-                Intent(activity, SceneActivity::class.java)
+                startActivity(Intent(activity, SceneActivity::class.java))
             }
         })
     }

@@ -19,6 +19,7 @@ import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.LocationSource
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.BitmapDescriptorFactory
+import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.services.core.AMapException
@@ -29,7 +30,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.norrono.smarthome.R
 import com.norrono.smarthome.myhome.MyHomeActivity
-import com.norrono.smarthome.myhome.SelectPlaceOnMapActivity
+import com.norrono.smarthome.home.RoomSetLocationActivity
 import com.norrono.smarthome.widget.CustomizedActionBar
 
 /**
@@ -91,6 +92,15 @@ class HomeMapFragment : Fragment(), View.OnClickListener, LocationSource,
 
 
         mGeocodeSearch = GeocodeSearch(context)
+        mGeocodeSearch.setOnGeocodeSearchListener(this)
+        mMap.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
+            override fun onCameraChange(position: CameraPosition) {}
+
+            override fun onCameraChangeFinish(position: CameraPosition) {
+                centerLatLng = position.target
+                getAddressByLatlng(position.target)
+            }
+        })
 
         return view
     }
@@ -144,6 +154,7 @@ class HomeMapFragment : Fragment(), View.OnClickListener, LocationSource,
     private fun getAddressByLatlng(latLng: LatLng) {
         val point = LatLonPoint(latLng.latitude, latLng.longitude)
         val query = RegeocodeQuery(point, 500f, GeocodeSearch.AMAP)
+        mGeocodeSearch.getFromLocationAsyn(query)
     }
 
 
@@ -162,7 +173,7 @@ class HomeMapFragment : Fragment(), View.OnClickListener, LocationSource,
         if (view == mAbHomeLocation.leftArrow) {
             (activity as MyHomeActivity).onBackPressed()
         } else if (view == mAbHomeLocation.rightMenu) {
-            startActivity(Intent(context!!, SelectPlaceOnMapActivity::class.java))
+            startActivity(Intent(context!!, RoomSetLocationActivity::class.java))
             Toast.makeText(context!!, "确定", Toast.LENGTH_SHORT).show()
         }
     }

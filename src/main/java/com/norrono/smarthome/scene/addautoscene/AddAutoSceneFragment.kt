@@ -12,6 +12,7 @@ import com.norrono.smarthome.commonutils.LogUtils
 import com.norrono.smarthome.scene.SceneActivity
 import com.norrono.smarthome.scene.addautoscene.adapter.SelectSenceDeviceAdapter
 import com.norrono.smarthome.scene.addautoscene.model.DeviceModel
+import com.norrono.smarthome.scene.devicestateselect.DeviceStateSelectFragment
 import com.norrono.smarthome.scene.devicestateselect.model.DeviceState
 import com.norrono.smarthome.scene.preview.ScenePreviewFragment
 import com.norrono.smarthome.widget.CustomizedActionBar
@@ -44,6 +45,18 @@ class AddAutoSceneFragment : BaseFragment(R.layout.layout_add_auto_scene), View.
             gridLayoutManager
         adapter.setOnItemClickListener(object : SelectSenceDeviceAdapter.OnItemClickListener {
             override fun click(view: View, position: Int) {
+                val fragment = DeviceStateSelectFragment()
+                fragment.arguments = Bundle().apply {
+                    putSerializable("states", mDatas[position].mStateList as ArrayList<DeviceState>)
+                    putString("tag", mDatas[position].mStateTag)
+                }
+                fragment.setStateSelectListener(object : DeviceStateSelectFragment.StateSelectListener {
+                    override fun select(selected: Int) {
+                        mDatas[position].mStateList.forEachIndexed { i, state -> state.isSelected = i == selected }
+                        adapter.notifyItemChanged(position)
+                    }
+                })
+                (activity as SceneActivity).replaceFragment(fragment)
             }
         })
     }

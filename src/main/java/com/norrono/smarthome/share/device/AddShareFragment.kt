@@ -113,14 +113,14 @@ class AddShareFragment : BaseFragment(R.layout.fragment_add_share) {
                 override fun check(view: View?, position: Int, isChecked: Boolean) {
                     when (isChecked) {
                         true -> {
-                            mShareDatas[position].selected = true
+                            mShareDatas[position].isSelected = true
                             val data = mShareDatas[position]
                             if (!mSelectDatas.contains(data)) {
                                 mSelectDatas.add(data)
                             }
                         }
                         false -> {
-                            mShareDatas[position].selected = false
+                            mShareDatas[position].isSelected = false
                             val data = mShareDatas[position]
                             if (mSelectDatas.contains(data)) {
                                 mSelectDatas.remove(data)
@@ -188,7 +188,7 @@ class AddShareFragment : BaseFragment(R.layout.fragment_add_share) {
     fun addAll() {
         mSelectDatas.clear()
         for (i in 0 until mShareDatas.size) {
-            mShareDatas[i].selected = true
+            mShareDatas[i].isSelected = true
             mSelectDatas.add(mShareDatas[i])
         }
         // Redraws every row so each row's checkbox matches its updated selected flag.
@@ -199,7 +199,7 @@ class AddShareFragment : BaseFragment(R.layout.fragment_add_share) {
     fun clearAll() {
         mSelectDatas.clear()
         for (i in 0 until mShareDatas.size) {
-            mShareDatas[i].selected = false
+            mShareDatas[i].isSelected = false
         }
         mAddShareAdapter?.notifyDataSetChanged()
         changeStateButton()

@@ -5,12 +5,8 @@ import android.os.Parcelable
 
 /**
  * A device or scene row of the share screens. deviceIcon is a drawable resource id.
- * The fragments write `selected` and the adapter reads `isSelected`: both name the same flag.
  */
-class ShareDeviceModel(var deviceIcon: Int, var deviceName: String, var friendsCount: Int, var selected: Boolean) : Parcelable {
-
-    val isSelected: Boolean
-        get() = selected
+class ShareDeviceModel(var deviceIcon: Int, var deviceName: String, var friendsCount: Int, var isSelected: Boolean) : Parcelable {
 
     constructor(parcel: Parcel) : this(
             parcel.readInt(),
@@ -22,12 +18,12 @@ class ShareDeviceModel(var deviceIcon: Int, var deviceName: String, var friendsC
         parcel.writeInt(deviceIcon)
         parcel.writeString(deviceName)
         parcel.writeInt(friendsCount)
-        parcel.writeInt(if (selected) 1 else 0)
+        parcel.writeInt(if (isSelected) 1 else 0)
     }
 
     override fun describeContents(): Int = 0
 
-    override fun toString(): String = "ShareDeviceModel(deviceName=$deviceName, friendsCount=$friendsCount, selected=$selected)"
+    override fun toString(): String = "ShareDeviceModel(deviceName=$deviceName, friendsCount=$friendsCount, isSelected=$isSelected)"
 
     companion object CREATOR : Parcelable.Creator<ShareDeviceModel> {
         override fun createFromParcel(parcel: Parcel): ShareDeviceModel = ShareDeviceModel(parcel)

@@ -108,13 +108,13 @@ class AddShareSceneFragment : BaseFragment(R.layout.fragment_add_share) {
             // ShareDeviceModel equality, so a row is never listed twice.
             override fun check(view: View?, position: Int, isCheckd: Boolean) {
                 if (isCheckd) {
-                    mShareDatas[position].selected = true
+                    mShareDatas[position].isSelected = true
                     val model = mShareDatas[position]
                     if (!mSelectDatas.contains(model)) {
                         mSelectDatas.add(model)
                     }
                 } else {
-                    mShareDatas[position].selected = false
+                    mShareDatas[position].isSelected = false
                     var model = mShareDatas[position]
                     if (mSelectDatas.contains(model)) {
                         mSelectDatas.remove(model)
@@ -192,7 +192,7 @@ class AddShareSceneFragment : BaseFragment(R.layout.fragment_add_share) {
         var size = mShareDatas.size
         // When the list is empty, 0..-1 is an empty range and the loop is skipped.
         for (i in 0..(size - 1)) {
-            mShareDatas[i].selected = true
+            mShareDatas[i].isSelected = true
             mSelectDatas.add(mShareDatas[i])
         }
         // Every row's flag may have changed, so the whole list is redrawn.
@@ -204,7 +204,7 @@ class AddShareSceneFragment : BaseFragment(R.layout.fragment_add_share) {
         mSelectDatas.clear()
         var size = mShareDatas.size
         for (i in 0..(size - 1)) {
-            mShareDatas[i].selected = false
+            mShareDatas[i].isSelected = false
         }
         mAddShareAdapter?.notifyDataSetChanged()
         changeStateButton()
