@@ -1,0 +1,44 @@
+package com.norrono.smarthome.crash;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.norrono.smarthome.R;
+import com.norrono.smarthome.Steps;
+import com.norrono.smarthome.commonutils.LogUtils;
+
+import org.acra.ACRA;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportTest {
+    @Test
+    public void aCrashIsShownOnTheCrashScreen() {
+        ACRA.getErrorReporter().handleException(new IllegalStateException("boom-i12"));
+        Steps.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CrashActivity.class.getName(), report.getComponent().getClassName());
+        CrashActivity a = Steps.start(CrashActivity.class, report);
+        assertTrue(((TextView) a.findViewById(R.id.tv_stack)).getText().toString().contains("boom-i12"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), ((TextView) a.findViewById(R.id.tv_packageName)).getText().toString());
+    }
+
+    @Test
+    public void logUtilsPrintsThroughTheInstalledLogger() {
+        LogUtils.INSTANCE.d("i12", "hello-i12");
+        boolean found = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            found |= item.type == Log.DEBUG && item.msg.contains("hello-i12");
+        }
+        assertTrue(found);
+    }
+}
