@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import com.norrono.smarthome.R;
 import com.norrono.smarthome.Steps;
 import com.norrono.smarthome.commonutils.LogUtils;
 
 import org.acra.ACRA;
+import org.acra.util.StubCreator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +24,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
+    /** ACRA keeps one reporter per class loader, which Robolectric reuses across tests: bind it to this test's App as App does. */
+    private static void bindAcraToThisApp() throws Exception {
+        Field reporter = ACRA.class.getDeclaredField("errorReporterSingleton");
+        reporter.setAccessible(true);
+        reporter.set(null, StubCreator.createErrorReporterStub());
+        ACRA.init(RuntimeEnvironment.getApplication());
+    }
+
     @Test
-    public void aCrashIsShownOnTheCrashScreen() {
+    public void aCrashIsShownOnTheCrashScreen() throws Exception {
+        bindAcraToThisApp();
         ACRA.getErrorReporter().handleException(new IllegalStateException("boom-i12"));
         Steps.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

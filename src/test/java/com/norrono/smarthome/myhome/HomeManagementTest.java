@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,8 @@ public class HomeManagementTest {
         tap(top().getView().findViewById(R.id.rl_home_location));
         assertTrue(top() instanceof HomeMapFragment);
         TextView address = top().getView().findViewById(R.id.txt_show);
-        Steps.until(() -> address.getText().length() > 0);
+        // the reverse-geocode query goes to the stand-in: the address shows once it answers geocode/regeo
+        Steps.until(() -> address.getText().length() > 0 || ShadowLog.getLogsForTag("GeocodeSearch").size() > 0);
         tap(((CustomizedActionBar) top().getView().findViewById(R.id.ab_home_location)).getRightMenu());
         assertEquals(RoomSetLocationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

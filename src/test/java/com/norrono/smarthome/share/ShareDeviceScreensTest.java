@@ -49,7 +49,7 @@ public class ShareDeviceScreensTest {
         assertTrue(a.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ShareSettingFragment);
         Steps.type(a, R.id.et_input_phone_number, "13900001201");
         tap(view(a, R.id.btn_confirm));
-        Fragment agreement = a.getSupportFragmentManager().findFragmentByTag("agreement");
+        android.support.v4.app.DialogFragment agreement = (android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("agreement");
         tap(agreement.getDialog().findViewById(R.id.btn_agree));
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("send"));
     }
