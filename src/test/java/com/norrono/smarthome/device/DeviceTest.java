@@ -22,7 +22,6 @@ import com.norrono.smarthome.widget.AAChartCoreLib.AAChartConfiger.AAChartView;
 import com.norrono.smarthome.zxing.activity.CaptureActivity;
 
 import org.achartengine.GraphicalView;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -164,9 +163,7 @@ public class DeviceTest {
                 .putExtra("roomId", (long) get(door, "roomId")).putExtra("roomName", "客厅");
         RoomDetailActivity detail = Steps.start(RoomDetailActivity.class, intent);
         RecyclerView list = detail.findViewById(R.id.recycler_my_home_devices);
-        Steps.idleFor(1500);
-        // The room's device list is Rooms.java's (getDataByRoom, getMyDeviceByRoom).
-        Assume.assumeTrue(list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Steps.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         for (int i = 0; i < 2; i++) {
