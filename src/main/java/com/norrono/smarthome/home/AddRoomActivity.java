@@ -80,6 +80,7 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
     String name;
     int type;
     public static int position;
+    private List<ShareAddRoomInfo> mDeviceRooms = new ArrayList<>();
 
     @Override
     public void onAddSuccess(String result) {
@@ -183,9 +184,8 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
                     ToastTools.show(getContext(), "名称不能为空");
                 } else {
                     List<Integer> devicesList = new ArrayList<>();
-                    // Checked devices are read from the adapter's static data across all rooms,
-                    // not from this activity.
-                    List<ShareAddRoomInfo> roomList = NoShareAddDeviceListAdapter.allData;
+                    // Checked devices are read from the list this screen loaded (empty until it has).
+                    List<ShareAddRoomInfo> roomList = mDeviceRooms;
                     for (int i = 0; i < roomList.size(); i++) {
                         for (int j = 0; j < roomList.get(i).devices.size(); j++) {
                             if (roomList.get(i).devices.get(j).isCheck) {
@@ -256,6 +256,7 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
     }
 
     public void loadCategoryList(List<ShareAddRoomInfo> list) {
+        mDeviceRooms = list;
         // A new adapter is built on each load; a span count of 1 gives a single column.
         NoShareAddDeviceListAdapter adapter = new NoShareAddDeviceListAdapter(getContext(), list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
@@ -389,7 +390,8 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
         //得到解析后的detailAddress细节地址，并输出到日志
-        String detailAddress = result.getRegeocodeAddress().getFormatAddress().substring(9);
+        String detailAddress = result.getRegeocodeAddress().getFormatAddress();
+        detailAddress = detailAddress.substring(Math.min(9, detailAddress.length()));
         Log.e("tagTest", "查询经纬度对应详细地址：" + "\n" + detailAddress);
         // Only the first result recentres the camera; later results come from the user's own pans,
         // and moving the camera each time would start another camera change and lookup.

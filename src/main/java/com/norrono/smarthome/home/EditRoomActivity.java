@@ -98,6 +98,7 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
     private boolean mIsFirstIn = true;
     private LatLng centerLatLng = null;
     private String location;
+    private List<ShareAddRoomInfo> mDeviceRooms = new ArrayList<>();
 
     @Override
     public void onAddSuccess(String str,String loc) {
@@ -234,9 +235,9 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
                     ToastTools.show(getContext(), "名称不能为空");
                 } else {
                     List<Integer> cateName = new ArrayList<>();
-                    // Reads the adapter's static allData, so the ids are the checked devices
-                    // across every section, whatever room they come from.
-                    List<ShareAddRoomInfo> roomInfos = EditDeviceListAdapter.allData;
+                    // The checked devices across every section this screen loaded, whatever room
+                    // they come from (none until the list has loaded).
+                    List<ShareAddRoomInfo> roomInfos = mDeviceRooms;
                     for(int i = 0;i<roomInfos.size();i++){
                         for(int j = 0;j<roomInfos.get(i).devices.size(); j++){
                             if( roomInfos.get(i).devices.get(j).isCheck){
@@ -304,6 +305,7 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
      * a section has no devices.
      */
     public void loadCategoryList(List<ShareAddRoomInfo> deviceInfos) {
+        mDeviceRooms = deviceInfos;
         EditDeviceListAdapter categoryCustomAdapter = new EditDeviceListAdapter(getContext(), deviceInfos);
         final GridLayoutManager customGridLayoutManager = new GridLayoutManager(getContext(), 1);
         recycler_add_room.setLayoutManager(customGridLayoutManager);
@@ -346,9 +348,10 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
             mlocationClient.setLocationOption(mLocationOption);
             //获取上一页面传来的数据
             location = getIntent().getStringExtra("location");
-            // The "location" extra is expected as "lon,lat". Only exactly two parts move the
-            // camera, and LatLng takes latitude first, so the parts are swapped here.
-            String[] split = location.split(",");
+            // The "location" extra is expected as "lon,lat" (null for a room without one). Only
+            // exactly two parts move the camera, and LatLng takes latitude first, so the parts are
+            // swapped here.
+            String[] split = location == null ? null : location.split(",");
 
             if (split != null && split.length == 2) {
                 //把当前经纬度转化成double类型
@@ -436,7 +439,7 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
         String name = result.getRegeocodeAddress().getFormatAddress();
-        Log.e("tagTest", "查询经纬度对应详细地址：\n" + name.substring(9));
+        Log.e("tagTest", "查询经纬度对应详细地址：\n" + name.substring(Math.min(9, name.length())));
         if (mIsFirstIn) {
             mLongitude = result.getRegeocodeQuery().getPoint().getLongitude();
             mLatitude = result.getRegeocodeQuery().getPoint().getLatitude();

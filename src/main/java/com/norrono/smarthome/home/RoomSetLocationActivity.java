@@ -317,7 +317,8 @@ public class RoomSetLocationActivity extends
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        Log.e("tagTest", "查询经纬度对应详细地址：\n" + result.getRegeocodeAddress().getFormatAddress().substring(9));
+        String address = result.getRegeocodeAddress().getFormatAddress();
+        Log.e("tagTest", "查询经纬度对应详细地址：\n" + address.substring(Math.min(9, address.length())));
         // Moving the camera here triggers another camera change and another reverse geocode. The
         // flag stops that from repeating.
         if (mIsFirstIn) {

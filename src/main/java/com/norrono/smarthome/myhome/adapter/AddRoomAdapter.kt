@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.norrono.smarthome.R
-import com.norrono.smarthome.myhome.model.RoomModel
+import com.norrono.smarthome.nearby.model.RoomModel
 
 class AddRoomAdapter(
     private val mContext: Context,

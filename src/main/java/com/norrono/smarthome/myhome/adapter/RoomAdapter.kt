@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.norrono.smarthome.R
-import com.norrono.smarthome.myhome.model.RoomModel
+import com.norrono.smarthome.nearby.model.RoomModel
 
 /**
  * Binds RoomModel rows. Both item clicks and delete clicks go to the one ItemClickListener and are

@@ -10,7 +10,7 @@ import com.norrono.smarthome.R
 import com.norrono.smarthome.base.BaseFragment
 import com.norrono.smarthome.myhome.MyHomeActivity
 import com.norrono.smarthome.myhome.adapter.AddRoomAdapter
-import com.norrono.smarthome.myhome.model.RoomModel
+import com.norrono.smarthome.nearby.model.RoomModel
 import com.norrono.smarthome.widget.CustomizedActionBar
 import com.norrono.smarthome.widget.dialog.InputDialog
 

@@ -104,9 +104,8 @@ class HomeMapFragment : Fragment(), View.OnClickListener, LocationSource,
         val regeocodeAddress = regeocodeResult.regeocodeAddress
 
         val formatAddress = regeocodeAddress.formatAddress
-        // Keeps the text from index 9 on. A formatAddress shorter than 9 characters makes
-        // substring throw.
-        val substring = formatAddress.substring(9)
+        // Keeps the text from index 9 on (all of it gone for a shorter one).
+        val substring = formatAddress.substring(Math.min(9, formatAddress.length))
         Log.e("tagTest", "查询经纬度对应详细地址：\n$substring")
 
         if (mIsFirstIn) {

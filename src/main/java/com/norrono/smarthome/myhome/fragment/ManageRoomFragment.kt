@@ -13,7 +13,7 @@ import com.norrono.smarthome.commonutils.LogUtils
 import com.norrono.smarthome.myhome.MyHomeActivity
 import com.norrono.smarthome.myhome.adapter.RoomDeviceAdapter
 import com.norrono.smarthome.myhome.model.DeviceModel
-import com.norrono.smarthome.myhome.model.RoomModel
+import com.norrono.smarthome.nearby.model.RoomModel
 import com.norrono.smarthome.widget.CustomizedActionBar
 import com.norrono.smarthome.widget.dialog.AlertDialog
 import com.norrono.smarthome.widget.dialog.InputDialog

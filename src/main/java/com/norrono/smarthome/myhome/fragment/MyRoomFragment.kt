@@ -12,7 +12,7 @@ import com.norrono.smarthome.commonutils.PxUtils
 import com.norrono.smarthome.home.adapter.SpaceItemDecoration
 import com.norrono.smarthome.myhome.MyHomeActivity
 import com.norrono.smarthome.myhome.adapter.RoomAdapter
-import com.norrono.smarthome.myhome.model.RoomModel
+import com.norrono.smarthome.nearby.model.RoomModel
 import kotlinx.android.synthetic.main.fragment_my_room.view.*
 
 class MyRoomFragment : BaseFragment(R.layout.fragment_my_room) {
