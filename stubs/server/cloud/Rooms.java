@@ -109,7 +109,7 @@ class Rooms {
         m.put("code", d.code);
         m.put("name", d.name);
         m.put("type", d.type);
-        m.put("picUrl", d.picUrl);
+        m.put("picUrl", d.picUrl.isEmpty() ? null : d.picUrl);
         m.put("userId", d.userId);
         m.put("roomId", d.roomId);
         m.put("roomName", room == null ? "" : room.name);

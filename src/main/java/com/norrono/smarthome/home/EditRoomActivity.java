@@ -251,9 +251,9 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
                         return;
                     }
                     // Location is sent as "longitude,latitude", the same order activate() parses.
-                    // Both values hold 0.0 until the camera first finishes moving, giving
-                    // "0.0,0.0".
-                    mAddPresenter.editRoom(getContext(), id, et_room.getText().toString(), mLongitude + "," + mLatitude, cateName);
+                    // Both values hold 0.0 until the camera first finishes moving (a room without a
+                    // location, the map not moved): then no location is sent.
+                    mAddPresenter.editRoom(getContext(), id, et_room.getText().toString(), mLatitude == 0 && mLongitude == 0 ? null : mLongitude + "," + mLatitude, cateName);
                 }
             }
         });
