@@ -113,11 +113,6 @@ public class RoomsTest {
         assertEquals(centre.latitude, Double.parseDouble(loc[1]), 1e-4);
     }
 
-    @org.junit.Before
-    public void logToConsole() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
     @Test
     public void roomListShowsEachRoomWithItsDeviceCount() throws Exception {
         Steps.logIn("13900000051");
