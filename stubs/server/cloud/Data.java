@@ -32,7 +32,7 @@ class Data {
         String code;
         String name;
         int type;
-        String picUrl = "";
+        String picUrl;
         int status = 1;
         int activeStatus = 1;
         String temperature = "", humidity = "", primaryPollutant = "";
