@@ -191,16 +191,9 @@ public class RoomsTest {
         assertEquals("116.397500,39.908700", edit.getStringExtra("location"));
     }
 
-    /** Whether the cloud stand-in has this call (the device list and its deletion are other parts' routes). */
-    private static boolean served(String call) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("smarthome.server") + call).openConnection();
-        return c.getResponseCode() != 404;
-    }
-
     @Test
     public void roomDetailListsItsDevicesOpensOneForEditingAndDeletesBySwipe() throws Exception {
         Steps.logIn("13900000057");
-        org.junit.Assume.assumeTrue(served("getDataByRoom") && served("getMyDeviceByRoom") && served("deleteDevice"));
         Activity detail = Steps.start(RoomDetailActivity.class, room("客厅"));
         RecyclerView devices = list(detail, R.id.recycler_my_home_devices);
         Steps.until(() -> row(devices, "门磁") != null && row(devices, "空气检测仪") != null);
