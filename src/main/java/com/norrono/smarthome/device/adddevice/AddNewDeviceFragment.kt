@@ -66,11 +66,11 @@ class AddNewDeviceFragment : BaseFragment(R.layout.fragment_add_new_device) {
     }
 
     /**
-     * Next always goes on to Wi-Fi selection, whatever device is shown.
+     * Next goes on to Wi-Fi selection with the device shown, under the same "device" key.
      */
     override fun onClick(v: View?) {
         if (v == view!!.findViewById<Button>(R.id.btn_next)) {
-            (activity as DeviceActivity).replaceFragment(SelectWifiFragment())
+            (activity as DeviceActivity).replaceFragment(SelectWifiFragment().apply { arguments = this@AddNewDeviceFragment.arguments })
         } else if (v == view!!.findViewById<CustomizedActionBar>(R.id.ab_add_new_device).leftArrow) {
             (activity as DeviceActivity).onBackPressed()
         }

@@ -15,6 +15,7 @@ import com.norrono.smarthome.R
 import com.norrono.smarthome.base.BaseFragment
 import com.norrono.smarthome.commonutils.PxUtils
 import com.norrono.smarthome.device.DeviceActivity
+import com.norrono.smarthome.device.model.SimpleDeviceModel
 import com.norrono.smarthome.widget.CustomizedActionBar
 
 /**
@@ -24,6 +25,7 @@ import com.norrono.smarthome.widget.CustomizedActionBar
 class ConnectDeviceFailFragment : BaseFragment(R.layout.fragment_connect_fail) {
     private var mConnectErrorTips = mutableListOf<String>() //错误提示
     private var mState: ERRORSTATE? = null //错误的类别
+    private var mDevice: SimpleDeviceModel? = null //配网的设备
     private val TAG = javaClass.simpleName
 
 
@@ -34,6 +36,7 @@ class ConnectDeviceFailFragment : BaseFragment(R.layout.fragment_connect_fail) {
         if ((arguments != null) && (arguments?.getSerializable("errorflag") != null)) {
             mState = arguments?.getSerializable("errorflag") as ERRORSTATE
         }
+        mDevice = arguments?.getSerializable("device") as SimpleDeviceModel?
 
     }
 
@@ -74,7 +77,7 @@ class ConnectDeviceFailFragment : BaseFragment(R.layout.fragment_connect_fail) {
      */
     private fun addMapTips(tips: MutableList<String>) {
         for (i in tips.indices) {
-            var relativeLayout = creatRelativeLayout(tips[i], tips[i])
+            var relativeLayout = creatRelativeLayout(tips[i], if (i == 0) mDevice?.deviceName ?: "" else "")
             var layoutParam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             layoutParam.rightMargin = PxUtils.dip2px(context, 51f)
             if (i != 0) {

@@ -22,6 +22,9 @@ import com.norrono.smarthome.widget.LoadingStateLayout
 class ConnectingFragment : BaseFragment(R.layout.fragment_connecting) {
     private var mWifiName: String? = null
     private var mWifiPassword: String? = null
+    private var mDevice: java.io.Serializable? = null
+    //手机没连上wifi是网络错误，连上了则是绑定错误
+    private var mErrorFlag = ConnectDeviceFailFragment.ERRORSTATE.NET_ERROR
     private var mTipsList = mutableListOf<String>()
     /**
      * Both this value and WIFI_MSG are dispatched on msg.what in MyHandler, so they must stay
@@ -40,6 +43,7 @@ class ConnectingFragment : BaseFragment(R.layout.fragment_connecting) {
         if (this.arguments != null) {
             mWifiName = this.arguments?.getString("wifiname")
             mWifiPassword = this.arguments?.getString("wifipassword")
+            mDevice = this.arguments?.getSerializable("device")
             LogUtils.d(TAG, "wifi名称:" + mWifiName)
         }
 
@@ -75,9 +79,11 @@ class ConnectingFragment : BaseFragment(R.layout.fragment_connecting) {
             requireView().findViewById<CustomizedActionBar>(R.id.ab_connectding).leftArrow -> {
                 (activity as DeviceActivity).onBackPressed()
             }
-            // No arguments are passed, so the fail screen always shows the bind-error layout.
             requireView().findViewById<Button>(R.id.btn_next) -> {
-                (activity as DeviceActivity).replaceFragment(ConnectDeviceFailFragment())
+                val bundle = Bundle()
+                bundle.putSerializable("errorflag", mErrorFlag)
+                bundle.putSerializable("device", mDevice)
+                (activity as DeviceActivity).replaceFragment(ConnectDeviceFailFragment().apply { arguments = bundle })
 
             }
         }
@@ -132,9 +138,10 @@ class ConnectingFragment : BaseFragment(R.layout.fragment_connecting) {
                         button.isEnabled = true
                     }
                 }
-                // Wi-Fi results are only logged; they do not change the step display.
+                // Wi-Fi results do not change the step display; the last one picks the error shown.
                 WIFI_MSG -> {
                     LogUtils.d(TAG, "wifi消息:" + msg?.obj)
+                    mErrorFlag = if ((msg?.obj as String).startsWith("连接成功")) ConnectDeviceFailFragment.ERRORSTATE.BIND_ERROR else ConnectDeviceFailFragment.ERRORSTATE.NET_ERROR
                 }
             }
 

@@ -95,6 +95,7 @@ class BottomWheelDialog : DialogFragment() {
 
             override fun onWheelSelected(position: Int) {
                 mSelectHour = position
+                report()
             }
 
             })
@@ -111,6 +112,7 @@ class BottomWheelDialog : DialogFragment() {
 
             override fun onWheelSelected(position: Int) {
                 mSelectMinute = position
+                report()
             }
 
         })
@@ -119,9 +121,9 @@ class BottomWheelDialog : DialogFragment() {
         val window = mDialog.window
         window!!.setBackgroundDrawable(ColorDrawable(0))
         mDialog.setContentView(view)
-        // Back and outside taps do not close the dialog. The selection is reported only from
-        // onCancel, so closing must go through cancel(); dismiss() alone reports nothing.
-        mDialog.setCancelable(false)
+        // The selection is reported as the wheels stop and again when back or an outside tap
+        // closes the dialog.
+        mDialog.setCanceledOnTouchOutside(true)
         val attributes = mDialog.window!!.attributes
         attributes.width = resources.displayMetrics.widthPixels
         attributes.gravity = Gravity.BOTTOM
@@ -151,7 +153,10 @@ class BottomWheelDialog : DialogFragment() {
 
     override fun onCancel(dialog: DialogInterface?) {
         super.onCancel(dialog)
+        report()
+    }
 
+    private fun report() {
         if (mSelectListener!=null){
             // Values are zero-padded to two digits, e.g. hour 7 and minute 5 become "07" and "05".
             var hour = String.format("%02d", mSelectHour)

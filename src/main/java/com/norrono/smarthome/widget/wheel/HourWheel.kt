@@ -19,7 +19,7 @@ class HourWheel(context: Context?,attrs:AttributeSet?) : WheelView<Int>(context,
     private var mSelectedHour = 0
 
     init {
-        // Cyclic, so scrolling past 11 wraps round to 0.
+        // Cyclic, so scrolling past 23 wraps round to 0.
         setCyclic(true)
         normalItemTextColor
         visibleItems =5
@@ -43,8 +43,8 @@ class HourWheel(context: Context?,attrs:AttributeSet?) : WheelView<Int>(context,
      */
     private fun initData() {
         val hourList = ArrayList<Int>(1)
-        // Twelve entries, 0 to 11, so each item's position equals its value.
-        for (i in 0..11) {
+        // Twenty-four entries, 0 to 23, so each item's position equals its value.
+        for (i in 0..23) {
             hourList.add(i)
         }
         super.setData(hourList)
@@ -73,7 +73,7 @@ class HourWheel(context: Context?,attrs:AttributeSet?) : WheelView<Int>(context,
     }
 
     fun setSelectedHour(selectedHour: Int, isSmoothScroll: Boolean, smoothDuration: Int) {
-        if (mSelectedHour >= 0 && mSelectedHour <= 11) {
+        if (mSelectedHour >= 0 && mSelectedHour <= 23) {
             updateSelectedHour(selectedHour, isSmoothScroll, smoothDuration)
         }
     }

@@ -141,6 +141,7 @@ class SelectWifiFragment : BaseFragment(R.layout.fragment_select_wifi), SelectWi
             // ConnectingFragment receives the name and password under these keys.
             bundle.putString("wifiname",wifiname.toString())
             bundle.putString("wifipassword",wifipassword.toString())
+            bundle.putSerializable("device", arguments?.getSerializable("device"))
             mFragment.arguments = bundle
             (activity as DeviceActivity).replaceFragment(mFragment)
         } else if (p0 == view?.findViewById<CustomizedActionBar>(R.id.ab_select_wifi)?.leftArrow){

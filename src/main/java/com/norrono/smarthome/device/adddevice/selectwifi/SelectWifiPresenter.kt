@@ -43,7 +43,8 @@ class SelectWifiPresenter(var mView: SelectWifiFragment) : SelectWifiContract.Pr
             mView.activity!!.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         var wifiInfo : WifiInfo? = wifiManager.connectionInfo
         var ssid :String = ""
-        if (wifiInfo != null) {
+        // Without a connection (or location permission) the platform answers "<unknown ssid>".
+        if (wifiInfo != null && wifiInfo.ssid != "<unknown ssid>") {
             // The platform wraps UTF-8 SSIDs in double quotes; removing them gives the plain name.
             ssid = wifiInfo.ssid.replace("\"", "")
         }

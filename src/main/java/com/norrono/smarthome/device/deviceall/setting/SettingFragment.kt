@@ -14,10 +14,6 @@ import com.norrono.smarthome.widget.CustomizedActionBar
 //在修改设备信息、共享设备、删除设备时候。将会有用。
 class SettingFragment:BaseFragment(R.layout.fragment_device_setting) {
 
-    /**
-     * Stays null until setSettingListsner is called; every use goes through ?. so delete and name
-     * reporting are skipped without a listener.
-     */
     private var mSettingCallback:SettingCallback?=null
 
     //设备名称，由参数 "devicename" 传递过来。
@@ -68,7 +64,7 @@ class SettingFragment:BaseFragment(R.layout.fragment_device_setting) {
     override fun onStop() {
         super.onStop()
         //退出时候，将数据(也就是设备名称)传递回去。
-        mSettingCallback?.setDeviceName(mDeviceName)
+        mSettingCallback?.setDeviceName(requireView().findViewById<EditText>(R.id.et_device_name).text.toString())
     }
 
     fun setSettingListsner(listener:SettingCallback){

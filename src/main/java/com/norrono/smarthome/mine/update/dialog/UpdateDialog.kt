@@ -6,8 +6,8 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.view.Window
-import android.widget.ProgressBar
 import com.norrono.smarthome.R
+import com.norrono.smarthome.mine.update.widget.UpdateProgressBar
 
 /**
  * @program: SmartHome
@@ -18,7 +18,7 @@ class UpdateDialog : DialogFragment() {
     /**
      * Null until onCreateDialog has run.
      */
-    private var progressbar: ProgressBar? = null
+    private var progressbar: UpdateProgressBar? = null
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = Dialog(context!!)
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -40,12 +40,11 @@ class UpdateDialog : DialogFragment() {
     }
 
     /**
-     * Calls made before the dialog is created are dropped. ProgressBar clamps values into its own
-     * range, and UpdateDetailFragment sends 0..100.
+     * Calls made before the dialog is created are dropped. UpdateDetailFragment sends 0..100.
      */
     fun setProgress(progress: Int) {
         if (progressbar!=null){
-            progressbar?.progress = progress
+            progressbar?.setProgress(progress)
         }
     }
 }
