@@ -1,0 +1,55 @@
+package com.norrono.smarthome.mine.update;
+
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norrono.smarthome.R;
+import com.norrono.smarthome.Steps;
+import com.norrono.smarthome.mine.activity.SettingsActivity;
+import com.norrono.smarthome.mine.update.fragment.UpdateDetailFragment;
+import com.norrono.smarthome.mine.update.fragment.UpdateFragment;
+import com.norrono.smarthome.mine.update.widget.UpdateProgressBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The firmware screens in SettingsActivity, opened as MineFragment's settings icon opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    private static View top(SettingsActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+    }
+
+    @Test
+    public void firmwareRowShowsTheStateAndAnUpdateRunsToTheEnd() {
+        SettingsActivity a = Steps.start(SettingsActivity.class, SettingsActivity.Companion.getSettingIntent(RuntimeEnvironment.getApplication(), ""));
+        top(a).findViewById(R.id.firmwareIiv).performClick();
+        Steps.idleFor(100);
+        assertEquals(a.getString(R.string.update_error), ((TextView) top(a).findViewById(R.id.tv_warnning)).getText().toString());
+        assertEquals(View.VISIBLE, top(a).findViewById(R.id.btn_retry).getVisibility());
+
+        a.replaceFragment(new UpdateFragment());
+        Steps.idleFor(100);
+        View row = Steps.findByText(top(a), "空气检测仪");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Steps.idleFor(100);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof UpdateDetailFragment);
+        assertEquals("空气检测仪", ((TextView) top(a).findViewById(R.id.tv_device_name)).getText().toString());
+        top(a).findViewById(R.id.btn_update).performClick();
+        Steps.idleFor(1000);
+        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("updateDialog");
+        assertNotNull(dialog.getDialog().findViewById(R.id.progress_bar_container) instanceof UpdateProgressBar ? dialog : null);
+        Steps.idleFor(4500);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("updateDialog"));
+    }
+}
