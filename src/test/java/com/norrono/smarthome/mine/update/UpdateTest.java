@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,10 +45,12 @@ public class UpdateTest {
         assertTrue(a.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof UpdateDetailFragment);
         assertEquals("空气检测仪", ((TextView) top(a).findViewById(R.id.tv_device_name)).getText().toString());
         top(a).findViewById(R.id.btn_update).performClick();
-        Steps.idleFor(1000);
+        a.getSupportFragmentManager().executePendingTransactions();
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("updateDialog");
-        assertNotNull(dialog.getDialog().findViewById(R.id.progress_bar_container) instanceof UpdateProgressBar ? dialog : null);
-        Steps.idleFor(4500);
+        assertTrue(dialog.getDialog().findViewById(R.id.progress_bar_container) instanceof UpdateProgressBar);
+        android.widget.ProgressBar pb = dialog.getDialog().findViewById(R.id.progress_bar);
+        Steps.idleFor(5200);   // (Robolectric's animator reaches its end at the first frame)
+        assertEquals(100, pb.getProgress());
         assertNull(a.getSupportFragmentManager().findFragmentByTag("updateDialog"));
     }
 }
