@@ -29,6 +29,10 @@ public class CrashReportTest {
         Field reporter = ACRA.class.getDeclaredField("errorReporterSingleton");
         reporter.setAccessible(true);
         reporter.set(null, StubCreator.createErrorReporterStub());
+        for (String dir : new String[]{"ACRA-unapproved", "ACRA-approved"}) {
+            java.io.File[] old = RuntimeEnvironment.getApplication().getDir(dir, 0).listFiles();
+            for (java.io.File f : old == null ? new java.io.File[0] : old) f.delete();
+        }
         ACRA.init(RuntimeEnvironment.getApplication());
     }
 
