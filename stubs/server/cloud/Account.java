@@ -53,7 +53,7 @@ public class Account {
             return profile(u);
         });
         CloudServer.OPEN.put("getToken", r -> {
-            CloudServer.User u = CloudServer.REFRESH.remove(String.valueOf(r.str("refresh_token")));
+            CloudServer.User u = CloudServer.REFRESH.get(String.valueOf(r.str("refresh_token")));
             if (u == null) throw new CloudServer.Fail("401", "请重新登录");
             return new CloudServer.Body(CloudServer.tokens(u));
         });

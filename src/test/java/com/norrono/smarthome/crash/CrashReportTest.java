@@ -34,6 +34,7 @@ public class CrashReportTest {
             for (java.io.File f : old == null ? new java.io.File[0] : old) f.delete();
         }
         ACRA.init(RuntimeEnvironment.getApplication());
+        Steps.idleFor(1000); // ACRA's start-up clean-up of old reports runs first
     }
 
     @Test

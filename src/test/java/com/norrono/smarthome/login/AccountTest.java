@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.norrono.smarthome.MainActivity;
 import com.norrono.smarthome.R;
 import com.norrono.smarthome.Steps;
+import com.norrono.smarthome.home.RoomDetailActivity;
 import com.norrono.smarthome.util.SharePrefrenceUtil;
 
 import org.junit.Before;
@@ -123,5 +124,27 @@ public class AccountTest {
         Steps.until(a::isFinishing);
         assertEquals("changed11", CloudServer.USERS.get("13900003005").password);
         assertFalse(SharePrefrenceUtil.getBoolean(app, "spStore", "unsetPassword"));
+    }
+
+    @Test
+    public void anExpiredTokenIsRenewedAndTheRequestRetried() throws Exception {
+        int id = Steps.logIn("13900003006").id;
+        String old = SharePrefrenceUtil.getString(app, "token");
+        java.lang.reflect.Field expires = CloudServer.class.getDeclaredField("EXPIRES");
+        expires.setAccessible(true);
+        ((java.util.Map<String, Long>) expires.get(null)).put(old, 0L);
+        SharePrefrenceUtil.setInteger(app, "spStore", "userId", 0);
+        Steps.start(MainActivity.class, new Intent(app, MainActivity.class));
+        Steps.until(() -> !old.equals(SharePrefrenceUtil.getString(app, "token"))
+                && SharePrefrenceUtil.getInteger(app, "spStore", "userId", 0) == id);
+    }
+
+    @Test
+    public void anUnknownTokenLogsOut() throws Exception {
+        Steps.logIn("13900003007");
+        SharePrefrenceUtil.setString(app, "token", "revoked");
+        Activity a = Steps.start(RoomDetailActivity.class, new Intent(app, RoomDetailActivity.class).putExtra("roomId", 1L));
+        Steps.until(() -> started(a, LoginActivity.class));
+        assertTrue(SharePrefrenceUtil.getString(app, "token").isEmpty());
     }
 }
