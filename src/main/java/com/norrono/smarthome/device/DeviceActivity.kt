@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.norrono.smarthome.base.BaseActivity
+import com.norrono.smarthome.device.adddevice.ConnectDeviceFailFragment
 import com.norrono.smarthome.device.deviceall.setting.SettingFragment
 
 class DeviceActivity : BaseActivity(), SettingFragment.SettingCallback {
@@ -12,16 +13,16 @@ class DeviceActivity : BaseActivity(), SettingFragment.SettingCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The fragment manager restores its fragments after a configuration change.
-        if (savedInstanceState == null) {
-            // The caller's extras ("devicename") become the settings' arguments.
-            replaceFragment(SettingFragment().apply { arguments = intent.extras })
-        }
-    }
-
-    override fun onAttachFragment(fragment: android.support.v4.app.Fragment?) {
-        super.onAttachFragment(fragment)
-        (fragment as? SettingFragment)?.setSettingListsner(this)
+        var connectDevieFailFragment= ConnectDeviceFailFragment()
+        val bundle2=Bundle()
+        bundle2.putSerializable("errorflag",ConnectDeviceFailFragment.ERRORSTATE.BIND_ERROR)
+        connectDevieFailFragment.arguments=bundle2
+        // SettingFragment replaces the content on every onCreate, including re-creation after a
+        // configuration change. The caller's extras ("devicename") become its arguments.
+        replaceFragment(SettingFragment().apply {
+            arguments = intent.extras
+            setSettingListsner(this@DeviceActivity)
+        })
     }
 
     //删除设备：告诉打开者，并关闭
@@ -32,6 +33,6 @@ class DeviceActivity : BaseActivity(), SettingFragment.SettingCallback {
 
     //设备名称：返回给打开者
     override fun setDeviceName(deviceName: String) {
-        setResult(Activity.RESULT_OK, intent.putExtra("devicename", deviceName))
+        setResult(Activity.RESULT_OK, Intent().putExtra("devicename", deviceName))
     }
 }
