@@ -88,6 +88,7 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
     public void setClick(){
         icon_back.setOnClickListener(this);
         btn_save.setOnClickListener(this);
+        btn_cancel.setOnClickListener(this);
     }
 
     /**
