@@ -343,16 +343,6 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
         intent.putExtra("outputX", 60);
         intent.putExtra("outputY", 60);
         intent.putExtra("return-data", true);
-        if (intent.resolveActivity(getPackageManager()) == null) {
-            // No system crop screen on this device: the picture is scaled to the crop's 60x60 here.
-            try {
-                photo = Bitmap.createScaledBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uri), 60, 60, true);
-                uploadAvatar(FileTool.picToFile(this, photo));
-            } catch (Exception e) {
-                ToastTools.show(getContext(), getString(R.string.sm_avatar_read_failed));
-            }
-            return;
-        }
         startActivityForResult(intent, PHOTO_RESOULT);
     }
 

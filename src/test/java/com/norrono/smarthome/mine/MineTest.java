@@ -104,6 +104,9 @@ public class MineTest {
             Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)));
         Steps.until(() -> !u.userAvatar.isEmpty());
         assertEquals(u.userAvatar, SharePrefrenceUtil.getString(app, "spStore", "USERICON"));
         HttpURLConnection c = (HttpURLConnection) new URL(u.userAvatar).openConnection();

@@ -2,7 +2,7 @@ package com.norrono.smarthome.share.model
 
 /**
  * A friend a device or scene is shared with. friendImg is a drawable resource id, timpstamp the
- * share time in epoch milliseconds.
+ * share time in epoch seconds.
  */
 class ShareFriendsModel(var friendImg: Int, var friendName: String, var timpstamp: Long, var state: STATE) {
 
