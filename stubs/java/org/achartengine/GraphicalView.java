@@ -30,18 +30,6 @@ public class GraphicalView extends View {
         mRenderer = renderer;
     }
 
-    public XYMultipleSeriesDataset getDataset() {
-        return mDataset;
-    }
-
-    public XYMultipleSeriesRenderer getRenderer() {
-        return mRenderer;
-    }
-
-    public void repaint() {
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -85,10 +85,6 @@ public class WheelView<T> extends View {
         invalidate();
     }
 
-    public boolean isCyclic() {
-        return mCyclic;
-    }
-
     public int getVisibleItems() {
         return mVisibleItems;
     }
@@ -158,10 +154,6 @@ public class WheelView<T> extends View {
 
     public List<T> getData() {
         return mData;
-    }
-
-    public int getSelectedItemPosition() {
-        return mSelectedPosition;
     }
 
     public T getSelectedItemData() {

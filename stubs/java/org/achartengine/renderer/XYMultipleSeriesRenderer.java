@@ -16,37 +16,29 @@ import java.util.Map;
 public class XYMultipleSeriesRenderer {
     private final List<XYSeriesRenderer> mRenderers = new ArrayList<>();
     private final Map<Double, String> mXTextLabels = new LinkedHashMap<>();
-    private float mChartTitleTextSize = 15;
     private int[] mMargins = new int[]{20, 30, 10, 20};
-    private float mAxisTitleTextSize = 12;
     private double mXMin = Double.NaN, mXMax = Double.NaN, mYMin = Double.NaN, mYMax = Double.NaN;
-    private String mXTitle = "", mYTitle = "";
     private boolean mApplyBackgroundColor;
     private int mBackgroundColor = Color.WHITE;
-    private int mLabelsColor = Color.GRAY;
     private int mXLabelsColor = Color.GRAY;
     private int mYLabelsColor = Color.GRAY;
-    private boolean mZoomButtonsVisible, mZoomEnabled = true, mPanEnabled = true, mClickEnabled;
-    private float mZoomInLimitX;
     private boolean mShowLegend = true;
     private int mLegendHeight;
     private float mLegendTextSize = 12;
     private float mLabelsTextSize = 10;
-    private Paint.Align mXLabelsAlign = Paint.Align.CENTER, mYLabelsAlign = Paint.Align.CENTER;
+    private Paint.Align mXLabelsAlign = Paint.Align.CENTER;
     private boolean mShowGrid;
-    private int mAxesColor = Color.LTGRAY, mGridColor = Color.LTGRAY, mMarginsColor = Color.TRANSPARENT;
-    private int mXLabels = 5;
+    private int mAxesColor = Color.LTGRAY, mGridColor = Color.LTGRAY;
     private float mPointSize = 3;
 
     public void addSeriesRenderer(XYSeriesRenderer renderer) { mRenderers.add(renderer); }
     public int getSeriesRendererCount() { return mRenderers.size(); }
     public XYSeriesRenderer getSeriesRendererAt(int index) { return mRenderers.get(index); }
 
-    public void setChartTitleTextSize(float size) { mChartTitleTextSize = size; }
+    public void setChartTitleTextSize(float size) { /* not drawn by this stand-in */ }
     public void setMargins(int[] margins) { mMargins = margins; }
     public int[] getMargins() { return mMargins; }
-    public void setAxisTitleTextSize(float size) { mAxisTitleTextSize = size; }
-    public float getAxisTitleTextSize() { return mAxisTitleTextSize; }
+    public void setAxisTitleTextSize(float size) { /* not drawn by this stand-in */ }
     public void setXAxisMin(double min) { mXMin = min; }
     public double getXAxisMin() { return mXMin; }
     public void setXAxisMax(double max) { mXMax = max; }
@@ -55,20 +47,17 @@ public class XYMultipleSeriesRenderer {
     public double getYAxisMin() { return mYMin; }
     public void setYAxisMax(double max) { mYMax = max; }
     public double getYAxisMax() { return mYMax; }
-    public void setXTitle(String title) { mXTitle = title; }
-    public String getXTitle() { return mXTitle; }
-    public void setYTitle(String title) { mYTitle = title; }
-    public String getYTitle() { return mYTitle; }
+    public void setXTitle(String title) { /* not drawn by this stand-in */ }
+    public void setYTitle(String title) { /* not drawn by this stand-in */ }
     public void setApplyBackgroundColor(boolean apply) { mApplyBackgroundColor = apply; }
     public boolean isApplyBackgroundColor() { return mApplyBackgroundColor; }
     public void setBackgroundColor(int color) { mBackgroundColor = color; }
     public int getBackgroundColor() { return mBackgroundColor; }
-    public void setLabelsColor(int color) { mLabelsColor = color; }
-    public int getLabelsColor() { return mLabelsColor; }
-    public void setZoomButtonsVisible(boolean visible) { mZoomButtonsVisible = visible; }
-    public void setZoomEnabled(boolean enabled) { mZoomEnabled = enabled; }
-    public void setZoomInLimitX(double limit) { mZoomInLimitX = (float) limit; }
-    public void setPanEnabled(boolean enabled) { mPanEnabled = enabled; }
+    public void setLabelsColor(int color) { /* not drawn by this stand-in */ }
+    public void setZoomButtonsVisible(boolean visible) { /* not drawn by this stand-in */ }
+    public void setZoomEnabled(boolean enabled) { /* not drawn by this stand-in */ }
+    public void setZoomInLimitX(double limit) { /* not drawn by this stand-in */ }
+    public void setPanEnabled(boolean enabled) { /* not drawn by this stand-in */ }
     public void setShowLegend(boolean show) { mShowLegend = show; }
     public boolean isShowLegend() { return mShowLegend; }
     public void setLegendHeight(int height) { mLegendHeight = height; }
@@ -83,21 +72,18 @@ public class XYMultipleSeriesRenderer {
     public float getLabelsTextSize() { return mLabelsTextSize; }
     public void setXLabelsAlign(Paint.Align align) { mXLabelsAlign = align; }
     public Paint.Align getXLabelsAlign() { return mXLabelsAlign; }
-    public void setYLabelsAlign(Paint.Align align) { mYLabelsAlign = align; }
-    public Paint.Align getYLabelsAlign() { return mYLabelsAlign; }
+    public void setYLabelsAlign(Paint.Align align) { /* not drawn by this stand-in */ }
     public void setShowGrid(boolean show) { mShowGrid = show; }
     public boolean isShowGrid() { return mShowGrid; }
     public void setAxesColor(int color) { mAxesColor = color; }
     public int getAxesColor() { return mAxesColor; }
     public void setGridColor(int color) { mGridColor = color; }
     public int getGridColor() { return mGridColor; }
-    public void setXLabels(int labels) { mXLabels = labels; }
-    public int getXLabels() { return mXLabels; }
+    public void setXLabels(int labels) { /* not drawn by this stand-in */ }
     public synchronized void addXTextLabel(double x, String text) { mXTextLabels.put(x, text); }
     public synchronized Map<Double, String> getXTextLabels() { return mXTextLabels; }
     public void setPointSize(float size) { mPointSize = size; }
     public float getPointSize() { return mPointSize; }
-    public void setMarginsColor(int color) { mMarginsColor = color; }
-    public int getMarginsColor() { return mMarginsColor; }
-    public void setClickEnabled(boolean enabled) { mClickEnabled = enabled; }
+    public void setMarginsColor(int color) { /* not drawn by this stand-in */ }
+    public void setClickEnabled(boolean enabled) { /* not drawn by this stand-in */ }
 }

@@ -13,8 +13,6 @@ public class XYSeriesRenderer {
     private PointStyle mPointStyle = PointStyle.POINT;
     private float mPointStrokeWidth = 1;
     private int mColor = Color.BLUE;
-    private boolean mDisplayChartValues;
-    private float mChartValuesTextSize = 10;
     private boolean mFillPoints;
     private float mLineWidth = 1;
 
@@ -24,10 +22,8 @@ public class XYSeriesRenderer {
     public float getPointStrokeWidth() { return mPointStrokeWidth; }
     public void setColor(int color) { mColor = color; }
     public int getColor() { return mColor; }
-    public void setDisplayChartValues(boolean display) { mDisplayChartValues = display; }
-    public boolean isDisplayChartValues() { return mDisplayChartValues; }
-    public void setChartValuesTextSize(float size) { mChartValuesTextSize = size; }
-    public float getChartValuesTextSize() { return mChartValuesTextSize; }
+    public void setDisplayChartValues(boolean display) { /* not drawn by this stand-in */ }
+    public void setChartValuesTextSize(float size) { /* not drawn by this stand-in */ }
     public void setFillPoints(boolean fill) { mFillPoints = fill; }
     public boolean isFillPoints() { return mFillPoints; }
     public void setLineWidth(float width) { mLineWidth = width; }

@@ -54,10 +54,6 @@ public class AMapLocation extends Location {
         this.address = address;
     }
 
-    public String getAdCode() {
-        return adCode;
-    }
-
     public void setAdCode(String adCode) {
         this.adCode = adCode;
     }

@@ -125,16 +125,6 @@ public final class AMap {
         return myLocationType;
     }
 
-    public Location getMyLocation() {
-        if (myLocation == null) {
-            return null;
-        }
-        Location l = new Location("amap");
-        l.setLatitude(myLocation.latitude);
-        l.setLongitude(myLocation.longitude);
-        return l;
-    }
-
     public void setOnMapLoadedListener(OnMapLoadedListener listener) {
         onMapLoadedListener = listener;
         if (loaded && listener != null) {

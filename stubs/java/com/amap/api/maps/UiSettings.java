@@ -4,39 +4,22 @@ package com.amap.api.maps;
 
 public final class UiSettings {
     private final Runnable onChange;
-    private boolean zoomControlsEnabled = true;
-    private boolean rotateGesturesEnabled = true;
-    private boolean tiltGesturesEnabled = true;
     private boolean myLocationButtonEnabled;
-    private int logoBottomMargin;
-    private int zoomPosition;
 
     UiSettings(Runnable onChange) {
         this.onChange = onChange;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
+        // not drawn by this stand-in
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
+        // not drawn by this stand-in
     }
 
     public void setTiltGesturesEnabled(boolean enabled) {
-        tiltGesturesEnabled = enabled;
-    }
-
-    public boolean isTiltGesturesEnabled() {
-        return tiltGesturesEnabled;
+        // not drawn by this stand-in
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
@@ -49,18 +32,10 @@ public final class UiSettings {
     }
 
     public void setLogoBottomMargin(int margin) {
-        logoBottomMargin = margin;
-    }
-
-    public int getLogoBottomMargin() {
-        return logoBottomMargin;
+        // not drawn by this stand-in
     }
 
     public void setZoomPosition(int position) {
-        zoomPosition = position;
-    }
-
-    public int getZoomPosition() {
-        return zoomPosition;
+        // not drawn by this stand-in
     }
 }

@@ -31,9 +31,4 @@ public class MarqueeHorizontalView extends TextView {
         setSelected(false);
         setSelected(true);
     }
-
-    /** Stops the scrolling; the text stays where it is drawn unscrolled. */
-    public void stopScroll() {
-        setSelected(false);
-    }
 }

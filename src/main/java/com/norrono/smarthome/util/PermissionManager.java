@@ -63,9 +63,4 @@ public class PermissionManager {
             }
         }
     }
-
-    /** Permissions denied in the last result for request code 1. */
-    public List<String> getDeniedPermissions() {
-        return new ArrayList<>(mDenied);
-    }
 }

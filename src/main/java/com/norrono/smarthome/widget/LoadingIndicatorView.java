@@ -33,11 +33,6 @@ public class LoadingIndicatorView extends View {
         mPaint.setColor(Color.parseColor("#02BCEF"));
     }
 
-    public void setIndicatorColor(int color) {
-        mPaint.setColor(color);
-        invalidate();
-    }
-
     public void startAnimation() {
         if (mAnimator != null && mAnimator.isRunning()) {
             return;
@@ -65,10 +60,6 @@ public class LoadingIndicatorView extends View {
             mAnimator = null;
         }
         invalidate();
-    }
-
-    public boolean isAnimating() {
-        return mAnimator != null && mAnimator.isRunning();
     }
 
     @Override

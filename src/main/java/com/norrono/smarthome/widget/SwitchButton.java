@@ -59,16 +59,8 @@ public class SwitchButton extends View {
         }
     }
 
-    public State getState() {
-        return mState;
-    }
-
     public boolean isChecked() {
         return mState == State.OPEN;
-    }
-
-    public void setChecked(boolean checked) {
-        setState(checked ? State.OPEN : State.CLOSE);
     }
 
     public void toggle() {

@@ -29,12 +29,6 @@ public final class Marker {
         host.onMarkerChanged(this);
     }
 
-    public void setPosition(LatLng latLng) {
-        pinnedToScreen = false;
-        position = latLng;
-        host.onMarkerChanged(this);
-    }
-
     public LatLng getPosition() {
         return position;
     }

@@ -13,7 +13,6 @@ import com.amap.api.services.core.RegeoServer;
 public class GeocodeSearch {
     /** Coordinates already in the map's own system. */
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
 
     private OnGeocodeSearchListener listener;
 
@@ -37,7 +36,7 @@ public class GeocodeSearch {
                             return;
                         }
                         RegeocodeAddress address = new RegeocodeAddress(answer.formatAddress == null ? "" : answer.formatAddress,
-                                answer.city, answer.district, answer.adcode);
+                                answer.city, answer.district);
                         if (listener != null) {
                             listener.onRegeocodeSearched(new RegeocodeResult(query, address), AMapException.CODE_AMAP_SUCCESS);
                         }

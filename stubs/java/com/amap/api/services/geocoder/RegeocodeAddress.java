@@ -5,13 +5,11 @@ public class RegeocodeAddress {
     private final String formatAddress;
     private final String city;
     private final String district;
-    private final String adCode;
 
-    public RegeocodeAddress(String formatAddress, String city, String district, String adCode) {
+    public RegeocodeAddress(String formatAddress, String city, String district) {
         this.formatAddress = formatAddress;
         this.city = city;
         this.district = district;
-        this.adCode = adCode;
     }
 
     public String getFormatAddress() {
@@ -24,9 +22,5 @@ public class RegeocodeAddress {
 
     public String getDistrict() {
         return district;
-    }
-
-    public String getAdCode() {
-        return adCode;
     }
 }

@@ -5,22 +5,15 @@ package com.amap.api.services.weather;
 import android.content.Context;
 
 public class WeatherSearch {
-    private WeatherSearchQuery query;
-    private OnWeatherSearchListener listener;
-
     public WeatherSearch(Context context) {
     }
 
     public void setQuery(WeatherSearchQuery query) {
-        this.query = query;
-    }
-
-    public WeatherSearchQuery getQuery() {
-        return query;
+        // not kept: this stand-in never sends the search
     }
 
     public void setOnWeatherSearchListener(OnWeatherSearchListener listener) {
-        this.listener = listener;
+        // not kept: this stand-in never sends the search
     }
 
     public interface OnWeatherSearchListener {

@@ -52,9 +52,6 @@ public class CaptureActivity extends BaseHomeActivity implements ScanContract.Vi
     private ScanPresenter mScanPresenter;
     private final MultiFormatReader mReader = new MultiFormatReader();
 
-    /** The last code read from a frame, null while nothing was decoded. */
-    private String mLastCode;
-
     @Override
     public int addContentView() {
         return R.layout.activity_capture;
@@ -103,13 +100,11 @@ public class CaptureActivity extends BaseHomeActivity implements ScanContract.Vi
      * Reads one frame and, when it holds a code, looks the device up.
      */
     private void scanFrame() {
-        mLastCode = null;
         String code = decodeFrame(System.getProperty(FRAME_PROPERTY));
         if (TextUtils.isEmpty(code)) {
             tv_scan_state.setText(R.string.text_scan_no_code);
             return;
         }
-        mLastCode = code;
         tv_scan_state.setText(getString(R.string.text_scan_code, code));
         mScanPresenter.getDevice(getContext(), code);
     }
@@ -183,10 +178,5 @@ public class CaptureActivity extends BaseHomeActivity implements ScanContract.Vi
                 finish();
                 break;
         }
-    }
-
-    /** The code read from the last frame, null when none was read. */
-    public String getLastCode() {
-        return mLastCode;
     }
 }
