@@ -39,14 +39,7 @@ public class Home {
             for (Data.Room room : Data.ROOMS) {
                 List<Data.Device> devices = visible(r.user, room.id);
                 if (room.userId != r.user.id && devices.isEmpty()) continue;
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("id", room.id);
-                m.put("name", room.name);
-                m.put("type", room.type);
-                m.put("userId", room.userId);
-                m.put("location", room.location);
-                m.put("order", room.order);
-                m.put("createTime", room.createTime);
+                Map<String, Object> m = Rooms.room(room);
                 m.put("count", devices.size());
                 m.put("hasAlarm", devices.stream().anyMatch(d -> !d.alarms.isEmpty()));
                 list.add(m);
