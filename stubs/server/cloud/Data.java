@@ -152,10 +152,14 @@ class Data {
         return s;
     }
 
-    /** The demo user's home: a living room with an air monitor and a door sensor (two alarms), and a bedroom. */
+    /**
+     * The demo user's home: a living room with an air monitor and a door sensor (two alarms, and an
+     * opened-door message for each of the last twelve hours), and a bedroom for air monitors with no
+     * location yet.
+     */
     static void seed(CloudServer.User u) {
         Room living = addRoom(u.id, "客厅", 1, "116.397500,39.908700");
-        addRoom(u.id, "卧室", 0, null);
+        addRoom(u.id, "卧室", 1, null);
         Device air = addDevice(u.id, living.id, "AIR00001", "空气检测仪", 1);
         air.temperature = "24";
         air.humidity = "45";
@@ -173,6 +177,7 @@ class Data {
         door.batteryPercent = 80;
         door.alarms.add(alarm("E01", "请确认门窗已关好后点击确定解除报警", "门磁报警：门被打开"));
         door.alarms.add(alarm("E02", "请更换门磁电池", "门磁电量低"));
+        for (int i = 0; i < 12; i++) message(u.id, door.name, living.name, "门磁报警：门被打开", "error").time -= i * 3600_000L;
         Scene home = addScene(u.id, living.id, "回家", 0, 1);
         home.deactiveDeviceIds.add(String.valueOf(door.id));
         Scene away = addScene(u.id, living.id, "离家", 1, 2);

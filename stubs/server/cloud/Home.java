@@ -21,16 +21,16 @@ public class Home {
     public static String updateDesc = "1.修复已知问题\n2.优化首页显示";
     public static String notice = "欢迎使用智能家居，设备报警请及时处理";
 
-    /** Cities: name, province, adcode, citycode, lat, lng, weather, temperature, humidity, aqi. */
+    /** Cities: name, province, adcode, citycode, lat, lng, weather, temperature, humidity, aqi, wind direction, wind power. */
     static final String[][] CITIES = {
-            {"北京市", "北京市", "110000", "010", "39.9042", "116.4074", "晴", "26", "35", "62"},
-            {"上海市", "上海市", "310000", "021", "31.2304", "121.4737", "多云", "28", "70", "48"},
-            {"广州市", "广东省", "440100", "020", "23.1291", "113.2644", "雷阵雨", "31", "85", "35"},
-            {"深圳市", "广东省", "440300", "0755", "22.5431", "114.0579", "阵雨", "30", "82", "30"},
-            {"杭州市", "浙江省", "330100", "0571", "30.2741", "120.1551", "阴", "25", "68", "75"},
-            {"成都市", "四川省", "510100", "028", "30.5728", "104.0668", "雾", "22", "78", "110"},
-            {"西安市", "陕西省", "610100", "029", "34.3416", "108.9398", "霾", "20", "40", "160"},
-            {"南京市", "江苏省", "320100", "025", "32.0603", "118.7969", "晴", "27", "55", "58"},
+            {"北京市", "北京市", "110000", "010", "39.9042", "116.4074", "晴", "26", "35", "62", "北", "3级"},
+            {"上海市", "上海市", "310000", "021", "31.2304", "121.4737", "多云", "28", "70", "48", "东南", "2级"},
+            {"广州市", "广东省", "440100", "020", "23.1291", "113.2644", "雷阵雨", "31", "85", "35", "南", "4级"},
+            {"深圳市", "广东省", "440300", "0755", "22.5431", "114.0579", "阵雨", "30", "82", "30", "西南", "3级"},
+            {"杭州市", "浙江省", "330100", "0571", "30.2741", "120.1551", "阴", "25", "68", "75", "东", "2级"},
+            {"成都市", "四川省", "510100", "028", "30.5728", "104.0668", "雾", "22", "78", "110", "无持续", "1级"},
+            {"西安市", "陕西省", "610100", "029", "34.3416", "108.9398", "霾", "20", "40", "160", "西北", "2级"},
+            {"南京市", "江苏省", "320100", "025", "32.0603", "118.7969", "晴", "27", "55", "58", "东北", "3级"},
     };
 
     static void register() {
@@ -136,6 +136,8 @@ public class Home {
             m.put("humidity", c[8]);
             m.put("aqi", aqi);
             m.put("quality", aqi <= 50 ? "优" : aqi <= 100 ? "良" : aqi <= 150 ? "轻度污染" : "中度污染");
+            m.put("winddirection", c[10]);
+            m.put("windpower", c[11]);
             return m;
         });
         CloudServer.ROUTES.put("geVersion", r -> {
@@ -192,9 +194,10 @@ public class Home {
         return d;
     }
 
-    /** The city named in an address, else the nearest to a "lng,lat" location; null for neither. */
+    /** The city an address starts with after its province, else the nearest to a "lng,lat" location; null for neither. */
     static String[] city(String location) {
-        for (String[] c : CITIES) if (location.contains(c[0].replace("市", ""))) return c;
+        String own = location.substring(location.indexOf('省') + 1);
+        for (String[] c : CITIES) if (own.startsWith(c[0].replace("市", ""))) return c;
         String[] p = location.split(",");
         try {
             double lng = Double.parseDouble(p[0]), lat = Double.parseDouble(p[1]);

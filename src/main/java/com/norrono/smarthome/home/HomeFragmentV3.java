@@ -234,9 +234,9 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
                     isYuan = true;
                     StatusBarUtilToo.setStatusTextColor(false, getActivity());
                 }
-                // The pager has no adapter until the first room list arrives, so offset changes
-                // before then only restyle the header.
-                if (viewPager == null || null == viewPager.getAdapter()) {
+                // The pager has no adapter until the first room list arrives, and no page when
+                // the home has no room, so offset changes then only restyle the header.
+                if (viewPager == null || null == viewPager.getAdapter() || viewPager.getAdapter().getCount() == 0) {
                     return;
                 }
 

@@ -2,6 +2,8 @@ package com.norrono.smarthome.device;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.norrono.smarthome.home.RoomSetLocationActivity;
 import com.norrono.smarthome.share.EditDeviceListAdapter;
 import com.norrono.smarthome.share.ShareAddDeviceInfo;
 import com.norrono.smarthome.share.ShareAddRoomInfo;
+import com.norrono.smarthome.util.SharePrefrenceUtil;
 import com.norrono.smarthome.widget.AAChartCoreLib.AAChartConfiger.AAChartModel;
 import com.norrono.smarthome.widget.AAChartCoreLib.AAChartConfiger.AAChartView;
 import com.norrono.smarthome.zxing.activity.CaptureActivity;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -33,7 +37,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -46,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app starts
     public void scannedCodeOpensAddingWithTheCataloguesNameAndType() throws Exception {
         Steps.logIn("13900000061");
         System.setProperty(CaptureActivity.FRAME_PROPERTY, qrPng("AIR12345").getPath());
@@ -56,17 +63,19 @@ public class DeviceTest {
         assertEquals(1, add.getIntExtra("type", 0));
         assertEquals("空气检测仪", add.getStringExtra("name"));
         assertEquals("AIR12345", add.getStringExtra("code"));
-        Object livingRoom = roomOf(device("13900000061", "AIR00001"));
-        Field location = livingRoom.getClass().getDeclaredField("location");
-        location.setAccessible(true);
-        location.set(livingRoom, null);
+        // the bedroom, an air monitor's room, has no location yet
         AddDeviceActivity adding = Steps.start(AddDeviceActivity.class, add);
         Steps.until(() -> "客厅".contentEquals(((TextView) adding.findViewById(R.id.tv_select)).getText()));
+        Steps.click(adding, R.id.select_device);
+        AddDeviceShowRoomActivity rooms = (AddDeviceShowRoomActivity) Steps.next(adding);
+        RecyclerView list = rooms.findViewById(R.id.recycler_my_home);
+        Steps.until(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        Steps.tap(Steps.findByText(list, "卧室"));
         Steps.click(adding, R.id.btn_save);
         Steps.until(() -> shadowOf(adding).peekNextStartedActivity() != null);
         Intent setLocation = shadowOf(adding).getNextStartedActivity();
         assertEquals(RoomSetLocationActivity.class.getName(), setLocation.getComponent().getClassName());
-        assertEquals(get(livingRoom, "id"), setLocation.getLongExtra("roomId", 0));
+        assertEquals("卧室", setLocation.getStringExtra("roomName"));
 
         System.setProperty(CaptureActivity.FRAME_PROPERTY, "");
         CaptureActivity blank = Steps.start(CaptureActivity.class, new Intent());
@@ -177,6 +186,7 @@ public class DeviceTest {
     @Test
     public void airDetailShowsReadingsAndDayCharts() throws Exception {
         Steps.logIn("13900000066");
+        SharePrefrenceUtil.setString(RuntimeEnvironment.getApplication(), "code", "440100");
         Object air = device("13900000066", "AIR00001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WenduShowActivityV2.class)
                 .putExtra("air", (int) get(air, "id")).putExtra("off", false);
@@ -190,6 +200,14 @@ public class DeviceTest {
         assertEquals(40f, last(chart.getChartModel()), 0f);
         Steps.click(v2, R.id.pm101);
         assertEquals(35f, last(chart.getChartModel()), 0f);
+        Steps.until(() -> "南风4级".equals(text(v2, R.id.tv_wind)));
+        Steps.click(v2, R.id.er1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
+        chart.layout(0, 0, 600, 400);
+        chart.draw(canvas);
+        Set<String> yLabels = new HashSet<>();
+        for (int i = 0; i < 5; i++) yLabels.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        assertEquals(5, yLabels.size());
         v2.onGeWenduShow(new WenduShow());
         Steps.click(v2, R.id.er1);
         assertEquals(0f, last(chart.getChartModel()), 0f);

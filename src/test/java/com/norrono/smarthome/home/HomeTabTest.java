@@ -123,17 +123,18 @@ public class HomeTabTest {
     public void headerShowsWeatherOfTheFixNoticeAndStoresTheProfile() throws Exception {
         cloud.CloudServer.User u = Steps.logIn("13900000402");
         SharePrefrenceUtil.setInteger(ctx, "spStore", "userId", 0);
-        System.setProperty("smarthome.lat", "31.2");
-        System.setProperty("smarthome.lng", "121.5");
+        // Guangzhou's 北京路: the address names another city in its street
+        System.setProperty("smarthome.lat", "23.129");
+        System.setProperty("smarthome.lng", "113.264");
         MainActivity a = main();
         TextView weather = a.findViewById(R.id.tv_weather);
-        Steps.until(() -> "多云".contentEquals(weather.getText()));
-        assertEquals("上海市", ((TextView) a.findViewById(R.id.tv_my_machine_city)).getText().toString());
-        assertEquals("28℃", ((TextView) a.findViewById(R.id.tv_my_machine_temp)).getText().toString());
-        assertEquals("70%", ((TextView) a.findViewById(R.id.tv_my_machine_shidu)).getText().toString());
+        Steps.until(() -> "雷阵雨".contentEquals(weather.getText()));
+        assertEquals("广州市", ((TextView) a.findViewById(R.id.tv_my_machine_city)).getText().toString());
+        assertEquals("31℃", ((TextView) a.findViewById(R.id.tv_my_machine_temp)).getText().toString());
+        assertEquals("85%", ((TextView) a.findViewById(R.id.tv_my_machine_shidu)).getText().toString());
         assertEquals("优", ((TextView) a.findViewById(R.id.tv_my_machine_quality)).getText().toString());
-        assertEquals("310000", SharePrefrenceUtil.getString(ctx, "spStore", "code"));
-        assertEquals("上海", SharePrefrenceUtil.getString(ctx, "spStore", "area"));
+        assertEquals("440100", SharePrefrenceUtil.getString(ctx, "spStore", "code"));
+        assertEquals("广州", SharePrefrenceUtil.getString(ctx, "spStore", "area"));
         assertEquals(cloud.Home.notice, ((TextView) a.findViewById(R.id.marqueeView)).getText().toString());
         assertEquals(u.id, SharePrefrenceUtil.getInteger(ctx, "spStore", "userId", 0));
         assertEquals(u.nickName, SharePrefrenceUtil.getString(ctx, "spStore", "NICKNAME"));
@@ -152,7 +153,7 @@ public class HomeTabTest {
         assertEquals(1, devices.getAdapter().getItemViewType(0));
         assertEquals("空气检测仪", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString());
 
-        tabs.getChildAt(1).requestFocus();
+        Steps.tap(Steps.findByText(tabs, "卧室"));
         View bedroom = page(a, roomId(a, "卧室"));
         assertEquals(1, ((CustomizedViewPager) a.findViewById(R.id.frg_viewPager)).getCurrentItem());
         Steps.until(() -> bedroom.findViewById(R.id.llayout_my_machine_nodata_v2).getVisibility() == View.VISIBLE);
@@ -169,6 +170,16 @@ public class HomeTabTest {
         addRoom.invoke(null, u.id, "书房", 0, null);
         EventBus.getDefault().post(new UpRoomEvent.Success());
         Steps.until(() -> tabs.getAdapter().getItemCount() == 3);
+
+        // every room deleted: no tabs, no pages, and the tab goes on working
+        List<?> rooms = (List<?>) field(Class.forName("cloud.Data"), "ROOMS");
+        for (Object r : rooms) if ((int) field(r, "userId") == u.id) rooms.remove(r);
+        EventBus.getDefault().post(new UpRoomEvent.Success());
+        Steps.until(() -> tabs.getAdapter().getItemCount() == 0);
+        Steps.idleFor(300);
+        addRoom.invoke(null, u.id, "书房", 0, null);
+        EventBus.getDefault().post(new UpRoomEvent.Success());
+        Steps.until(() -> tabs.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -193,7 +204,7 @@ public class HomeTabTest {
         MainActivity a = main();
         RecyclerView tabs = a.findViewById(R.id.room_recycler);
         Steps.until(() -> tabs.getAdapter().getItemCount() == 3);
-        tabs.getChildAt(2).requestFocus();
+        Steps.tap(tabs.getChildAt(2));
         List<?> rooms = (List<?>) field(home(a), "mRoomList");
         View shared = page(a, (long) field(rooms.get(2), "id"));
         RecyclerView devices = shared.findViewById(R.id.eq_list);

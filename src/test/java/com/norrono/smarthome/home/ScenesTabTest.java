@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudServer;
@@ -128,6 +129,7 @@ public class ScenesTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
     public void setASceneOrAddADoorSensorFirst() throws Exception {
         FragmentActivity main = scenesTab("139000073");
         Steps.until(() -> scenes(main) == 3);
@@ -135,6 +137,11 @@ public class ScenesTabTest {
         Activity set = Steps.next(main);
         RecyclerView devices = set.findViewById(R.id.recycler_set_sence);
         Steps.until(() -> devices.getChildCount() == 1);
+        // the name and both choices are read in the grid's half-width cell
+        TextView name = devices.getChildAt(0).findViewById(R.id.dev_name);
+        assertTrue(name.getWidth() >= name.getPaint().measureText("门磁"));
+        TextView disarm = devices.getChildAt(0).findViewById(R.id.radioChe);
+        assertTrue(disarm.getWidth() >= disarm.getCompoundPaddingLeft() + disarm.getCompoundPaddingRight() + disarm.getPaint().measureText("撤防"));
         RadioButton arm = devices.getChildAt(0).findViewById(R.id.radioBu);
         assertTrue(((RadioButton) devices.getChildAt(0).findViewById(R.id.radioChe)).isChecked());
         arm.performClick();

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import cloud.CloudServer;
 
@@ -29,15 +28,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MsgTest {
 
-    /** A device alarm reaching the user's messages, as the stand-in's device part posts it. */
-    private static void alarm(CloudServer.User u, String text) throws Exception {
-        for (Method m : Class.forName("cloud.Data").getDeclaredMethods()) {
-            if (m.getName().equals("message")) {
-                m.setAccessible(true);
-                m.invoke(null, u.id, "门磁", "客厅", text, "error");
-                Thread.sleep(2);
-            }
-        }
+    private static String time(View row) {
+        return ((TextView) row.findViewById(R.id.time)).getText().toString();
     }
 
     /** The user scrolling to the last row. */
@@ -49,14 +41,14 @@ public class MsgTest {
 
     @Test
     public void alarmsPagedNewestFirstThenPulledAgain() throws Exception {
-        CloudServer.User u = Steps.logIn("139000083");
-        for (int i = 1; i <= 12; i++) alarm(u, "门被打开 " + i);
+        Steps.logIn("139000083");
         Activity msg = Steps.start(MsgActivity.class, new Intent());
         PullToRefreshListView view = msg.findViewById(R.id.pull_to_list_view);
         ListView list = view.getRefreshableView();
         Steps.until(() -> list.getAdapter().getCount() == 10);
-        View row = list.getAdapter().getView(0, null, list);
-        assertTrue(Steps.findByText(row, "门被打开 12") != null && Steps.findByText(row, "门磁") != null);
+        View first = list.getAdapter().getView(0, null, list), second = list.getAdapter().getView(1, null, list);
+        assertTrue(Steps.findByText(first, "门磁报警：门被打开") != null && Steps.findByText(first, "门磁") != null);
+        assertTrue(time(first).compareTo(time(second)) > 0);
         scrollToEnd(view);
         Steps.until(() -> list.getAdapter().getCount() == 12);
         view.setRefreshing();
@@ -66,6 +58,7 @@ public class MsgTest {
 
     @Test
     public void noMessagesAndAFailedRequest() throws Exception {
+        CloudServer.addUser("139000084", "abc12345");
         Steps.logIn("139000084");
         Activity msg = Steps.start(MsgActivity.class, new Intent());
         PullToRefreshListView view = msg.findViewById(R.id.pull_to_list_view);

@@ -8,6 +8,9 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
+
 /**
  * Draws an AAChartModel with Canvas: title on top, y-axis from 0 to the largest value with grid
  * lines, category labels under the x-axis. "column" charts draw one bar per value (coloured from
@@ -103,7 +106,7 @@ public class AAChartView extends View {
             max = 1f;
         }
 
-        // grid and y labels: 0, 1/4 ... max
+        // grid and y labels: 0, 1/4 ... max, to three significant digits
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(1);
         mPaint.setColor(AXIS_COLOR);
@@ -112,7 +115,7 @@ public class AAChartView extends View {
             float y = bottom - (bottom - top) * i / 4f;
             canvas.drawLine(left, y, right, y, mPaint);
             float v = max * i / 4f;
-            String label = v == (int) v ? String.valueOf((int) v) : String.format("%.1f", v);
+            String label = new BigDecimal(v).round(new MathContext(3)).stripTrailingZeros().toPlainString();
             canvas.drawText(label, left - 4 * mDensity, y + textH / 3f, mTextPaint);
         }
         if (count == 0) {
