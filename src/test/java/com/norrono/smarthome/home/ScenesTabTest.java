@@ -156,7 +156,8 @@ public class ScenesTabTest {
         assertTrue(((RadioButton) again.getChildAt(0).findViewById(R.id.radioBu)).isChecked());
 
         // The bedroom has no door sensor: its scenes' button opens the scanner to add one.
-        ((CustomizedViewPager) sceneHome(main).requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        Steps.tap(Steps.findByText(sceneHome(main).requireView().findViewById(R.id.roomRecyclerView), "卧室"));
+        assertEquals(1, ((CustomizedViewPager) sceneHome(main).requireView().findViewById(R.id.viewPager)).getCurrentItem());
         Steps.until(() -> scenes(main) == 3);
         Button add = scene(main, "回家").findViewById(R.id.sence_set);
         assertEquals("添加门磁", add.getText().toString());
