@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
 import java.io.File;
@@ -67,6 +68,9 @@ public class AppLauncher {
 
     /** The screens, the top one last. */
     private final List<Screen> screens = new ArrayList<>();
+
+    /** The last permission request answered: a person allows what the app asks for. */
+    private ShadowActivity.PermissionsRequest answered;
 
     private static class Screen {
         ActivityController<? extends Activity> controller;
@@ -134,10 +138,9 @@ public class AppLauncher {
             }
             throw new AssertionError("step " + step + ": " + a.getClass().getSimpleName() + " has no replaceFragment");
         } else if (tap.startsWith("dialog:")) {
-            Dialog d = dialog();
-            Steps.tap(need(d == null ? null : find(d.getWindow().getDecorView(), text(arg)), tap, step));
+            Steps.tap(need(dialog() == null ? null : find(roots().subList(0, 1), text(arg), 1), tap, step));
         } else {
-            Steps.tap(need(tap.startsWith("text:") ? find(text(arg)) : byId(tap), tap, step));
+            Steps.tap(need(tap.startsWith("text:") ? find(roots(), text(arg), 1) : byId(tap), tap, step));
         }
     }
 
@@ -188,7 +191,7 @@ public class AppLauncher {
     }
 
     /**
-     * Follows started activities, and closes finished ones: the screen under a finished top one comes
+     * Follows started activities, allows the permissions asked for, and closes finished ones: the screen under a finished top one comes
      * back, with the result if it asked for one.
      */
     private void settle() throws Exception {
@@ -199,6 +202,13 @@ public class AppLauncher {
             if (next != null) {
                 shadow.getNextStartedActivity();
                 if (next.intent.getComponent() != null) open(next.intent, next.requestCode);
+                changed = true;
+            }
+            ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 changed = true;
             }
             for (int i = screens.size() - 2; i >= 0; i--) {
@@ -233,39 +243,45 @@ public class AppLauncher {
         return null;
     }
 
-    private View byId(String idName) {
+    /** "id" or "id#n": the first, or the n-th, view shown with that id. */
+    private View byId(String name) {
         Activity a = top();
-        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        return id == 0 ? null : find(v -> v.getId() == id);
+        String[] in = name.split("#");
+        int id = a.getResources().getIdentifier(in[0], "id", a.getPackageName());
+        return id == 0 ? null : find(roots(), v -> v.getId() == id, in.length > 1 ? Integer.parseInt(in[1]) : 1);
     }
 
     private static Predicate<View> text(String text) {
         return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
     }
 
-    /** The first view shown that matches: in the dialog on top, else on the screen. */
-    private View find(Predicate<View> match) {
-        Dialog d = dialog();
-        View v = d == null ? null : find(d.getWindow().getDecorView(), match);
-        return v != null ? v : find(top().getWindow().getDecorView(), match);
+    /** The dialog on top, then the screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
+        roots.add(top().getWindow().getDecorView());
+        return roots;
     }
 
-    /** Views of hidden fragments and of pages beside a pager's are not shown; one a scroll view can bring in is scrolled to. */
-    private static View find(View v, Predicate<View> match) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (match.test(v) && v.isShown()) {
-            Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
-            if (!v.getGlobalVisibleRect(new Rect()) && v.requestRectangleOnScreen(r, true)) Steps.idleFor(50);
-            if (v.getGlobalVisibleRect(new Rect())) return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), match);
-                if (f != null) return f;
-            }
+    /**
+     * The n-th view shown that matches. Views of hidden fragments and of pages beside a pager's are
+     * not shown; one that a scroll view can bring in is scrolled to.
+     */
+    private static View find(List<View> roots, Predicate<View> match, int n) {
+        List<View> found = new ArrayList<>();
+        for (View root : roots) collect(root, match, found);
+        for (View v : found) {
+            if (!v.isShown()) continue;
+            if (!v.getGlobalVisibleRect(new Rect()) && v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true)) Steps.idleFor(50);
+            if (v.getGlobalVisibleRect(new Rect()) && --n == 0) return v;
         }
         return null;
+    }
+
+    private static void collect(View v, Predicate<View> match, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (match.test(v)) found.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, found);
     }
 
     private void record(File dir, int step, String label, Toast toast) throws Exception {
@@ -340,9 +356,12 @@ public class AppLauncher {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
         if (v.getVisibility() != View.VISIBLE) sb.append(" (invisible)");
         if (v.isClickable()) sb.append(" [clickable]");
+        if (!v.isEnabled()) sb.append(" [disabled]");
+        if (v instanceof Checkable && ((Checkable) v).isChecked()) sb.append(" [checked]");
         sb.append(" ").append(v.getWidth()).append('x').append(v.getHeight());
-        pw.println(sb);
-        if (v instanceof ViewGroup) {
+        boolean off = v.getWidth() > 0 && v.getHeight() > 0 && !v.getGlobalVisibleRect(new Rect());
+        pw.println(off ? sb.append(" (off screen)") : sb);
+        if (v instanceof ViewGroup && !off) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, pw, res);
         }
