@@ -46,20 +46,21 @@ import org.robolectric.shadows.ShadowToast;
  *   mvn surefire:test -Dtest=AppLauncher -Dlaunch.taps=...      (after a build: no recompilation)
  *
  * launch.activity   class name (".poc.PocActivity" or fully qualified); default: the manifest's LAUNCHER activity
- * launch.taps       comma-separated steps: an id name ("button"), "text:Some label", "type:edt_id=some text",
- *                   "dialog:OK" (a button of the dialog on top, by its text), "back", "wait:300" (real ms,
- *                   letting server answers arrive), "swipe:id=down|up|left|right" (a finger drawn across
- *                   the view), "sms:edt_id=phone" (types the last SMS code the cloud sent to that phone),
- *                   "start:.home.ShowRoomActivity/roomId=101L/roomName=客厅" (starts that screen from the one
- *                   on top with these extras), "host:.device.adddevice.AddDeviceFragment/key=value" (shows
- *                   that fragment, with these arguments, through the top screen's replaceFragment). Extra and
- *                   argument values: 12 an int, 12L a long, true/false a boolean, anything else a string.
+ * launch.taps       comma-separated steps: an id name ("button"; "row#2" the second shown with that id; "bar/-1"
+ *                   its last child), "text:Some label", "type:edt_id=some text", "dialog:OK" (a button of the
+ *                   dialog on top, by its text), "back", "wait:300" (real ms, letting server answers arrive),
+ *                   "swipe:id=down|up|left|right" (a finger drawn across the view), "sms:edt_id=phone" (types
+ *                   the last SMS code the cloud sent to that phone), "start:.home.ShowRoomActivity/roomId=101L"
+ *                   (starts that screen from the one on top with these extras), "host:.pkg.SomeFragment/k=v"
+ *                   (shows that fragment, with these arguments, through the top screen's replaceFragment).
+ *                   Extra and argument values: 12 an int, 12L a long, true/false a boolean, else a string.
  * launch.qualifiers Robolectric qualifiers, e.g. "w411dp-h891dp-xxhdpi" or "zh-rCN-w360dp-h640dp"
  * launch.out        folder for step-NN.png screenshots and view-tree dumps (default target/launch)
  * A tap is a touch (down and up at the view's centre); views are looked for among those shown, in the
  * dialog on top first, then on the screen. A started activity is followed: the next steps act on the new
- * screen; when it finishes, the screen under it comes back, with the result it asked for. Each step's
- * dump and screenshot show the dialog on top and the text of a toast shown during the step.
+ * screen; when it finishes, the screen under it comes back, with the result it asked for. A permission
+ * asked for is allowed. Each step's dump and screenshot show the dialog on top and a toast shown during
+ * the step.
  * The cloud stand-in (stubs/server) is started first, and the app pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -243,12 +244,17 @@ public class AppLauncher {
         return null;
     }
 
-    /** "id" or "id#n": the first, or the n-th, view shown with that id. */
+    /** "id" or "id#n": the first, or the n-th, view shown with that id; "/i" after it: its child i (-1: the last). */
     private View byId(String name) {
         Activity a = top();
-        String[] in = name.split("#");
+        String[] path = name.split("/"), in = path[0].split("#");
         int id = a.getResources().getIdentifier(in[0], "id", a.getPackageName());
-        return id == 0 ? null : find(roots(), v -> v.getId() == id, in.length > 1 ? Integer.parseInt(in[1]) : 1);
+        View v = id == 0 ? null : find(roots(), x -> x.getId() == id, in.length > 1 ? Integer.parseInt(in[1]) : 1);
+        for (int k = 1; k < path.length && v != null; k++) {
+            int i = Integer.parseInt(path[k]);
+            v = ((ViewGroup) v).getChildAt(i < 0 ? ((ViewGroup) v).getChildCount() + i : i);
+        }
+        return v;
     }
 
     private static Predicate<View> text(String text) {
