@@ -192,24 +192,24 @@ public class AppLauncher {
     }
 
     /**
-     * Follows started activities, allows the permissions asked for, and closes finished ones: the screen under a finished top one comes
-     * back, with the result if it asked for one.
+     * Allows the permissions asked for, follows started activities, and closes finished ones: the
+     * screen under a finished top one comes back, with the result if it asked for one.
      */
     private void settle() throws Exception {
         for (boolean changed = true; changed; ) {
             changed = false;
             ShadowActivity shadow = shadowOf(top());
-            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-            if (next != null) {
-                shadow.getNextStartedActivity();
-                if (next.intent.getComponent() != null) open(next.intent, next.requestCode);
-                changed = true;
-            }
             ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
             if (asked != null && asked != answered) {
                 answered = asked;
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
                 top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                changed = true;
+            }
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null) {
+                shadow.getNextStartedActivity();
+                if (next.intent.getComponent() != null) open(next.intent, next.requestCode);
                 changed = true;
             }
             for (int i = screens.size() - 2; i >= 0; i--) {
