@@ -16,6 +16,8 @@ import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.Map;
 
 /** Draws each series of the dataset as a line (grid, axes, x text labels, points). */
@@ -83,7 +85,7 @@ public class GraphicalView extends View {
         for (int i = 0; i <= 4; i++) {
             float y = bottom - (bottom - top) * i / 4f;
             double v = minY + (maxY - minY) * i / 4;
-            canvas.drawText(String.valueOf(Math.round(v * 10) / 10.0), left - 4, y, mPaint);
+            canvas.drawText(new BigDecimal(v).round(new MathContext(3)).stripTrailingZeros().toPlainString(), left - 4, y, mPaint);
         }
 
         int n = Math.min(mDataset.getSeriesCount(), mRenderer.getSeriesRendererCount());

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrono.smarthome.R;
@@ -65,6 +66,7 @@ public class DeviceControlTest {
     public void socketSwitchesAndEditsATimer() {
         DeviceActivity a = device(new BlSocketFragment());
         TextView state = top(a).findViewById(R.id.tv_socket_on_or_off);
+        assertNotNull(((ImageView) top(a).findViewById(R.id.img_socket_on_or_off)).getDrawable());
         top(a).findViewById(R.id.img_socket_on_or_off).performClick();
         assertEquals(a.getString(R.string.text_on), state.getText().toString());
         tap(top(a), "定时");
@@ -83,13 +85,16 @@ public class DeviceControlTest {
     @Test
     public void remoteMatchesATv() {
         DeviceActivity a = device(new BlHeidouFragment());
-        top(a).findViewById(R.id.btn_icon).performClick();
-        Steps.idleFor(100);
+        ImageView add = top(a).findViewById(R.id.btn_icon);
+        Steps.until(() -> add.getDrawable() != null);
+        Steps.tap(add);
         tap(top(a), "电视");
         top(a).findViewById(R.id.btn_tv_turnoff).performClick();
         Steps.idleFor(100);
         assertTrue(topFragment(a) instanceof ConfigurationTvFragment);
-        top(a).findViewById(R.id.img_handle_tv).performClick();
+        ImageView tv = top(a).findViewById(R.id.img_handle_tv);
+        assertNotNull(tv.getDrawable());
+        Steps.tap(tv);
         Steps.clickDialogButton(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes)).getText().toString());
         assertEquals("连接成功", toast());
         assertEquals(View.GONE, top(a).findViewById(R.id.btn_tv_turnoff).getVisibility());

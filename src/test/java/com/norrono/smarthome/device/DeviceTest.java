@@ -37,8 +37,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -202,12 +206,7 @@ public class DeviceTest {
         assertEquals(35f, last(chart.getChartModel()), 0f);
         Steps.until(() -> "南风4级".equals(text(v2, R.id.tv_wind)));
         Steps.click(v2, R.id.er1);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
-        chart.layout(0, 0, 600, 400);
-        chart.draw(canvas);
-        Set<String> yLabels = new HashSet<>();
-        for (int i = 0; i < 5; i++) yLabels.add(shadowOf(canvas).getDrawnTextEvent(i).text);
-        assertEquals(5, yLabels.size());
+        assertEquals(5, yLabels(chart).size());
         v2.onGeWenduShow(new WenduShow());
         Steps.click(v2, R.id.er1);
         assertEquals(0f, last(chart.getChartModel()), 0f);
@@ -216,9 +215,24 @@ public class DeviceTest {
         Steps.until(() -> "0.03".equals(text(v1, R.id.jia)));
         assertEquals("35", text(v1, R.id.pm10));
         assertEquals("40", text(v1, R.id.pm1));
-        assertTrue(((android.view.ViewGroup) v1.findViewById(R.id.Dryerlishishuju_shijian)).getChildAt(0) instanceof GraphicalView);
+        Steps.click(v1, R.id.er1);
+        android.view.View v1Chart = ((android.view.ViewGroup) v1.findViewById(R.id.Dryerlishishuju_shijian)).getChildAt(0);
+        assertTrue(v1Chart instanceof GraphicalView);
+        assertEquals(5, yLabels(v1Chart).size());
         v1.onGeWenduShow(new WenduShow());
         Steps.click(v1, R.id.pm11);
+    }
+
+    /** The y labels that the chart draws: the most texts drawn at one x. */
+    private static Set<String> yLabels(android.view.View chart) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
+        chart.layout(0, 0, 600, 400);
+        chart.draw(canvas);
+        Map<Float, Set<String>> byX = new HashMap<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            byX.computeIfAbsent(shadowOf(canvas).getDrawnTextEvent(i).x, x -> new HashSet<>()).add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        return Collections.max(byX.values(), Comparator.comparingInt(Set::size));
     }
 
     private static File qrPng(String text) throws Exception {
