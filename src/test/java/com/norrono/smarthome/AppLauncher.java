@@ -90,7 +90,7 @@ public class AppLauncher {
             intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
             assertNotNull("no LAUNCHER activity in the manifest; pass -Dlaunch.activity=", intent);
         } else {
-            intent = new Intent().setClassName(ctx, name.startsWith(".") ? ctx.getPackageName() + name : name);
+            intent = new Intent().setClassName(ctx, className(name));
         }
         File out = new File(System.getProperty("launch.out", "target/launch"));
         out.mkdirs();
