@@ -51,11 +51,11 @@ class MainActivity : AppCompatActivity() {
                         return true
                     }
 
-                    // Mall needs a non-empty "token"; without it LoginActivity opens and the pager
-                    // stays on its current page.
+                    // Mall needs a non-empty "token"; without it LoginActivity opens, and the pager
+                    // stays on its current page with its item checked.
                     R.id.navMall -> {
-                        if (!TextUtils.isEmpty(SharePrefrenceUtil.getString(this@MainActivity, "token"))
-                        ) {
+                        val loggedIn = !TextUtils.isEmpty(SharePrefrenceUtil.getString(this@MainActivity, "token"))
+                        if (loggedIn) {
                             findViewById<CustomizedViewPager>(R.id.viewPager).setCurrentItem(
                                     FragmentType.MALL.ordinal, false
                                 )
@@ -68,13 +68,12 @@ class MainActivity : AppCompatActivity() {
                             )
                         }
                         resetDefaultIcon()
-                        // Returning true marks the tapped item as selected even when login was
-                        // opened instead.
-                        return true
+                        // True marks the tapped item as selected, so only when its page shows.
+                        return loggedIn
                     }
                     R.id.navMine -> {
-                        if (!TextUtils.isEmpty(SharePrefrenceUtil.getString(this@MainActivity, "token"))
-                        ) {
+                        val loggedIn = !TextUtils.isEmpty(SharePrefrenceUtil.getString(this@MainActivity, "token"))
+                        if (loggedIn) {
                             findViewById<CustomizedViewPager>(R.id.viewPager).setCurrentItem(
                                     FragmentType.MINE.ordinal, false
                                 )
@@ -87,7 +86,7 @@ class MainActivity : AppCompatActivity() {
                             )
                         }
                         resetDefaultIcon()
-                        return true
+                        return loggedIn
                     }
                     R.id.navSer -> {
 

@@ -105,6 +105,15 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash left before the timer ends opens nothing: the timer's message, queued or still
+        // to come, finds the flag set.
+        isClice = true;
+        mHandler.removeMessages(MESSAGE_SPLASH);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAdResutl(AdResutl resutl) {
         TextView textView = (TextView) findViewById(R.id.spash_info);
         textView.setText(resutl.adStr);

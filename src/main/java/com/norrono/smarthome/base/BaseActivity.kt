@@ -15,14 +15,21 @@ abstract class BaseActivity : AppCompatActivity() {
     private val TAG = "BaseActivity"
 
     /**
-     * Set by replaceFragment; onBackPressed looks up the current fragment in this container.
+     * Set by replaceFragment and kept across a re-creation, e.g. after a rotation; onBackPressed
+     * looks up the current fragment in this container.
      */
     private var contentID = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        contentID = savedInstanceState?.getInt("contentID") ?: 0
         //设置状态栏的颜色
         StatusBarUtil.setStatusBar(this, ContextCompat.getColor(this, R.color.colorWhite))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("contentID", contentID)
     }
 
     fun replaceFragment(fragment: BaseFragment): Unit {

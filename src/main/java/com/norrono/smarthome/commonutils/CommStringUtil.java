@@ -282,7 +282,7 @@ public class CommStringUtil {
 	
 	
 	/**
-	 * MD5 for file
+	 * MD5 for file; shared, so the methods that use it are synchronized
 	 */
 	protected static MessageDigest messagedigest = null;
 	static{
@@ -300,7 +300,7 @@ public class CommStringUtil {
 	 * @return
 	 * @throws IOException
 	 */
-	public static String getFileMD5String(File file) throws IOException{
+	public static synchronized String getFileMD5String(File file) throws IOException{
 	   FileInputStream fis = new FileInputStream(file);
 	   try {
 	      // The whole file is mapped read-only and fed to the digest in one update.
@@ -322,7 +322,7 @@ public class CommStringUtil {
    }
     
    
-	   public static String getMD5String(byte[] bytes) {
+	   public static synchronized String getMD5String(byte[] bytes) {
 	      messagedigest.update(bytes);
 	      return bufferToHex(messagedigest.digest());
 	   }

@@ -101,22 +101,25 @@ public class FileUtil {
 	 * @param inStream
 	 * @param toPath
 	 */
-	public static void copyFile(InputStream inStream, String toPath) {
+	public static void copyFile(InputStream inStream, String toPath) throws IOException {
 
-		// Overwrites any existing target, closes the caller's stream, and swallows all errors, so
-		// failure is not reported.
+		// Overwrites any existing target and closes the caller's stream and the target, failed or
+		// not; a failure is thrown to the caller.
 		try {
 			int byteread = 0;
 			FileUtil.createFileIfNotExists(toPath);
 			FileOutputStream fs = new FileOutputStream(toPath);
-			byte[] buffer = new byte[1024 * 256];
-			while ((byteread = inStream.read(buffer)) != -1) {
-				fs.write(buffer, 0, byteread);
+			try {
+				byte[] buffer = new byte[1024 * 256];
+				while ((byteread = inStream.read(buffer)) != -1) {
+					fs.write(buffer, 0, byteread);
+				}
+				fs.flush();
+			} finally {
+				fs.close();
 			}
+		} finally {
 			inStream.close();
-			fs.flush();
-			fs.close();
-		} catch (Exception e) {
 		}
 
 	}

@@ -107,8 +107,8 @@ public class SSDao {
 			if(isBasicType(type2))
 			{
 				String name = f.getName();
-				// 判断此字段名是否存在
-				if(!columnsNames.contains(name))
+				// 判断此字段名是否存在 (a whole column name, not a part of one)
+				if(!(","+columnsNames+",").contains(","+name+","))
 				{
 					Log.e(SSDao_Log.TAG, "发现 "+tableName+" 不存在的字段 "+name+" 需要重建表");
 					reBuildTable=true;
@@ -472,8 +472,8 @@ public class SSDao {
 			{
 				String column = field.getName();
 				columns+=" "+column+" ,";
-				// getVal never returns an empty string. It yields "''" for a null String and a
-				// number otherwise, so any object with an _id field is written.
+				// getVal never returns an empty string. It yields "''" for a null String, null for a
+				// null wrapper and a literal otherwise, so any object with an _id field is written.
 				String val = getVal(object, field);
 				values+="  "+val+" ,";
 				// 判断'_id'
@@ -565,6 +565,8 @@ public class SSDao {
 	 */
 	private <T>  String getVal(T object, Field field) {
 		// "0" is kept for types no branch matches. "-1" is returned when reading the field throws.
+		// Wrapper fields are read as objects, a null one giving SQL null; a boolean is written as
+		// the text 'true' or 'false', which the Boolean(String) constructor reads back.
 		String val="0";
 		field.setAccessible(true);
 		try {
@@ -575,28 +577,28 @@ public class SSDao {
 				val=object22==null?"''":("'"+String.valueOf(object22).replace("'", "''")+"'");
 			}else if(field.getType().equals(Integer.class)||field.getType().equals(int.class))
 			{
-				val=String.valueOf(field.getInt(object));
+				val=String.valueOf(field.get(object));
 			}else if(field.getType().equals(Long.class)||field.getType().equals(long.class))
 			{
-				val=String.valueOf(field.getLong(object));
+				val=String.valueOf(field.get(object));
 			}else if(field.getType().equals(Short.class)||field.getType().equals(short.class))
 			{
-				val=String.valueOf(field.getShort(object));
+				val=String.valueOf(field.get(object));
 			}else if(field.getType().equals(Character.class)||field.getType().equals(char.class))
 			{
 				val=String.valueOf(field.getChar(object));
 			}else if(field.getType().equals(Boolean.class)||field.getType().equals(boolean.class))
 			{
-				val=String.valueOf(field.getBoolean(object));
+				val=field.get(object)==null?"null":"'"+field.get(object)+"'";
 			}else if(field.getType().equals(Double.class)||field.getType().equals(double.class))
 			{
-				val=String.valueOf(field.getDouble(object));
+				val=String.valueOf(field.get(object));
 			}else if(field.getType().equals(Byte.class)||field.getType().equals(byte.class))
 			{
-				val=String.valueOf(field.getByte(object));
+				val=String.valueOf(field.get(object));
 			}else if(field.getType().equals(Float.class)||field.getType().equals(float.class))
 			{
-				val=String.valueOf(field.getFloat(object));
+				val=String.valueOf(field.get(object));
 			}
 		} catch (Exception e) {
 			Log.e(SSDao_Log.TAG, "对象 属性 数据 读取 出错 "+e.getMessage(),e);

@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SystemUtils {
 
@@ -34,7 +35,8 @@ public class SystemUtils {
 		boolean isConn = false;
 		try {
 
-			String cmd = "ping -c 1  -W 1000 " + ip;
+			// -W is the wait for the reply in seconds.
+			String cmd = "ping -c 1  -W 1 " + ip;
 			Log.e("ss_checkIP", "check ip "+ip+" cmd " + cmd);
 			String exec2 = execCommand(cmd);
 			Log.e("ss_checkIP", "check ip "+ip+" cmd " + cmd+" "+" result "+exec2);
@@ -60,8 +62,8 @@ public class SystemUtils {
 	public final static void checkIpIsAliveAsync(String deviceId,String ip, CheckIpCallBack call_back) {
 		CheckIpThread checkIpThread=new CheckIpThread(deviceId,ip,call_back);
 		checkIpThread.start();
-		// Both threads race. Whichever sets isBack first calls the callback, so it runs on one of
-		// these new threads, never the caller's.
+		// Both threads race. Whichever sets isBack first calls the callback, once, so it runs on
+		// one of these new threads, never the caller's.
 		new TimeOutThread(checkIpThread).start();
 	}
 
@@ -119,9 +121,8 @@ public class SystemUtils {
 
 			// The check thread gets 1000 ms before a false result is reported.
 			ThreadUtil.sleep(1000);
-			if (!checkIpThread.isBack) {
+			if (checkIpThread.isBack.compareAndSet(false, true)) {
 				try {
-					checkIpThread.isBack=true;
 					checkIpThread.callBack.onCheckEnd(checkIpThread.deviceId, checkIpThread.ip, false);
 					checkIpThread.stop();
 				}catch (Exception e)
@@ -138,7 +139,7 @@ public class SystemUtils {
 		String deviceId;
 		String ip;
 		CheckIpCallBack callBack;
-		boolean isBack = false;
+		final AtomicBoolean isBack = new AtomicBoolean(false);
 		public CheckIpThread( String deviceId,String ip, CheckIpCallBack call_back) {
 			super();
 			this.deviceId = deviceId;
@@ -150,8 +151,7 @@ public class SystemUtils {
 		public void run() {
 			super.run();
 			boolean checkIpIsAlive = SystemUtils.checkIpIsAlive(ip);
-			if (!isBack) {
-				isBack=true;
+			if (isBack.compareAndSet(false, true)) {
 				callBack.onCheckEnd(deviceId, ip, checkIpIsAlive);
 			}
 		}

@@ -81,6 +81,12 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 
 
     @Override
+    protected void onDestroy() {
+        timeCout.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCheckSmsSuccess(String kefu) {
         // The server value becomes userSn. isReg false makes the next screen call set rather than
         // reg. These keys must match PARAM_USER and PARAM_USER_SN there.
@@ -172,9 +178,9 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
                 } else if (!RegularMatchTools.isMobileNO(edt_phone.getText().toString().trim())) {
                     ToastTools.show(this, "输入的手机格式不正确");
                 } else {
-                    // The checks use the trimmed number, but the request sends the field as typed.
+                    // The checks and the request use the trimmed number.
                     // The countdown starts right away, whether or not the request succeeds.
-                    mLoginPresenter.getSms(this, edt_phone.getText().toString());
+                    mLoginPresenter.getSms(this, edt_phone.getText().toString().trim());
                     timeCout.start();
                 }
                 break;

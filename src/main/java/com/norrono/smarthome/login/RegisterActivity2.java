@@ -81,6 +81,12 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        timeCout.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCheckSmsSuccess(String data) {
 
         // data from checkSms is passed on as userSn, together with the untrimmed phone text.
@@ -173,7 +179,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
             }else if(!RegularMatchTools.isMobileNO(edt_phone.getText().toString().trim())){
                 ToastTools.show(this,"输入的手机格式不正确");
             }else{
-                mLoginPresenter.getSms(this,edt_phone.getText().toString());
+                mLoginPresenter.getSms(this,edt_phone.getText().toString().trim());
                 // The countdown starts as soon as the request is issued, whatever the server
                 // answers.
                 timeCout.start();

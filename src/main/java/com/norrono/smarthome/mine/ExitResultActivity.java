@@ -36,6 +36,7 @@ public class ExitResultActivity extends BaseHomeActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        timeCout.cancel();
         super.onDestroy();
     }
 

@@ -79,11 +79,14 @@ public class SettingActivity extends BaseHomeActivity {
             final String content=SharePrefrenceUtil.getString(getContext(),"spStore", Constant.UPDATE_CONTENT);
             String version=SharePrefrenceUtil.getString(getContext(),"spStore", Constant.UPDATE_VERSION);;
             pinfo = pm.getPackageInfo(getContext().getPackageName(), 0);
-            // Versions are compared as integers with the dots removed, e.g. "1.2.3" becomes 123
-            // and "1.3.0" becomes 130; none stored counts as 0.
-            int oldversion=Integer.parseInt(pinfo.versionName.replace(".", ""));
-            int newversion=TextUtils.isEmpty(version)?0:Integer.parseInt(version.replace(".", ""));
-            if (oldversion<newversion) {
+            // Versions are compared part by part as integers, a missing part counting as 0, e.g.
+            // "1.2.10" is older than "1.3.0" and "1.0" the same as "1.0.0"; none stored counts as 0.
+            String[] oldversion=pinfo.versionName.split("\\.");
+            String[] newversion=TextUtils.isEmpty(version)?new String[0]:version.split("\\.");
+            int compare=0;
+            for (int i=0;compare==0&&i<Math.max(oldversion.length,newversion.length);i++)
+                compare=Integer.compare(i<oldversion.length?Integer.parseInt(oldversion[i]):0,i<newversion.length?Integer.parseInt(newversion[i]):0);
+            if (compare<0) {
                 tv_version.setText("发现新版本v"+version);
                 tv_version.setTextColor(Color.parseColor("#ff0000"));
                 // btn_about gets the update dialog only when a newer version is stored. Otherwise

@@ -22,8 +22,8 @@ public class MsgActivity extends BaseHomeActivity implements ShowMsg.View {
     private NoticeNewAdapter mAdapter;
     private int type;
     /**
-     * This holds the mode of the most recent request. onGetRooms reads it to decide whether to
-     * replace or append, so each reply follows the last request that was issued.
+     * The mode of the most recent request. Each reply comes to onGetRooms with its own request's
+     * mode, which decides whether it replaces or appends.
      */
     private boolean isRefresh=true;
     private MsgPresenter mPresenter;
@@ -79,7 +79,7 @@ public class MsgActivity extends BaseHomeActivity implements ShowMsg.View {
     }
 
     @Override
-    public void onGetRooms(List<Notice> rooms) {
+    public void onGetRooms(List<Notice> rooms, boolean isRefresh) {
         pull_to_list_view.onRefreshComplete();
         mAdapter.addData(rooms,isRefresh);
     }

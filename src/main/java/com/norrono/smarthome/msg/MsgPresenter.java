@@ -13,28 +13,36 @@ import com.sytario.framework.base.SaiPresenter;
 public class MsgPresenter extends SaiPresenter<Repository,ShowMsg.View> {
 
     private int page=0;
+    /** Counts the refreshes: the reply to a request made before the latest refresh is dropped. */
+    private int refreshes=0;
     public void initPage(){
         page=0;
     }
     //分页请求消息列表，刷新时从第一页开始
+    // A failed request puts the counter back, so that its page is asked for again.
     public void getMyRoom(Context context, boolean isRefresh) {
+        final int before=page;
         if(isRefresh){
             initPage();
+            refreshes++;
         }
+        final int refresh=refreshes;
 
         subscribe(getRootView(),getModel().getRemoteSource().getRemoteService().getMsg(String.valueOf(page)), new DefaultRequestCallBack< NetResponse<MsgContent>>(getRootView(), true) {
             @Override
             protected void onHandleSuccess(String code,NetResponse<MsgContent> data) {
                 super.onHandleSuccess(code,data);
+                if (refresh!=refreshes) return;
                 // A reply with no body or no data reaches the view as no callback at all.
                 if (data!=null&&data.data!=null) {
-                    getRootView().onGetRooms(data.data.content);
-                }
+                    getRootView().onGetRooms(data.data.content, isRefresh);
+                } else page=before;
             }
 
             @Override
             protected void onHandleError(String errMsg, String code) {
                 super.onHandleError(errMsg, code);
+                if (refresh==refreshes) page=before;
             }
         });
         page++;

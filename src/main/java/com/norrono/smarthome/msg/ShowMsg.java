@@ -10,10 +10,11 @@ import java.util.List;
 
 public class ShowMsg {
     /**
-     * The view receives one page of messages for each request.
+     * The view receives one page of messages for each request, and whether that request was a
+     * refresh.
      */
     public interface View extends MvpView {
-        void onGetRooms(List<Notice> response);
+        void onGetRooms(List<Notice> response, boolean isRefresh);
     }
 
 }

@@ -21,10 +21,10 @@ public class ToastUtil extends ErrorView{
 		if (TextUtils.isEmpty(text)) {
 			return;
 		}
-		// The duration is set only when the toast is first created. Later calls keep that first
-		// duration.
+		// The shared toast takes each call's text and duration.
 		if (mToast != null) {
 			((TextView) mToast.getView().findViewById(R.id.tv_toast_content)).setText(text);
+			mToast.setDuration(duration);
 		} else if(mContext != null){
 			// The application context keeps an Activity from being held by the static field.
 			mToast = new Toast(mContext.getApplicationContext());

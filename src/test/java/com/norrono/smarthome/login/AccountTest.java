@@ -111,6 +111,56 @@ public class AccountTest {
     }
 
     @Test
+    public void aRefusedRegistrationOrResetSaysWhy() throws Exception {
+        for (Object[] c : new Object[][]{{RegisterActivity2.class, "13900003001", "手机号码已被注册"}, {ForgetPwdActivity2.class, "13900003008", "该手机号未注册"}}) {
+            Activity a = Steps.start((Class<Activity>) c[0], new Intent(app, (Class<?>) c[0]));
+            Steps.type(a, R.id.edt_register_phone, (String) c[1]);
+            Steps.click(a, R.id.btn_sms);
+            Steps.until(() -> Account.SMS.containsKey(c[1]));
+            Steps.type(a, R.id.edt_register_sys_code, Account.SMS.get(c[1]));
+            Steps.click(a, R.id.btn_register);
+            Steps.until(() -> started(a, ForgetSetNewPwdActivity.class));
+            Activity set = Steps.next(a);
+            Steps.type(set, R.id.edt_forget_newpwd, "newpass33");
+            Steps.type(set, R.id.edt_forget_confirm_pwd, "newpass33");
+            Steps.click(set, R.id.btn_forget_pwd_commit);
+            Steps.until(() -> c[2].equals(Steps.lastToast()));
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedProfileAfterLogInSaysWhy() throws Exception {
+        java.lang.reflect.Field f = CloudServer.class.getDeclaredField("ROUTES");
+        f.setAccessible(true);
+        java.util.Map<String, CloudServer.Route> routes = (java.util.Map<String, CloudServer.Route>) f.get(null);
+        CloudServer.Route getUser = routes.put("getUser", r -> {
+            throw new CloudServer.Fail("500", "系统繁忙");
+        });
+        try {
+            LoginActivity a = login("13900003001");
+            Steps.type(a, R.id.edt_login_pwd, "abc12345");
+            Steps.click(a, R.id.btn_login);
+            Steps.until(() -> "系统繁忙".equals(Steps.lastToast()));
+            assertFalse(started(a, MainActivity.class));
+        } finally {
+            routes.put("getUser", getUser);
+        }
+    }
+
+    @Test
+    public void aFailedPasswordChangeEndsItsWait() throws Exception {
+        Steps.logIn("13900003009");
+        SharePrefrenceUtil.setString(app, "token", "revoked");
+        ForgetSetNewPwdActivity a = Steps.start(ForgetSetNewPwdActivity.class, new Intent(app, ForgetSetNewPwdActivity.class));
+        Steps.type(a, R.id.edt_forget_newpwd, "changed11");
+        Steps.type(a, R.id.edt_forget_confirm_pwd, "changed11");
+        Steps.click(a, R.id.btn_forget_pwd_commit);
+        Steps.until(() -> started(a, LoginActivity.class));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void changesThePasswordOfTheLoggedInUser() throws Exception {
         Steps.logIn("13900003005");
         SharePrefrenceUtil.setBoolean(app, "spStore", "unsetPassword", true);

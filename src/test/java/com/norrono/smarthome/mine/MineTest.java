@@ -209,6 +209,11 @@ public class MineTest {
         assertEquals("发现新版本v1.2", text(setting.findViewById(android.R.id.content), R.id.tv_version));
         Steps.click(setting, R.id.btn_about);
         assertNotNull(Steps.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "点我更新"));
+
+        // The installed 1.0 itself, written in three parts, is no newer version.
+        SharePrefrenceUtil.setString(app, "spStore", Constant.UPDATE_VERSION, "1.0.0");
+        setting = Steps.start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        assertEquals("1.0", text(setting.findViewById(android.R.id.content), R.id.tv_version));
     }
 
     @Test

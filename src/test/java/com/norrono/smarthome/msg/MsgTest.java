@@ -57,6 +57,30 @@ public class MsgTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aPageThatFailedIsAskedAgain() throws Exception {
+        Steps.logIn("139000085");
+        Activity msg = Steps.start(MsgActivity.class, new Intent());
+        PullToRefreshListView view = msg.findViewById(R.id.pull_to_list_view);
+        ListView list = view.getRefreshableView();
+        Steps.until(() -> list.getAdapter().getCount() == 10);
+        Field f = CloudServer.class.getDeclaredField("ROUTES");
+        f.setAccessible(true);
+        java.util.Map<String, CloudServer.Route> routes = (java.util.Map<String, CloudServer.Route>) f.get(null);
+        CloudServer.Route getMsg = routes.put("getMsg", r -> {
+            throw new CloudServer.Fail("500", "系统繁忙");
+        });
+        try {
+            scrollToEnd(view);
+            Steps.idleFor(1000);
+        } finally {
+            routes.put("getMsg", getMsg);
+        }
+        scrollToEnd(view);
+        Steps.until(() -> list.getAdapter().getCount() == 12);
+    }
+
+    @Test
     public void noMessagesAndAFailedRequest() throws Exception {
         CloudServer.addUser("139000084", "abc12345");
         Steps.logIn("139000084");

@@ -17,7 +17,7 @@ import com.sytario.framework.base.SaiPresenter;
 
 /**
  * A successful token response always continues to getUser. getUser is the step that opens
- * MainActivity and finishes the caller.
+ * MainActivity and finishes the caller; a failed one shows why.
  */
 public class LoginPrePresenter extends SaiPresenter<Repository, LoginPreContract.View> {
 
@@ -131,7 +131,8 @@ public class LoginPrePresenter extends SaiPresenter<Repository, LoginPreContract
                     @Override
                     protected void onHandleSuccess(String tag, NetResponse<UserResult> data1) {
                         super.onHandleSuccess(tag, data1);
-                        // If data is null, nothing is stored and no navigation happens.
+                        // If data is null, nothing is stored and no navigation happens; the
+                        // server's code and message go to onHandleError.
                         if (data1.data != null){
                             // onUser receives the response message, not the profile.
                             getRootView().onUser(data1.message);
@@ -145,14 +146,14 @@ public class LoginPrePresenter extends SaiPresenter<Repository, LoginPreContract
                             SharePrefrenceUtil.setString(context,"spStore","USERICON",UniqueKey.USERICON);
                             context.startActivity(new Intent(context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             ((Activity) context).finish();
-                        }
+                        } else
+                            onHandleError(data1.code, data1.message);
 
                     }
 
-                    // The body is empty, so the superclass error handling is skipped and failures
-                    // pass silently.
                     @Override
                     protected void onHandleError(String code, String msg) {
+                        super.onHandleError(code, msg);
                     }
                 });
     }

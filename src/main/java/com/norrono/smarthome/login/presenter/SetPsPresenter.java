@@ -65,15 +65,17 @@ public class SetPsPresenter extends SaiPresenter<Repository, SetPsContract.View>
             @Override
             protected void onHandleSuccess(String msg, NetResponse<UserResult> result, BaseRequestCallBack.code401lister l) {
                 super.onHandleSuccess(msg, result, null);
-              // Only a "200" code reaches the view. result.code must not be null here.
+              // Only a "200" code reaches the view; any other goes to onHandleError. result.code
+              // must not be null here.
               if (result.code.equals("200")){
                   getRootView().onUser(result.message);
-              }
+              }else onHandleError(result.code,result.message);
             }
 
 
             @Override
             protected void onHandleError(String code, String Msg) {
+                super.onHandleError(code,Msg);
             }
         });
     }
@@ -90,12 +92,12 @@ public class SetPsPresenter extends SaiPresenter<Repository, SetPsContract.View>
                 super.onHandleSuccess(msg, result, null);
                 if (result.code.equals("200")){
                     getRootView().onUser(result.message);
-                }
+                }else onHandleError(result.code,result.message);
             }
 
             @Override
             protected void onHandleError(String code, String Msg) {
-
+                super.onHandleError(code,Msg);
             }
         });
     }
@@ -113,7 +115,7 @@ public class SetPsPresenter extends SaiPresenter<Repository, SetPsContract.View>
 
             @Override
             protected void onHandleError(String code, String Msg) {
-
+                super.onHandleError(code,Msg);
             }
         });
     }

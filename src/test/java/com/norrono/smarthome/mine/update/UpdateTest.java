@@ -13,8 +13,10 @@ import com.norrono.smarthome.mine.update.widget.UpdateProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,6 +53,25 @@ public class UpdateTest {
         android.widget.ProgressBar pb = dialog.getDialog().findViewById(R.id.progress_bar);
         Steps.idleFor(5200);   // (Robolectric's animator reaches its end at the first frame)
         assertEquals(100, pb.getProgress());
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("updateDialog"));
+    }
+
+    @Test
+    public void anUpdateEndingWhileTheAppIsAwayClosesItsDialog() {
+        ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivity.Companion.getSettingIntent(RuntimeEnvironment.getApplication(), "")).setup();
+        SettingsActivity a = c.get();
+        a.replaceFragment(new UpdateFragment());
+        Steps.idleFor(100);
+        View row = Steps.findByText(top(a), "空气检测仪");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Steps.idleFor(100);
+        top(a).findViewById(R.id.btn_update).performClick();
+        c.pause().saveInstanceState(new android.os.Bundle()).stop();
+        Steps.idleFor(5200);
+        c.start().resume();
+        Steps.idleFor(100);
         assertNull(a.getSupportFragmentManager().findFragmentByTag("updateDialog"));
     }
 }

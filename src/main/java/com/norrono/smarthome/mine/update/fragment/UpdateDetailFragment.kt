@@ -18,6 +18,8 @@ import kotlinx.android.synthetic.main.fragment_update_detail.*
 class UpdateDetailFragment : BaseFragment(R.layout.fragment_update_detail), View.OnClickListener {
     private lateinit var mData: UpdateDeviceModel
     private lateinit var mUpdateDialog: UpdateDialog
+    /** The running progress, stopped when this screen goes away (which ends it, closing its dialog). */
+    private var mProgressAnim: ValueAnimator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +73,8 @@ class UpdateDetailFragment : BaseFragment(R.layout.fragment_update_detail), View
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                mUpdateDialog.dismiss()
+                // It may end while the app is away, after the state was saved.
+                mUpdateDialog.dismissAllowingStateLoss()
             }
 
             override fun onAnimationCancel(animation: Animator?) {
@@ -84,6 +87,12 @@ class UpdateDetailFragment : BaseFragment(R.layout.fragment_update_detail), View
 
         })
         progressAnim.start()
+        mProgressAnim = progressAnim
+    }
+
+    override fun onDestroy() {
+        mProgressAnim?.cancel()
+        super.onDestroy()
     }
 
 
