@@ -202,6 +202,7 @@ public class AddDeviceActivity extends BaseHomeActivity implements AddDeviceCont
     public void setClick() {
         llayout_back.setOnClickListener(this);
         btn_save.setOnClickListener(this);
+        btn_cancel.setOnClickListener(this);
     }
 
     @Override

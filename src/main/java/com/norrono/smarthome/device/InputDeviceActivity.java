@@ -57,6 +57,7 @@ public class InputDeviceActivity extends BaseHomeActivity implements ScanContrac
 
     public void setClick() {
         btn_save.setOnClickListener(this);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
 
         findViewById(R.id.llayout_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,9 +42,9 @@ class IconItemVerticalView : LinearLayout {
             this.setOnFocusChangeListener(object: View.OnFocusChangeListener{
                 override fun onFocusChange(v: View?, hasFocus: Boolean) {
                     if (hasFocus){
-                        Glide.with(this@IconItemVerticalView.context).load(normalIcon).into(findViewById<ImageView>(R.id.image))
-                    } else {
                         Glide.with(this@IconItemVerticalView.context).load(focusIcon).into(findViewById<ImageView>(R.id.image))
+                    } else {
+                        Glide.with(this@IconItemVerticalView.context).load(normalIcon).into(findViewById<ImageView>(R.id.image))
                     }
                 }
             })

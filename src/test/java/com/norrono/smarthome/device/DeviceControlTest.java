@@ -17,6 +17,7 @@ import com.norrono.smarthome.device.deviceall.gateway.GateWayFragment;
 import com.norrono.smarthome.scene.SceneActivity;
 import com.norrono.smarthome.scene.effecttime.SelectTimeFragment;
 import com.norrono.smarthome.widget.wheel.HourWheel;
+import com.norrono.smarthome.widget.wheel.MinuteWheel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,8 @@ public class DeviceControlTest {
         Steps.idleFor(600);
         HourWheel hour = ShadowDialog.getLatestDialog().findViewById(R.id.wheel_hour);
         assertEquals(24, hour.getData().size());
+        assertEquals(7, hour.getSelectedHour());
+        assertEquals(30, ((MinuteWheel) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_minute)).getSelectedMinute());
         hour.setSelectedItemPosition(20);
         assertEquals("20:30", ((TextView) top(a).findViewById(R.id.tv_select_start)).getText().toString());
     }

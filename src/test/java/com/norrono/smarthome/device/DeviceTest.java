@@ -106,6 +106,11 @@ public class DeviceTest {
         assertEquals(3, add.getIntExtra("type", 0));
         assertEquals("门磁", add.getStringExtra("name"));
         assertEquals("DOOR1234", add.getStringExtra("code"));
+        AddDeviceActivity adding = Steps.start(AddDeviceActivity.class, add);
+        Steps.click(adding, R.id.btn_cancel);
+        assertTrue(adding.isFinishing());
+        Steps.click(input, R.id.btn_cancel);
+        assertTrue(input.isFinishing());
     }
 
     @Test

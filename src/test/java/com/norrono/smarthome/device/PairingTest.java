@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,31 @@ public class PairingTest {
         assertTrue(topFragment(a) instanceof ConnectDeviceFailFragment);
         assertNotNull(Steps.findByText(top(a), a.getString(R.string.text_connect_error_bind)));
         assertNotNull(Steps.findByText(top(a), "博联智能插座"));
+    }
+
+    @Test
+    public void leavingTheWifiStepClosesItsListAndBackStopsConnecting() {
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wm).setScanResults(Arrays.asList(scan("Cafe", "[ESS]")));
+        DeviceActivity a = Steps.start(DeviceActivity.class, new Intent(app, DeviceActivity.class));
+        a.replaceFragment(new SelectWifiFragment());
+        Steps.idleFor(100);
+        top(a).findViewById(R.id.btn_select_wifi).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ((TextView) top(a).findViewById(R.id.et_wifi)).setText("Home");
+        top(a).findViewById(R.id.btn_next).performClick();
+        Steps.idleFor(100);
+        assertFalse(popup.isShowing());
+        assertTrue(topFragment(a) instanceof ConnectingFragment);
+        a.onBackPressed();
+        Steps.idleFor(4200);
+        assertTrue(topFragment(a) instanceof SelectWifiFragment);
+        top(a).findViewById(R.id.btn_select_wifi).performClick();
+        assertTrue(popup.isShowing());
+        a.onBackPressed();
+        Steps.idleFor(100);
+        assertFalse(popup.isShowing());
     }
 
     @Test

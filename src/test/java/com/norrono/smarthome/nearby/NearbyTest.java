@@ -11,7 +11,9 @@ import com.norrono.smarthome.nearby.fragment.ConnectingLoadingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,5 +53,24 @@ public class NearbyTest {
         done.performClick();
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content);
         assertEquals("绑定成功:卧室", toast.getText().toString());
+    }
+
+    @Test
+    public void connectingGoesOnWhenTheAppComesBack() {
+        ActivityController<NearbyActivity> c = Robolectric.buildActivity(NearbyActivity.class, new Intent(RuntimeEnvironment.getApplication(), NearbyActivity.class)).setup();
+        NearbyActivity a = c.get();
+        Steps.idleFor(100);
+        tap(top(a), "乐视TV x55C");
+        top(a).findViewById(R.id.btn_bind_device).performClick();
+        Steps.idleFor(1000);
+        c.pause().stop();
+        c.restart().resume();
+        Steps.idleFor(3100);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof BindSuccessFragment);
+        int screens = a.getSupportFragmentManager().getBackStackEntryCount();
+        c.pause().stop();
+        c.restart().resume();
+        Steps.idleFor(3100);
+        assertEquals(screens, a.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -274,6 +274,7 @@ class DevAdapterV2(val devItems: List<MyDeviceInfo>, var context: Context) : Rec
                 }
                 air_wuran.setText(item.primaryPollutant)
                 air_jianyi.setText(item.suggests)
+                air_jianyi.setGravity(Gravity.TOP or Gravity.START)
             } else {
                 // INVISIBLE keeps the panel's space, so the offline card stays the same height as
                 // an online one.

@@ -68,6 +68,11 @@ class ConnectingFragment : BaseFragment(R.layout.fragment_connecting) {
         mHandler.sendMessage(msg)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mHandler.removeCallbacksAndMessages(null)
+    }
+
     private fun initData() {
         mTipsList.add("设备配网")
         mTipsList.add("设备绑定")

@@ -77,7 +77,7 @@ public class AddDevicePresenter extends SaiPresenter<Repository, AddDeviceContra
                 if (result!=null&&result.data != null) {
                     getRootView().onGetRooms(result.data);
                 }else {
-                    onHandleError(result.getCode(),result.getMessage());
+                    onHandleError(result == null ? null : result.getCode(), result == null ? null : result.getMessage());
                 }
             }
 

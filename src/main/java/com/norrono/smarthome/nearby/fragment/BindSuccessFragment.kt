@@ -38,7 +38,7 @@ class BindSuccessFragment : BaseFragment(R.layout.fragment_bind_success) {
 
     override fun initView() {
         view?.findViewById<EditText>(R.id.et_room)?.apply {
-            setText(mNearByData?.tvName.toString())
+            setText(mNearByData?.tvName ?: "")
         }
         view!!.findViewById<CustomizedActionBar>(R.id.ab_bind_success)
             .getLeftArrow()?.setOnClickListener(this)

@@ -49,8 +49,22 @@ class ConnectingLoadingFragment : BaseFragment(R.layout.connecting_fragment_dial
 
 
     /**
-     * Dropping every pending callback on stop means the delayed replace never runs after this
-     * point. If the fragment stops within 3 s, the bind screen is not reached.
+     * A step dropped by onStop is posted again on start, unless the bind screen already hides this
+     * one.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (mHandler == null && !isHidden) {
+            mHandler = Handler()
+            mHandler?.postDelayed({
+                gotoBindSuccessFragment()
+            }, 3000)
+        }
+    }
+
+    /**
+     * Dropping every pending callback on stop means the delayed replace does not run while the
+     * fragment is stopped; onStart posts it again.
      */
     override fun onStop() {
         super.onStop()

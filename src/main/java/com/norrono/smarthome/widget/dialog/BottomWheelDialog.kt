@@ -51,13 +51,12 @@ class BottomWheelDialog : DialogFragment() {
         var wheelMinute: MinuteWheel? = view.findViewById(R.id.wheel_minute)
 
         if (wheelHour!=null){
-            // The wheels get the parsed value plus one ("07:30" calls setSelectedHour(8) and
-            // setSelectedMinute(31)). onWheelSelected stores positions back without that shift, so
-            // change both together.
-            wheelHour.setSelectedHour(mSelectHour+1,true)
+            // The wheels get the parsed values ("07:30" calls setSelectedHour(7) and
+            // setSelectedMinute(30)), and onWheelSelected stores positions back, which equal them.
+            wheelHour.setSelectedHour(mSelectHour,true)
         }
         if (wheelMinute!=null){
-            wheelMinute.setSelectedMinute(mSelectMinute+1,true)
+            wheelMinute.setSelectedMinute(mSelectMinute,true)
         }
 
         LogUtil.d(TAG,"wheelHour="+mSelectHour+",wheelMinute="+mSelectMinute)

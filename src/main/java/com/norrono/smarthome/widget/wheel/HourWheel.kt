@@ -79,7 +79,7 @@ class HourWheel(context: Context?,attrs:AttributeSet?) : WheelView<Int>(context,
     }
 
     private fun updateSelectedHour(selectedHour: Int, isSmoothScroll: Boolean, smoothDuration: Int) {
-        setSelectedItemPosition(selectedHour - 1, isSmoothScroll, smoothDuration)
+        setSelectedItemPosition(selectedHour, isSmoothScroll, smoothDuration)
     }
 
 }

@@ -87,6 +87,6 @@ class MinuteWheel(context: Context?, attrs: AttributeSet?) : WheelView<Int>(cont
 
     private fun updateSelectedMinute(selectedMinute: Int, isSmoothScroll: Boolean, smoothDuration: Int) {
         LogUtil.d(TAG,"updateSelectedMinute==="+selectedMinute+"---"+isSmoothScroll)
-        setSelectedItemPosition(selectedMinute - 1, isSmoothScroll, smoothDuration)
+        setSelectedItemPosition(selectedMinute, isSmoothScroll, smoothDuration)
     }
 }

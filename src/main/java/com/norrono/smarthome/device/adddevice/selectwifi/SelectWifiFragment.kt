@@ -143,13 +143,14 @@ class SelectWifiFragment : BaseFragment(R.layout.fragment_select_wifi), SelectWi
             bundle.putString("wifipassword",wifipassword.toString())
             bundle.putSerializable("device", arguments?.getSerializable("device"))
             mFragment.arguments = bundle
+            mPopupWindow.dismiss()
             (activity as DeviceActivity).replaceFragment(mFragment)
         } else if (p0 == view?.findViewById<CustomizedActionBar>(R.id.ab_select_wifi)?.leftArrow){
             (activity as DeviceActivity).onBackPressed()
         } else if (p0 == view?.findViewById<ImageView>(R.id.btn_select_wifi)){
             showToast("选择wifi")
-            // mShowPopupWindow stops an open popup from being shown again. It is cleared only when
-            // a list item is picked.
+            // mShowPopupWindow stops an open popup from being shown again. It is cleared when the
+            // popup is dismissed.
             if (mLists.isNotEmpty() && !mShowPopupWindow){
                 // Shifts the popup 1dp to the left, directly under the input row.
                 val x = PxUtils.dip2px(context,1.0f)
@@ -197,6 +198,12 @@ class SelectWifiFragment : BaseFragment(R.layout.fragment_select_wifi), SelectWi
         // Touches outside the window do not dismiss it.
         mPopupWindow.isOutsideTouchable = false
         mPopupWindow.setOnDismissListener {
+            mShowPopupWindow = false
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mPopupWindow.dismiss()
     }
 }

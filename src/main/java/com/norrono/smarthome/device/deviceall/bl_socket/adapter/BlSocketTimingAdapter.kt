@@ -43,9 +43,11 @@ class BlSocketTimingAdapter(var mDatas:List<SocketTimingModel>):RecyclerView.Ada
             mTvOffTime?.text = item.closeTime
 //            字符串拼接
             mTvRepeatDate?.text = "重复 " + item.repeatWeekDate.joinToString(" ")
-            // The switch is only set when isOn is true; this method never sets it for false.
+            // The switch follows isOn, so a recycled row shows its own timer's state.
             if(item.isOn){
                 mSwitchButton?.setState(SwitchButton.State.OPEN)
+            } else {
+                mSwitchButton?.setState(SwitchButton.State.CLOSE)
             }
             // The listener reports the position captured when this row was bound.
             itemView1.setOnClickListener(object : View.OnClickListener{
