@@ -262,10 +262,16 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
         EventBus.getDefault().unregister(this);
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Pairs with registerListener in onActivityCreated, which runs again with a new view.
+        locationService?.unregisterListener(mListener)
+    }
+
     override fun onPause() {
         super.onPause()
         // Location updates run only while the fragment is resumed. The listener itself is
-        // registered once, in onActivityCreated.
+        // registered in onActivityCreated and removed in onDestroyView.
         locationService?.stop()
         Log.wtf("frament", "on pause")
     }
@@ -386,7 +392,9 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
 
         }
 
-        EventBus.getDefault().register(this);
+        // A retained fragment comes here again with each new view, still registered.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         if (context != null && !SharePrefrenceUtil.getString(context, "token").isNullOrEmpty()) {
 
@@ -537,13 +545,14 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
                 mLastFocusView?.invalidate()
             }
 
-            // The loop keeps the last position that has a laid-out view. Positions scrolled out of
-            // view return null and are skipped. With no rooms, nothing is highlighted.
+            // The loop keeps the selected room's tab (the pager's current page) when it is laid
+            // out. Positions scrolled out of view return null and are skipped. With no rooms,
+            // nothing is highlighted.
             var labeTabView: View? = null
             for (i in 0 until mRoomAdapter!!.itemCount) {
                 val viewHolder = roomRecyclerView.layoutManager?.findViewByPosition(i)
                 LogUtils.d(TAG, "mRoomAdapter get($i)--$viewHolder")
-                if (viewHolder == null) continue
+                if (viewHolder == null || i != viewPager.currentItem) continue
                 labeTabView = viewHolder
             }
 

@@ -41,10 +41,10 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
     private SlideRecyclerView recycler_add_room;
     public long roomId;
     /**
-     * This list is static and shared by every instance. onGetMyDevices appends to it, onDestroy
-     * clears it, and the adapter reads it directly by position.
+     * This screen's own list. onGetMyDevices appends to it, onDestroy clears it, and the adapter
+     * reads it directly by position.
      */
-    public static List<MyDeviceInfo> mDeviceList = new ArrayList<>();
+    public List<MyDeviceInfo> mDeviceList = new ArrayList<>();
     String code;
     String name;
     int type;
@@ -92,7 +92,8 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
     }
 
     /**
-     * Both handled ids close the screen. Any other id is ignored.
+     * The handled ids close the screen (a delete is saved when the server answers). Any other id
+     * is ignored.
      */
     @Override
     public void onClick(View v) {
@@ -100,6 +101,7 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
             case R.id.icon_back:
                 finish();
                 break;
+            case R.id.btn_save:
             case R.id.btn_cancel:
                 finish();
                 ;
@@ -112,13 +114,17 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
     }
 
     @Override
-    public void onDeleteDevice(BaseResult baseResult, int pos) {
+    public void onDeleteDevice(BaseResult baseResult, int deviceId) {
         // The result code is compared as the string "200". Any other code leaves the list
         // untouched and shows the server's message.
         if (baseResult.getCode().equals("200")){
-            // pos is the adapter position captured when the row was bound. notifyDataSetChanged
-            // rebinds every row, so later rows get their shifted positions for the next delete.
-            mDeviceList.remove(pos);
+            // The deleted device's row is found by id: an earlier answer may have moved it.
+            for (int i = 0; i < mDeviceList.size(); i++) {
+                if (mDeviceList.get(i).id == deviceId) {
+                    mDeviceList.remove(i);
+                    break;
+                }
+            }
             recycler_add_room.getAdapter().notifyDataSetChanged();
         }else {
             ToastTools.show(getContext(), baseResult.getMessage());
@@ -128,14 +134,12 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        //静态列表，退出时清空，防止下次进入时数据重复
         mDeviceList.clear();
     }
 
     @Override
     public void onGetMyDevices(MyDeviceInfoList arg) {
-        // Results are appended rather than replacing the list, which is why onDestroy must clear
-        // it.
+        // Results are appended rather than replacing the list; this screen loads once.
         mDeviceList.addAll(arg.list);
         // An empty result shows the no_device placeholder and hides the list.
         if (mDeviceList.size() >0){
@@ -190,9 +194,9 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
                 vh.tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The bind-time position goes to the presenter together with the device
-                        // id, and it comes back in onDeleteDevice as pos.
-                        mAddPresenter.deleteDevice(getContext(), mDeviceList.get(position).id, position);
+                        // The device id goes to the presenter twice: to delete, and to come back in
+                        // onDeleteDevice, which removes that device's row.
+                        mAddPresenter.deleteDevice(getContext(), mDeviceList.get(position).id, mDeviceList.get(position).id);
                     }
                 });
             }

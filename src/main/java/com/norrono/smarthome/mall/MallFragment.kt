@@ -79,9 +79,10 @@ class MallFragment : BaseRxFragment<MyMallPresenter>(), MyMallContract.View {
             if (data.airDatas != null) {
                 airDatas.addAll(data.airDatas)
             }
-            // When both reading lists are empty, no device list is requested and the empty view is
-            // shown.
+            // When both reading lists are empty, no device list is requested: the pull-to-refresh
+            // is ended and the empty view is shown.
             if (airDatas.size <= 0 && nbDatas.size <= 0) {
+                layout_ptrFrame.refreshComplete()
                 llayout_my_machine_nodata.visibility = View.VISIBLE
                 devRV.visibility = View.GONE
             } else {
