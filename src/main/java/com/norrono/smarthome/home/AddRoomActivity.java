@@ -389,6 +389,10 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
+        // A failed lookup (any code but 1000, the search service's success) has no address.
+        if (i != 1000 || result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         //得到解析后的detailAddress细节地址，并输出到日志
         String detailAddress = result.getRegeocodeAddress().getFormatAddress();
         detailAddress = detailAddress.substring(Math.min(9, detailAddress.length()));

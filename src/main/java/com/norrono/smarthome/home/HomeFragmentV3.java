@@ -356,9 +356,10 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
         // fragment is paused.
         locationService = ((App) getContext().getApplicationContext()).locationService;
         locationService.registerListener(mListener);
-        // EventBus throws if the same subscriber registers twice, so this must stay paired with
-        // the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // EventBus throws if the same subscriber registers twice: a retained fragment comes here
+        // again with each new view, still registered until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // With a saved token, the notice, user, rooms and version are loaded. Without one, only
         // the display and home message requests run.
         if (getContext() != null && !TextUtils.isEmpty(SharePrefrenceUtil.getString(getContext(), "token"))) {

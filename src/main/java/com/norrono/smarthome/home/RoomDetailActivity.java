@@ -80,6 +80,7 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -111,9 +112,9 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
 
     @Override
     public void onGetMyDevicesByRoom(MyDeviceInfoList list) {
-        // A null response clears the list, and the adapter below is still rebuilt, so the screen
-        // shows no devices.
-        if(list == null){
+        // A null response or device list clears the list, and the adapter below is still rebuilt,
+        // so the screen shows no devices.
+        if(list == null || list.list == null){
             myRoomDeives.clear();
         }else {
             // The title comes from the first device's roomName; with no devices it keeps the name

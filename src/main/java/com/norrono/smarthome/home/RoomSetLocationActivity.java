@@ -317,6 +317,10 @@ public class RoomSetLocationActivity extends
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        // A failed lookup (any code but 1000, the AMap success code) has no address.
+        if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         String address = result.getRegeocodeAddress().getFormatAddress();
         Log.e("tagTest", "查询经纬度对应详细地址：\n" + address.substring(Math.min(9, address.length())));
         // Moving the camera here triggers another camera change and another reverse geocode. The

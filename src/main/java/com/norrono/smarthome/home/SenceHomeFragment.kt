@@ -106,8 +106,10 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
         if (context != null && !TextUtils.isEmpty(SharePrefrenceUtil.getString(context, "token"))) {
             presenter.getMyRoom(context)
         }
-        // Registering here lets onPaySuccess receive UpRoomSenceEvent.Success.
-        EventBus.getDefault().register(this)
+        // Registering here lets onPaySuccess receive UpRoomSenceEvent.Success. A retained fragment
+        // comes here again with each new view, still registered; onDestroy unregisters.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
     }
 
     override fun onGetWeather(data: WeatherInfo?) {
@@ -204,6 +206,7 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
     override fun onDestroy() {
         super.onDestroy()
         Log.wtf("frament", "onDestroy")
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {

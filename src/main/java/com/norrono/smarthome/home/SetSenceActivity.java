@@ -164,6 +164,8 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
                 infoViewHolder.radioBu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // activeStatus follows, so the row bound again shows the choice.
+                        mList.get(position).activeStatus = infoViewHolder.radioBu.isChecked() ? 1 : 0;
                         if (infoViewHolder.radioBu.isChecked()) {
                             if (!buReq.contains(String.valueOf(mList.get(position).id))) {
                                 buReq.add(String.valueOf(mList.get(position).id));
@@ -189,6 +191,7 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
                 infoViewHolder.radioChe.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        mList.get(position).activeStatus = infoViewHolder.radioChe.isChecked() ? 0 : 1;
                         if (infoViewHolder.radioChe.isChecked()) {
                             if (!cheReq.contains(String.valueOf(mList.get(position).id))) {
                                 cheReq.add(String.valueOf(mList.get(position).id));

@@ -23,7 +23,9 @@ import com.norrono.smarthome.zxing.activity.CaptureActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,7 @@ import cloud.CloudServer;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +119,18 @@ public class ScenesTabTest {
     }
 
     @Test
+    public void theScenesTabLeavesTheEventBusWhenTheMainScreenCloses() throws Exception {
+        Steps.logIn("139000074");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        SenceHomeFragment f = sceneHome(c.get());
+        c.recreate(); // turned: the kept tabs take their new views
+        Steps.idleFor(300);
+        assertTrue(EventBus.getDefault().isRegistered(f) && f == sceneHome(c.get()));
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(f));
+    }
+
+    @Test
     public void aTapRunsTheSceneButNotTheMoreScenesEntry() throws Exception {
         FragmentActivity main = scenesTab("139000072");
         Steps.until(() -> scenes(main) == 3);
@@ -145,6 +160,10 @@ public class ScenesTabTest {
         RadioButton arm = devices.getChildAt(0).findViewById(R.id.radioBu);
         assertTrue(((RadioButton) devices.getChildAt(0).findViewById(R.id.radioChe)).isChecked());
         arm.performClick();
+        // the row bound anew (scrolled away and back) shows the choice made
+        devices.getAdapter().notifyItemChanged(0);
+        Steps.idleFor(500);
+        assertTrue(((RadioButton) devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.radioBu)).isChecked());
         Steps.type(set, R.id.et_room, "到家");
         RecyclerView.Adapter before = sceneList(main).getAdapter();
         Steps.click(set, R.id.btn_save);

@@ -19,14 +19,17 @@ import com.norrono.smarthome.home.EditRoomActivity;
 import com.norrono.smarthome.home.RoomDetailActivity;
 import com.norrono.smarthome.home.RoomSetLocationActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -207,6 +210,26 @@ public class RoomsTest {
         row(devices, "空气检测仪").findViewById(R.id.tv_delete).performClick();
         Steps.until(() -> row(devices, "空气检测仪") == null);
         assertEquals(" 1个设备", count("客厅"));
+
+        // closed, the screen leaves the event bus
+        ActivityController<RoomDetailActivity> closed = Robolectric.buildActivity(RoomDetailActivity.class, room("客厅")).setup();
+        closed.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()));
+    }
+
+    @Test
+    public void editingARoomDeletedMeanwhileShowsTheServersAnswerAndStays() throws Exception {
+        Steps.logIn("13900000058");
+        EditRoomActivity a = Steps.start(EditRoomActivity.class, room("卧室").setClass(RuntimeEnvironment.getApplication(), EditRoomActivity.class));
+        RecyclerView rooms = list(myHome(), R.id.recycler_my_home);
+        Steps.until(() -> row(rooms, "卧室") != null);
+        swipeLeft(rooms, row(rooms, "卧室"));
+        row(rooms, "卧室").findViewById(R.id.tv_delete).performClick();
+        Steps.until(() -> row(rooms, "卧室") == null);
+        Steps.type(a, R.id.et_room, "主卧");
+        a.findViewById(R.id.tv_right_menu).performClick();
+        Steps.until(() -> "房间不存在".equals(toast()));
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -8,14 +8,14 @@ import com.norrono.smarthome.commonutils.PxUtils
 class SpaceItemDecoration
 (private val leftRight: Int, private val topBottom: Int, private var mDevider: Drawable) : RecyclerView.ItemDecoration() {
 
-    fun onDraw1(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
-        super.onDraw(c, parent, state!!)
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(c, parent, state)
     }
 
     /**
      * 在每个子项下方绘制 1dp 高的分割线
      */
-    fun onDrawOver1(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 
         // The divider is inset leftRight pixels from both edges of the list.
         val left = leftRight

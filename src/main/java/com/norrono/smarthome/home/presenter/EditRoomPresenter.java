@@ -10,6 +10,7 @@ import com.norrono.smarthome.net.bean.NetListResponse;
 import com.norrono.smarthome.net.bean.NetResponse;
 import com.norrono.smarthome.net.callback.DefaultRequestCallBack;
 import com.norrono.smarthome.net.callback.ListRequestCallBack;
+import com.norrono.smarthome.util.ToastTools;
 import com.sytario.framework.base.SaiPresenter;
 
 import java.util.List;
@@ -69,9 +70,13 @@ public class EditRoomPresenter extends SaiPresenter<Repository, EditRoomContract
             @Override
             protected void onHandleSuccess(String id, BaseResult netResponse) {
                 super.onHandleSuccess(id, netResponse);
-                // Success is reported without checking the response code. The second argument is
-                // img, not roomName.
-                getRootView().onAddSuccess(netResponse.getMessage(),img);
+                // Only code "200" is reported as success; any other code toasts the server's
+                // message. The second argument is img, not roomName.
+                if (netResponse.getCode().equals("200")) {
+                    getRootView().onAddSuccess(netResponse.getMessage(),img);
+                } else {
+                    ToastTools.show(context, netResponse.getMessage());
+                }
             }
 
             @Override

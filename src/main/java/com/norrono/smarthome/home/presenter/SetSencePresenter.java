@@ -65,6 +65,7 @@ public class SetSencePresenter extends SaiPresenter<Repository,SetSenceContract.
 
             @Override
             protected void onHandleError(String id, String message) {
+                super.onHandleError(id, message);
             }
         });
     }
@@ -85,6 +86,7 @@ public class SetSencePresenter extends SaiPresenter<Repository,SetSenceContract.
 
             @Override
             protected void onHandleError(String id, String message) {
+                super.onHandleError(id, message);
             }
         });
     }
