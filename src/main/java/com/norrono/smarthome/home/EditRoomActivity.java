@@ -438,6 +438,10 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
+        // A failed lookup (any code but 1000, the search service's success) has no address.
+        if (i != 1000 || result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         String name = result.getRegeocodeAddress().getFormatAddress();
         Log.e("tagTest", "查询经纬度对应详细地址：\n" + name.substring(Math.min(9, name.length())));
         if (mIsFirstIn) {

@@ -53,16 +53,21 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
     }
 
     @Override
-    public void onDelete(NetResponse<String> netResponse, int i) {
+    public void onDelete(NetResponse<String> netResponse, int deviceId) {
         // Code "401" only shows the message and keeps the row. Any other code counts as deleted:
-        // room and scene listeners are notified, and row i (the adapter position sent with
-        // deleteDevice) is removed.
+        // room and scene listeners are notified, and the row of that device (its id sent with
+        // deleteDevice; an earlier answer may have moved it) is removed.
         if(netResponse.code.equals("401")){
             ToastTools.show(getContext(), netResponse.message);
         }else{
             EventBus.getDefault().post(new UpRoomEvent.Success());
             EventBus.getDefault().post(new UpRoomSenceEvent.Success());
-            myRoomDeives.remove(i);
+            for (int i = 0; i < myRoomDeives.size(); i++) {
+                if (myRoomDeives.get(i).id == deviceId) {
+                    myRoomDeives.remove(i);
+                    break;
+                }
+            }
             mMyHomeAdapter.notifyDataSetChanged();
             recycler_my_home_devices.closeMenu();
         }
@@ -174,7 +179,7 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
         mMyHomeAdapter.setOnDeleteClickListener(new RoomDetailAdapter.OnDeleteClickLister() {
             @Override
             public void onDeleteClick(@NotNull View view, int position) {
-                mAddPresenter.deleteDevice(getContext(), myRoomDeives.get(position).id, position);
+                mAddPresenter.deleteDevice(getContext(), myRoomDeives.get(position).id, myRoomDeives.get(position).id);
             }
         });
     }
