@@ -42,6 +42,7 @@ public class ShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<Shar
     public ShareAddDeviceListAdapter(Context context, List<ShareAddRoomInfo> allData,boolean mCheckShow) {
         mContext = context;
         this.allData = allData;
+        this.mCheckShow = mCheckShow;
     }
 
     @Override

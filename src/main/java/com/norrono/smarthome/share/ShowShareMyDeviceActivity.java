@@ -341,7 +341,8 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
             List<Long> mDeviceInfos = new ArrayList<>();
 
             List<ShareAddRoomInfo> adapterDatas = ShareAddDeviceListAdapter.allData;
-            for (int x = 0; x < adapterDatas.size(); x++) {
+            // allData stays null until a list has been loaded; then nothing is checked.
+            for (int x = 0; adapterDatas != null && x < adapterDatas.size(); x++) {
                 for (int y = 0; y < adapterDatas.get(x).devices.size(); y++) {
                     if (adapterDatas.get(x).devices.get(y).isCheck) {
                         RequetDeviveInfo info = new RequetDeviveInfo();

@@ -14,6 +14,7 @@ import com.norrono.smarthome.widget.CustomizedActionBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,5 +182,41 @@ public class ShareTest {
 
         Steps.logIn("13900001041");
         assertEquals(View.VISIBLE, centre().findViewById(R.id.liner_share).getVisibility());
+    }
+
+    @Test
+    public void aPersonLeftWithNoDevicesShowsNoDeviceCount() throws Exception {
+        Steps.logIn("13900001051");
+        shareWith(centre(), "13900001052", "");
+        Activity centre = shareWith(centre(), "13900001053", "");
+        RecyclerView mine = centre.findViewById(R.id.recycler_share_friends);
+        Steps.until(() -> mine.getChildCount() == 2);
+        mine.getChildAt(1).performClick();
+        Activity show = Steps.next(centre);
+        RecyclerView list = show.findViewById(R.id.room_device_list);
+        Steps.until(() -> shows(list, "空气检测仪"));
+        rightMenu(show, R.id.ab_my_home);
+        Steps.clickDialogButton("删除共享");
+        tick(list, 0);
+        Steps.click(show, R.id.btn_confirm);
+        Steps.until(show::isFinishing);
+
+        RecyclerView rows = centre().findViewById(R.id.recycler_share_friends);
+        Steps.until(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        Steps.until(() -> rows.getAdapter().getItemCount() == 1);
+        assertNull(Steps.findByText(rows, "分享2台设备"));
+    }
+
+    @Test
+    public void deleteConfirmedBeforeTheDevicesHaveComeSaysNoneIsChosen() throws Exception {
+        Steps.logIn("13900001061");
+        ShareAddDeviceListAdapter.allData = null; // no list shown yet in this process
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowShareMyDeviceActivity.class).putExtra("name", "13900001062");
+        Activity show = Robolectric.buildActivity(ShowShareMyDeviceActivity.class, intent).setup().get();
+        ((CustomizedActionBar) show.findViewById(R.id.ab_my_home)).getRightMenu().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_delete).performClick();
+        show.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("未选择设备", toast());
     }
 }

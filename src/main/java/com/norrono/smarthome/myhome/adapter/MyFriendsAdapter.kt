@@ -74,8 +74,11 @@ class MyFriendsAdapter(val mContext: Context, val mDatas: List<FriendsModel>) :
             }
 
 
+            // A friend with no shared devices gets an empty count, so a recycled row keeps no old one.
             if (item.deviceCount>0){
                 itemView.findViewById<TextView>(R.id.device_count).text = "分享${item.deviceCount}台设备"
+            }else{
+                itemView.findViewById<TextView>(R.id.device_count).text = ""
             }
 
             // The status is hidden only when sceneCount is above 1. At 0 or 1 it is shown with the

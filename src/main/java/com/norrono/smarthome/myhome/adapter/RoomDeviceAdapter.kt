@@ -95,6 +95,8 @@ class RoomDeviceAdapter(val mContext: Context, val mDatas: List<DeviceModel>) :
             tv_head?.setText(mDatas[adapterPosition].deviceName)
             img_device_icon?.setImageResource(mDatas[position].deviceIcon)
             tv_device_name?.setText(mDatas[adapterPosition].deviceName)
+            // The old listener is cleared first, so setting the box does not report a check.
+            checkBox?.setOnCheckedChangeListener(null)
             checkBox?.isChecked = mDatas[adapterPosition].selectState
 
             // The checked state is reported with adapterPosition read when the change happens, not

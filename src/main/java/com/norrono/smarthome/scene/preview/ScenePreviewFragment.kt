@@ -97,11 +97,13 @@ class ScenePreviewFragment : BaseFragment(R.layout.fragment_preview_scene) {
                 val fragment = SelectTimeFragment()
                 fragment.setSelectTimeListener(object :SelectTimeFragment.SelectTimeListener{
                     override fun select(days: List<String>, startTime: String, endTime: String) {
-                        // With both times equal to the default, "full day" is shown and the stored
-                        // start and end times are kept as they were.
+                        // With both times equal to the default, "full day" is shown; either way the
+                        // times are stored, so the time screen opens with what is shown.
                         if(startTime == context!!.getString(R.string.text_default_time1)
                             && endTime ==context!!.getString(R.string.text_default_time1)){
                             view!!.findViewById<TextView>(R.id.tv_repeat_time).text = context!!.getText(R.string.text_full_day)
+                            mStartTime = startTime
+                            mEndTime = endTime
                         }else{
                             view!!.findViewById<TextView>(R.id.tv_repeat_time).text = "$startTime--$endTime"
                             mStartTime = startTime
@@ -123,7 +125,7 @@ class ScenePreviewFragment : BaseFragment(R.layout.fragment_preview_scene) {
                 //填充数据
                 val bundle = Bundle()
                 // Earlier choices are passed back so the time screen opens with them; they are
-                // null before any custom time is picked.
+                // null until the time screen has reported once.
                 bundle.putString("startTime",mStartTime)
                 bundle.putString("endTime",mEndTime)
                 LogUtils.d(TAG,"填充days=$mSelectDays")
