@@ -67,7 +67,7 @@ public class MyMallPresenter extends SaiPresenter<Repository, MyMallContract.Vie
 
             @Override
             protected void onHandleError(String code, String msg) {
-
+                super.onHandleError(code, msg);
             }
         });
     }
