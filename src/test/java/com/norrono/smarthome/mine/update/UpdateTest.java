@@ -30,6 +30,16 @@ public class UpdateTest {
         return a.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
     }
 
+    /** The update list, then the air monitor's row. */
+    private static void openAirMonitor(SettingsActivity a) {
+        a.replaceFragment(new UpdateFragment());
+        Steps.idleFor(100);
+        View row = Steps.findByText(top(a), "空气检测仪");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Steps.idleFor(100);
+    }
+
     @Test
     public void firmwareRowShowsTheStateAndAnUpdateRunsToTheEnd() {
         SettingsActivity a = Steps.start(SettingsActivity.class, SettingsActivity.Companion.getSettingIntent(RuntimeEnvironment.getApplication(), ""));
@@ -38,12 +48,7 @@ public class UpdateTest {
         assertEquals(a.getString(R.string.update_error), ((TextView) top(a).findViewById(R.id.tv_warnning)).getText().toString());
         assertEquals(View.VISIBLE, top(a).findViewById(R.id.btn_retry).getVisibility());
 
-        a.replaceFragment(new UpdateFragment());
-        Steps.idleFor(100);
-        View row = Steps.findByText(top(a), "空气检测仪");
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
-        Steps.idleFor(100);
+        openAirMonitor(a);
         assertTrue(a.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof UpdateDetailFragment);
         assertEquals("空气检测仪", ((TextView) top(a).findViewById(R.id.tv_device_name)).getText().toString());
         top(a).findViewById(R.id.btn_update).performClick();
@@ -61,12 +66,7 @@ public class UpdateTest {
         ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class,
                 SettingsActivity.Companion.getSettingIntent(RuntimeEnvironment.getApplication(), "")).setup();
         SettingsActivity a = c.get();
-        a.replaceFragment(new UpdateFragment());
-        Steps.idleFor(100);
-        View row = Steps.findByText(top(a), "空气检测仪");
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
-        Steps.idleFor(100);
+        openAirMonitor(a);
         top(a).findViewById(R.id.btn_update).performClick();
         c.pause().saveInstanceState(new android.os.Bundle()).stop();
         Steps.idleFor(5200);
