@@ -47,7 +47,7 @@ public class ExitResultActivity extends BaseHomeActivity implements View.OnClick
     private String inputCode="";
     @Override
     public void initView() {
-        findViewById(2131230825).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Local logout: the token, userId and in-memory APPKEY are cleared before

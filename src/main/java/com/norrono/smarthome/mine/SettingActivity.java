@@ -49,7 +49,7 @@ public class SettingActivity extends BaseHomeActivity {
     @Override
     public void initView() {
         btn_about = findViewById(R.id.btn_about);
-        findViewById(2131230825).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
