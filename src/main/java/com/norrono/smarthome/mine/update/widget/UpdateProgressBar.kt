@@ -28,11 +28,10 @@ class UpdateProgressBar @JvmOverloads constructor(context: Context?, attrs: Attr
         // Attribute values override the defaults above. The bar and dot are resized only when
         // obtainStyledAttributes returned an array.
         typeArray?.let {
-            // styleable index 1 holds the bar height, index 0 the dot width
-            mPbarHeight = it.getDimension(1,mPbarHeight)
+            mPbarHeight = it.getDimension(R.styleable.UpdateProgressBar_upb_pbarHeight,mPbarHeight)
             val progressBar = findViewById<ProgressBar>(R.id.progress_bar)
             progressBar.layoutParams.height = mPbarHeight.toInt()
-            mDotWidth = it.getDimension(0,mDotWidth)
+            mDotWidth = it.getDimension(R.styleable.UpdateProgressBar_upb_dotWidth,mDotWidth)
             val layoutParams = findViewById<ImageView>(R.id.img_pbar_dot).layoutParams
             layoutParams.width = mDotWidth.toInt()
             layoutParams.height = mDotWidth.toInt()
