@@ -9,7 +9,7 @@ import com.sytario.framework.mvp.MvpView;
  */
 public class SettingContract {
     public interface View extends MvpView {
-        public void onAddSuccess(NetResponse<String> msg);
-        public void onGetRooms(BaseResult msg, String nickName);
+        public void onIconUploaded(NetResponse<String> msg);
+        public void onNickNameChanged(BaseResult msg, String nickName);
     }
 }

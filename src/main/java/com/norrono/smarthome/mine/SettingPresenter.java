@@ -20,7 +20,7 @@ public class SettingPresenter extends SaiPresenter<Repository, SettingContract.V
             protected void onHandleSuccess(String msg, NetResponse<String> result) {
                 super.onHandleSuccess(msg, result);
                 // The whole response is passed on, not just its data.
-                getRootView().onAddSuccess(result);
+                getRootView().onIconUploaded(result);
             }
             @Override
             protected void onHandleError(String code, String Msg) {
@@ -39,7 +39,7 @@ public class SettingPresenter extends SaiPresenter<Repository, SettingContract.V
                 super.onHandleSuccess(msg, result);
                 // The requested nickName is passed along with the result, so the view gets the new
                 // name together with the server reply.
-                getRootView().onGetRooms(result,nickName);
+                getRootView().onNickNameChanged(result,nickName);
             }
 
             @Override

@@ -72,7 +72,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
      * and reloaded at once, so the avatar updates without reopening the screen.
      */
     @Override
-    public void onAddSuccess(NetResponse<String> data) {
+    public void onIconUploaded(NetResponse<String> data) {
         if ("200".equals(data.code)) {
             SharePrefrenceUtil.setString(getContext(), "spStore", "USERICON", data.data);
             Glide.with(getContext()).load(SharePrefrenceUtil.getString(getContext(), "spStore", "USERICON")).error(R.drawable.img_test_head).placeholder(R.drawable.img_test_head).fallback(R.drawable.img_test_head).into(avatar);
@@ -117,7 +117,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
      * after a "200" reply, and the edit dialog stays open on failure so the user can retry.
      */
     @Override
-    public void onGetRooms(BaseResult baseResult, String name) {
+    public void onNickNameChanged(BaseResult baseResult, String name) {
         if ("200".equals(baseResult.getCode())) {
             SharePrefrenceUtil.setString(getContext(), "spStore", "NICKNAME", name);
             EventBus.getDefault().post(new NickNameEvent.Success());
