@@ -43,9 +43,9 @@ class MineFragment : BaseRxFragment<MinePresenter>(), MineContract.View, View.On
     }
 
     override fun onGetMyDevices(data: MyDeviceInfoList) {
-        val devByLevelAndId =  requireView().findViewById<TextView>(R.id.dev)
+        val deviceCountTv =  requireView().findViewById<TextView>(R.id.dev)
         // For example, a list of 3 devices shows "我的设备: 3个".
-        devByLevelAndId.text = ("我的设备: " + data.list.size + "个")
+        deviceCountTv.text = ("我的设备: " + data.list.size + "个")
     }
 
 
@@ -78,7 +78,7 @@ class MineFragment : BaseRxFragment<MinePresenter>(), MineContract.View, View.On
     }
 
     override fun initView() {
-        // Registers with EventBus so that onPaySuccess receives NickNameEvent.Success posts. The
+        // Registers with EventBus so that onProfileChanged receives NickNameEvent.Success posts. The
         // guard covers initView running again when the view is rebuilt.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
@@ -158,7 +158,7 @@ class MineFragment : BaseRxFragment<MinePresenter>(), MineContract.View, View.On
      * preferences after a nickname change.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPaySuccess(success: NickNameEvent.Success) {
+    fun onProfileChanged(success: NickNameEvent.Success) {
         Glide.with(context!!)
                 .load(SharePrefrenceUtil.getString(context, "spStore", "USERICON"))
                 .error(R.drawable.img_test_head)
