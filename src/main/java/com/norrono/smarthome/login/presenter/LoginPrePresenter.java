@@ -99,17 +99,17 @@ public class LoginPrePresenter extends SaiPresenter<Repository, LoginPreContract
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().authMobile(mobile,code),
                 new DefaultRequestCallBack<NetResponse<LoginRegResult>>(getRootView(), true) {
                     @Override
-                    protected void onHandleSuccess(String tag, NetResponse<LoginRegResult> data1) {
-                        super.onHandleSuccess(tag, data1);
-                        if (data1.data != null) {
-                            SharePrefrenceUtil.setString(context, "token", data1.data.access_token);
-                            SharePrefrenceUtil.setString(context, "refresh_token", data1.data.refresh_token);
-                            UniqueKey.APPKEY = data1.data.access_token;
+                    protected void onHandleSuccess(String tag, NetResponse<LoginRegResult> data) {
+                        super.onHandleSuccess(tag, data);
+                        if (data.data != null) {
+                            SharePrefrenceUtil.setString(context, "token", data.data.access_token);
+                            SharePrefrenceUtil.setString(context, "refresh_token", data.data.refresh_token);
+                            UniqueKey.APPKEY = data.data.access_token;
                             getUser(context);
 
 
                         } else
-                            onHandleError(data1.code, data1.message);
+                            onHandleError(data.code, data.message);
 
                     }
 
@@ -129,17 +129,17 @@ public class LoginPrePresenter extends SaiPresenter<Repository, LoginPreContract
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().getUser(),
                 new DefaultRequestCallBack<NetResponse<UserResult>>(getRootView(), true) {
                     @Override
-                    protected void onHandleSuccess(String tag, NetResponse<UserResult> data1) {
-                        super.onHandleSuccess(tag, data1);
+                    protected void onHandleSuccess(String tag, NetResponse<UserResult> data) {
+                        super.onHandleSuccess(tag, data);
                         // If data is null, nothing is stored and no navigation happens; the
                         // server's code and message go to onHandleError.
-                        if (data1.data != null){
+                        if (data.data != null){
                             // onUser receives the response message, not the profile.
-                            getRootView().onUser(data1.message);
-                            UniqueKey.USERID = data1.data.id;
-                            UniqueKey.USERNAME = data1.data.username;
-                            UniqueKey.NICKNAME = data1.data.nickName;
-                            UniqueKey.USERICON = data1.data.userAvatar;
+                            getRootView().onUser(data.message);
+                            UniqueKey.USERID = data.data.id;
+                            UniqueKey.USERNAME = data.data.username;
+                            UniqueKey.NICKNAME = data.data.nickName;
+                            UniqueKey.USERICON = data.data.userAvatar;
                             SharePrefrenceUtil.setInteger(context,"spStore","userId",UniqueKey.USERID);
                             SharePrefrenceUtil.setString(context,"spStore","USERNAME",UniqueKey.USERNAME);
                             SharePrefrenceUtil.setString(context,"spStore","NICKNAME",UniqueKey.NICKNAME);
@@ -147,7 +147,7 @@ public class LoginPrePresenter extends SaiPresenter<Repository, LoginPreContract
                             context.startActivity(new Intent(context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             ((Activity) context).finish();
                         } else
-                            onHandleError(data1.code, data1.message);
+                            onHandleError(data.code, data.message);
 
                     }
 

@@ -34,12 +34,12 @@ public class MinePresenter extends SaiPresenter<Repository, MineContract.View> {
                     }
                 }) {
                     @Override
-                    protected void onHandleSuccess(String tag, NetResponse<MyDeviceInfoList> data1, code401lister mCodeListener401) {
+                    protected void onHandleSuccess(String tag, NetResponse<MyDeviceInfoList> data, code401lister mCodeListener401) {
                         // The superclass receives null here, not the 401 listener.
-                        super.onHandleSuccess(tag, data1, null);
-                        if (data1.data != null) {
+                        super.onHandleSuccess(tag, data, null);
+                        if (data.data != null) {
                             // The device list is only delivered to the view when data is non-null.
-                            getRootView().onGetMyDevices(data1.data);
+                            getRootView().onGetMyDevices(data.data);
                         }
                     }
 
@@ -131,18 +131,18 @@ public class MinePresenter extends SaiPresenter<Repository, MineContract.View> {
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().authMobile(mobile,code),
                 new DefaultRequestCallBack<NetResponse<LoginRegResult>>(getRootView(), true) {
                     @Override
-                    protected void onHandleSuccess(String tag, NetResponse<LoginRegResult> data1) {
-                        super.onHandleSuccess(tag, data1);
-                        if (data1.data != null) {
-                            SharePrefrenceUtil.setString(context, "token", data1.data.access_token);
-                            SharePrefrenceUtil.setString(context, "refresh_token", data1.data.refresh_token);
-                            UniqueKey.APPKEY = data1.data.access_token;
+                    protected void onHandleSuccess(String tag, NetResponse<LoginRegResult> data) {
+                        super.onHandleSuccess(tag, data);
+                        if (data.data != null) {
+                            SharePrefrenceUtil.setString(context, "token", data.data.access_token);
+                            SharePrefrenceUtil.setString(context, "refresh_token", data.data.refresh_token);
+                            UniqueKey.APPKEY = data.data.access_token;
                              context.startActivity(new Intent(context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             ((Activity) context).finish();
 
 
                         } else
-                            onHandleError(data1.code, data1.message);
+                            onHandleError(data.code, data.message);
 
                     }
 
@@ -162,23 +162,23 @@ public class MinePresenter extends SaiPresenter<Repository, MineContract.View> {
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().getUser(),
                 new DefaultRequestCallBack<NetResponse<UserResult>>(getRootView(), true) {
                     @Override
-                    protected void onHandleSuccess(String tag, NetResponse<UserResult> data1) {
-                        super.onHandleSuccess(tag, data1);
-                        if (data1.data != null){
+                    protected void onHandleSuccess(String tag, NetResponse<UserResult> data) {
+                        super.onHandleSuccess(tag, data);
+                        if (data.data != null){
                             // onUser receives the response message, not the profile.
-                            getRootView().onUser(data1.message);
-                            UniqueKey.USERID = data1.data.id;
-                            UniqueKey.USERNAME = data1.data.username;
-                            UniqueKey.NICKNAME = data1.data.nickName;
+                            getRootView().onUser(data.message);
+                            UniqueKey.USERID = data.data.id;
+                            UniqueKey.USERNAME = data.data.username;
+                            UniqueKey.NICKNAME = data.data.nickName;
 
-                            UniqueKey.USERICON = data1.data.userAvatar;
+                            UniqueKey.USERICON = data.data.userAvatar;
                             SharePrefrenceUtil.setInteger(context,"spStore","userId",UniqueKey.USERID);
                             SharePrefrenceUtil.setString(context,"spStore","USERNAME",UniqueKey.USERNAME);
                             SharePrefrenceUtil.setString(context,"spStore","NICKNAME",UniqueKey.NICKNAME);
                             SharePrefrenceUtil.setString(context,"spStore","USERICON",UniqueKey.USERICON);
                             // This value is written through getContext(), not through the context
                             // argument.
-                            SharePrefrenceUtil.setBoolean(getContext(), "spStore", "unsetPassword", data1.data.unsetPassword);
+                            SharePrefrenceUtil.setBoolean(getContext(), "spStore", "unsetPassword", data.data.unsetPassword);
                         }
 
                     }
@@ -198,10 +198,10 @@ public class MinePresenter extends SaiPresenter<Repository, MineContract.View> {
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().getMyAd(),
                 new DefaultRequestCallBack<NetResponse<String>>(getRootView(), true) {
                     @Override
-                    protected void onHandleSuccess(String tag, NetResponse<String> data1) {
-                        super.onHandleSuccess(tag, data1);
-                        if (data1.data != null) {
-                            getRootView().onMyAd(data1.data);
+                    protected void onHandleSuccess(String tag, NetResponse<String> data) {
+                        super.onHandleSuccess(tag, data);
+                        if (data.data != null) {
+                            getRootView().onMyAd(data.data);
 
                         }
 
