@@ -87,12 +87,12 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCheckSmsSuccess(String kefu) {
+    public void onCheckSmsSuccess(String data) {
         // The server value becomes userSn. isReg false makes the next screen call set rather than
         // reg. These keys must match PARAM_USER and PARAM_USER_SN there.
         Intent i = new Intent(this, ForgetSetNewPwdActivity.class);// 跳到设置新密码页面
         i.putExtra("isReg", false);
-        i.putExtra("userSn", kefu);
+        i.putExtra("userSn", data);
         i.putExtra("user", edt_phone.getText().toString());
         startActivity(i);
     }
@@ -210,12 +210,12 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCheckSuccess(String kefu) {
+    public void onCheckSuccess(String data) {
 
     }
 
     @Override
-    public void onUser(String kefu) {
+    public void onUser(String data) {
 
     }
 

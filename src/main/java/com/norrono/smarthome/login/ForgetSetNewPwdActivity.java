@@ -87,12 +87,12 @@ public class ForgetSetNewPwdActivity extends BaseActivity implements View.OnClic
 
 
     @Override
-    public void onUser(String kefu) {
+    public void onUser(String message) {
         // On the changePwd path (no userSn), it clears spStore's unsetPassword flag, shows the
         // message and closes. Otherwise it logs in with user and the confirmed password.
         if (userSn == null) {
             SharePrefrenceUtil.setBoolean(getContext(), "spStore", "unsetPassword", false);
-            ToastUtil.showToast(kefu);
+            ToastUtil.showToast(message);
             finish();
         } else {
             mLoginPresenter.loging(getContext(), user, edt_confirm.getText().toString());
@@ -263,7 +263,7 @@ public class ForgetSetNewPwdActivity extends BaseActivity implements View.OnClic
 
 
     @Override
-    public void onCheckRegSuccess(String kefu) {
+    public void onCheckRegSuccess(String data) {
 
     }
 }

@@ -221,12 +221,12 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Clickability is reapplied on every tick, so btn_sms stays disabled for the whole
             // countdown.
             btn_sms.setClickable(false);
             // Integer division truncates; for example, 45300 ms left shows "45S".
-            btn_sms.setText(l / 1000 + "S后,重新发送");
+            btn_sms.setText(millisUntilFinished / 1000 + "S后,重新发送");
             btn_sms.setTextColor(getResources().getColor(R.color.color_cb));
         }
 
