@@ -23,7 +23,7 @@ import com.norrono.smarthome.util.data.UniqueKey;
  * is requested by SMS and then sent with that number.
  */
 public class ExitResultActivity extends BaseHomeActivity implements View.OnClickListener, ExitContract.View {
-    private ExitPresenter mAddPresenter;
+    private ExitPresenter mExitPresenter;
     private EditText edt_account, edt_pwd;
     private Button btn_login, btn_sms;
     LinearLayout mViewContent;
@@ -76,8 +76,8 @@ public class ExitResultActivity extends BaseHomeActivity implements View.OnClick
 
     @Override
     public void initValue() {
-        mAddPresenter = new ExitPresenter();
-        mAddPresenter.attachView(getModel(), this);
+        mExitPresenter = new ExitPresenter();
+        mExitPresenter.attachView(getModel(), this);
         btn_login.setOnClickListener(this);
         btn_sms.setOnClickListener(this);
         // 60 s countdown with 1 s ticks, keeping the resend button disabled between requests.
@@ -101,7 +101,7 @@ public class ExitResultActivity extends BaseHomeActivity implements View.OnClick
                         ToastTools.show(this, "输入的手机格式不正确");
                         return;
                     }
-                    mAddPresenter.getSms(this, edt_account.getText().toString());
+                    mExitPresenter.getSms(this, edt_account.getText().toString());
                     // The countdown starts as soon as the request is issued, not when it succeeds.
                     timeCout.start();
                 }
@@ -126,7 +126,7 @@ public class ExitResultActivity extends BaseHomeActivity implements View.OnClick
                 }else {
                     // Blocks a second tap from sending the delete request twice.
                     if (isFast())return;
-                    mAddPresenter.deleteAccount(getContext(), edt_account.getText().toString().trim(), edt_pwd.getText().toString().trim());
+                    mExitPresenter.deleteAccount(getContext(), edt_account.getText().toString().trim(), edt_pwd.getText().toString().trim());
                 }
                 break;
         }

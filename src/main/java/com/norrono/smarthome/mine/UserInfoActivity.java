@@ -58,14 +58,14 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
     /**
      * The crop result arrives under this code and holds the final avatar bitmap.
      */
-    private static final int PHOTO_RESOULT = 3;// 结果
+    private static final int PHOTO_RESULT = 3;// 结果
     private static final int REQUEST_USERNAME = 1000;
     private Bitmap photo;
     private CameraAlbumUtil cameraAlbumUtil;
-    private File tempdate;
+    private File avatarFile;
     private NickNameEditDialog dialog;
 
-    private SettingPresenter mAddPresenter;
+    private SettingPresenter mSettingPresenter;
 
     /**
      * Handles the avatar upload result. On code "200", data.data is stored as the new icon source
@@ -215,7 +215,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
                         // An empty name is rejected here. The text is not trimmed at this point,
                         // so whitespace-only input reaches the presenter.
                         if (!newName.isEmpty()) {
-                            mAddPresenter.putName(getContext(), newName);
+                            mSettingPresenter.putName(getContext(), newName);
                         } else
                             ToastTools.show(getContext(), "昵称不能为空");
                     }
@@ -313,7 +313,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
             startPhotoZoom(data.getData());
         }
         //得到最终的图片
-        if (requestCode == PHOTO_RESOULT) {
+        if (requestCode == PHOTO_RESULT) {
             // The crop step was asked for return-data, so the cropped bitmap comes back in the
             // "data" extra.
             Bundle extras = data.getExtras();
@@ -324,8 +324,8 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // The avatar is limited to 60x60 by the crop request, so the bitmap here is small.
                 photo.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-                tempdate = FileTool.picToFile(this, photo);
-                uploadAvatar(tempdate);
+                avatarFile = FileTool.picToFile(this, photo);
+                uploadAvatar(avatarFile);
             }
 
         }
@@ -343,13 +343,13 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
         intent.putExtra("outputX", 60);
         intent.putExtra("outputY", 60);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, PHOTO_RESOULT);
+        startActivityForResult(intent, PHOTO_RESULT);
     }
 
     @Override
     public void initValue() {
-        mAddPresenter = new SettingPresenter();
-        mAddPresenter.attachView(getModel(), this);
+        mSettingPresenter = new SettingPresenter();
+        mSettingPresenter.attachView(getModel(), this);
         setClick();
     }
 
@@ -370,7 +370,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
     }
 
     private void uploadAvatar(File file) {
-        mAddPresenter.upIcon(getContext(), file);
+        mSettingPresenter.upIcon(getContext(), file);
     }
 
     @Override
