@@ -25,8 +25,8 @@ public abstract class BaseHomeActivity extends BaseActivity {
      */
     public boolean isFast() {
         long newTime = System.currentTimeMillis();
-        long cha = newTime - oldTime;
-        if (cha < 1000)
+        long elapsed = newTime - oldTime;
+        if (elapsed < 1000)
             return true;
         else {
             oldTime = newTime;
