@@ -21,26 +21,26 @@ class AgreementDialog : DialogFragment() {
     private var mAgreeListener : Callback? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = Dialog(context!!)
+        val dialog = Dialog(context!!)
         // Must come before setContentView, or Android throws when the feature is requested.
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val v = activity!!.layoutInflater.inflate(R.layout.agreement_fragment_dialog, null)
         v.findViewById<TextView>(R.id.btn_agree).setOnClickListener {
             // The dialog is not dismissed here, so closing it is up to the callback.
             mAgreeListener?.agree()
         }
         // A transparent window background leaves only the layout's own background visible.
-        builder.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        builder.setContentView(v)
-        val dialogWindow = builder.window!!
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.setContentView(v)
+        val dialogWindow = dialog.window!!
         val lp = dialogWindow.attributes
         // The window covers the whole screen in pixels, for example 1080×1920 on a 1080p portrait
         // display.
         lp.width = resources.displayMetrics.widthPixels
         lp.height = resources.displayMetrics.heightPixels
         // Assigned back so the new size reaches the window.
-        builder.window!!.attributes = lp
-        return builder
+        dialog.window!!.attributes = lp
+        return dialog
     }
 
     override fun onStart() {

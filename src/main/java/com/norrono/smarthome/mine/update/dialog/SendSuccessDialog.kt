@@ -16,20 +16,20 @@ import com.norrono.smarthome.R
 
 class SendSuccessDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = Dialog(context!!)
+        val dialog = Dialog(context!!)
         // This has to run before setContentView, like the other dialogs here.
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val v = activity!!.layoutInflater.inflate(R.layout.send_success_fragment_dialog, null)
         v.findViewById<TextView>(R.id.btn_agree)
         // The window is transparent and sized to the full screen, so the layout alone defines what
         // is visible.
-        builder.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        builder.setContentView(v)
-        val dialogWindow = builder.window!!
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.setContentView(v)
+        val dialogWindow = dialog.window!!
         val lp = dialogWindow.attributes
         lp.width = resources.displayMetrics.widthPixels
         lp.height = resources.displayMetrics.heightPixels
-        builder.window!!.attributes = lp
-        return builder
+        dialog.window!!.attributes = lp
+        return dialog
     }
 }

@@ -20,19 +20,19 @@ class UpdateDialog : DialogFragment() {
      */
     private var progressbar: UpdateProgressBar? = null
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = Dialog(context!!)
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val dialog = Dialog(context!!)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val v = activity!!.layoutInflater.inflate(R.layout.update_fragment_dialog, null)
 
         progressbar = v.findViewById(R.id.progress_bar_container)
-        builder.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        builder.setContentView(v)
-        val dialogWindow = builder.window!!
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.setContentView(v)
+        val dialogWindow = dialog.window!!
         val lp = dialogWindow.attributes
         lp.width = resources.displayMetrics.widthPixels
         lp.height = resources.displayMetrics.heightPixels
-        builder.window!!.attributes = lp
-        return builder
+        dialog.window!!.attributes = lp
+        return dialog
     }
 
     override fun onStart() {
