@@ -12,9 +12,9 @@ import com.norrono.smarthome.mine.update.model.UpdateDeviceModel
 import com.norrono.smarthome.mine.update.widget.ExpandTextView
 
 /**
- * The row count always follows sceneItems.size.
+ * The row count always follows devices.size.
  */
-class UpdateAdapter(val sceneItems: List<UpdateDeviceModel>) : RecyclerView.Adapter<UpdateAdapter.ViewHolder>() {
+class UpdateAdapter(val devices: List<UpdateDeviceModel>) : RecyclerView.Adapter<UpdateAdapter.ViewHolder>() {
     private var mOnItemClickListener: OnItemClickListener? = null
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var imgDevice: ImageView? = null
@@ -73,11 +73,11 @@ class UpdateAdapter(val sceneItems: List<UpdateDeviceModel>) : RecyclerView.Adap
     }
 
     override fun getItemCount(): Int {
-        return sceneItems.size
+        return devices.size
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        var item = sceneItems[position]
+        var item = devices[position]
         holder.bindModel(item, position)
     }
 
