@@ -52,8 +52,8 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
         initView();
         mLoginPresenter = new LoginPrePresenter();
         mLoginPresenter.attachView(getModel(), this);
-        mViewContent=(LinearLayout)findViewById(R.id.view_content);
-        btn_register = (Button) findViewById(R.id.btn_register);
+        mViewContent=findViewById(R.id.view_content);
+        btn_register = findViewById(R.id.btn_register);
         ViewScrollWithKeyboardUtil.controlKeyboardLayout(this, mViewContent, btn_register);
 
         tv_user_agree = findViewById(R.id.tv_register_agreement);
@@ -99,12 +99,12 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 
     public void initView() {
 
-        tv_back_behind = (TextView) findViewById(R.id.txt_back_behind);
-        llayout_back = (LinearLayout) findViewById(R.id.llayout_back);
-        tv_title = (TextView) findViewById(R.id.txt_head_content);
-        edt_phone = (EditText) findViewById(R.id.edt_register_phone);
-        edt_sys_code = (EditText) findViewById(R.id.edt_register_sys_code);
-        btn_sms = (TextView) findViewById(R.id.btn_sms);
+        tv_back_behind = findViewById(R.id.txt_back_behind);
+        llayout_back = findViewById(R.id.llayout_back);
+        tv_title = findViewById(R.id.txt_head_content);
+        edt_phone = findViewById(R.id.edt_register_phone);
+        edt_sys_code = findViewById(R.id.edt_register_sys_code);
+        btn_sms = findViewById(R.id.btn_sms);
         // The phone is prefilled before the watchers are added, so no watcher fires while
         // btn_register is still unassigned. A prefilled phone alone does not enable the button.
         edt_phone.setText(getIntent().getStringExtra("phone"));

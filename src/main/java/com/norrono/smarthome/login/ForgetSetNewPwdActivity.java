@@ -58,7 +58,7 @@ public class ForgetSetNewPwdActivity extends BaseActivity implements View.OnClic
         initView();
         mLoginPresenter = new SetPsPresenter();
         mLoginPresenter.attachView(getModel(), this);
-        mViewContent = (LinearLayout) findViewById(R.id.view_content);
+        mViewContent = findViewById(R.id.view_content);
         btn_commit = findViewById(R.id.btn_forget_pwd_commit);
         ViewScrollWithKeyboardUtil.controlKeyboardLayout(this, mViewContent, btn_commit);
 
@@ -101,14 +101,14 @@ public class ForgetSetNewPwdActivity extends BaseActivity implements View.OnClic
 
 
     public void initView() {
-        tv_back_behind = (TextView) findViewById(R.id.txt_back_behind);
-        llayout_back = (LinearLayout) findViewById(R.id.llayout_back);
-        tv_title = (TextView) findViewById(R.id.txt_head_content);
-        mIveye1 = (ImageView) findViewById(R.id.iv_eye_one);
-        mIveye2 = (ImageView) findViewById(R.id.iv_eye);
-        edt_new = (EditText) findViewById(R.id.edt_forget_newpwd);
-        edt_confirm = (EditText) findViewById(R.id.edt_forget_confirm_pwd);
-        btn_commit = (Button) findViewById(R.id.btn_forget_pwd_commit);
+        tv_back_behind = findViewById(R.id.txt_back_behind);
+        llayout_back = findViewById(R.id.llayout_back);
+        tv_title = findViewById(R.id.txt_head_content);
+        mIveye1 = findViewById(R.id.iv_eye_one);
+        mIveye2 = findViewById(R.id.iv_eye);
+        edt_new = findViewById(R.id.edt_forget_newpwd);
+        edt_confirm = findViewById(R.id.edt_forget_confirm_pwd);
+        btn_commit = findViewById(R.id.btn_forget_pwd_commit);
         edt_new.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

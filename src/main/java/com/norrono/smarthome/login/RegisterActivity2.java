@@ -50,12 +50,12 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
         initView();
         mLoginPresenter = new LoginPrePresenter();
         mLoginPresenter.attachView(getModel(),this);
-        mViewContent = (LinearLayout) findViewById(R.id.view_content);
-        btn_register = (Button)findViewById(R.id.btn_register);
+        mViewContent = findViewById(R.id.view_content);
+        btn_register = findViewById(R.id.btn_register);
         // This call needs btn_register, so it must stay after its findViewById.
         ViewScrollWithKeyboardUtil.controlKeyboardLayout(RegisterActivity2.this, mViewContent, btn_register);
-        tv_user_agree = (TextView)findViewById(R.id.tv_register_agreement);
-        tv_policy = (TextView)findViewById(R.id.tv_register_policy);
+        tv_user_agree = findViewById(R.id.tv_register_agreement);
+        tv_policy = findViewById(R.id.tv_register_policy);
         tv_user_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,12 +108,12 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
     }
 
     public void initView(){
-        tv_back_behind = (TextView)findViewById(R.id.txt_back_behind);
-        llayout_back = (LinearLayout)findViewById(R.id.llayout_back);
-        tv_title = (TextView)findViewById(R.id.txt_head_content);
-        edt_phone = (EditText)findViewById(R.id.edt_register_phone);
-        edt_sys_code = (EditText)findViewById(R.id.edt_register_sys_code);
-        btn_sms = (TextView)findViewById(R.id.btn_sms);
+        tv_back_behind = findViewById(R.id.txt_back_behind);
+        llayout_back = findViewById(R.id.llayout_back);
+        tv_title = findViewById(R.id.txt_head_content);
+        edt_phone = findViewById(R.id.edt_register_phone);
+        edt_sys_code = findViewById(R.id.edt_register_sys_code);
+        btn_sms = findViewById(R.id.btn_sms);
         edt_phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -24,9 +24,9 @@ public class CameraAllPhotoIDDialog extends Dialog implements View.OnClickListen
         super(context, R.style.dialog);
         setContentView(R.layout.dialog_photo_id);
         this.onPhotoIDListenter = onPhotoIDListenter;
-        lookPhotoBtn = (TextView) findViewById(R.id.lookPhotoBtn);
-        takePhotoBtn = (TextView) findViewById(R.id.takePhotoBtn);
-        cancel=(TextView) findViewById(R.id.cancel);
+        lookPhotoBtn = findViewById(R.id.lookPhotoBtn);
+        takePhotoBtn = findViewById(R.id.takePhotoBtn);
+        cancel=findViewById(R.id.cancel);
 
         lookPhotoBtn.setOnClickListener(this);
         takePhotoBtn.setOnClickListener(this);

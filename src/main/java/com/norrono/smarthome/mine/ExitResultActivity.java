@@ -61,15 +61,15 @@ public class ExitResultActivity extends BaseHomeActivity implements View.OnClick
                 finish();
             }
         });
-        mViewContent = (LinearLayout) findViewById(R.id.view_content);
-        edt_account = (EditText) findViewById(R.id.edt_login_account);
+        mViewContent = findViewById(R.id.view_content);
+        edt_account = findViewById(R.id.edt_login_account);
         edt_account.setText(SharePrefrenceUtil.getString(getContext(), "spStore","USERNAME"));
         // Locked so the code is always requested for, and the deletion sent with, the logged-in
         // number.
         edt_account.setEnabled(false);
-        edt_pwd = (EditText) findViewById(R.id.edt_login_pwd);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        btn_sms = (Button) findViewById(R.id.btn_sms);
+        edt_pwd = findViewById(R.id.edt_login_pwd);
+        btn_login = findViewById(R.id.btn_login);
+        btn_sms = findViewById(R.id.btn_sms);
         //底部缩进
         ViewScrollWithKeyboardUtil.controlKeyboardLayout(ExitResultActivity.this, mViewContent, btn_login);
     }

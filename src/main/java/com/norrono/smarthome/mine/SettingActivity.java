@@ -69,7 +69,7 @@ public class SettingActivity extends BaseHomeActivity {
                 ((TextView) findViewById(R.id.tv_cache)).setText("0.0Mb");
             }
         });
-        tv_version=(TextView)findViewById(R.id.tv_version);
+        tv_version=findViewById(R.id.tv_version);
         PackageManager pm = getContext().getPackageManager();
         PackageInfo pinfo = null;
         try {

@@ -152,9 +152,9 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
 
     @Override
     public void initView() {
-        avatar = (ImageView) findViewById(R.id.avatar);
+        avatar = findViewById(R.id.avatar);
         Glide.with(getContext()).load(SharePrefrenceUtil.getString(getContext(), "spStore", "USERICON")).error(R.drawable.img_test_head).placeholder(R.drawable.img_test_head).fallback(R.drawable.img_test_head).into(avatar);
-        tv_username = (TextView) findViewById(R.id.tv_username);
+        tv_username = findViewById(R.id.tv_username);
         btn_about = findViewById(R.id.btn_about);
         btn_about.setOnClickListener(new View.OnClickListener() {
 
@@ -164,7 +164,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
                 startActivity(it);
             }
         });
-        btn_exit = (Button) findViewById(R.id.btn_exit);
+        btn_exit = findViewById(R.id.btn_exit);
         btn_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
                 finish();
             }
         });
-        tv_version = (TextView) findViewById(R.id.tv_version);
+        tv_version = findViewById(R.id.tv_version);
         if(SharePrefrenceUtil.getBoolean(getContext(),"spStore","unsetPassword")){
             tv_version.setText("未设置");
         }else {
@@ -250,7 +250,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
 
         Window window = dialog.getWindow();
         window.setContentView(dialogRoot);
-        TextView tv_edit_avatar_from_album = (TextView) dialogRoot.findViewById(R.id.avatar_from_album);
+        TextView tv_edit_avatar_from_album = dialogRoot.findViewById(R.id.avatar_from_album);
         tv_edit_avatar_from_album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
             }
         });
         //拍照
-        TextView tv_edit_avatar_from_camera = (TextView)  dialogRoot.findViewById(R.id.avatar_from_camera);
+        TextView tv_edit_avatar_from_camera = dialogRoot.findViewById(R.id.avatar_from_camera);
         tv_edit_avatar_from_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

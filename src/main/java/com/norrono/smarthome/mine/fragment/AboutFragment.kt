@@ -14,7 +14,7 @@ class AboutFragment : BaseFragment(R.layout.fragment_about) {
 
     override fun initView() {
         requireView().findViewById<CustomizedActionBar>(R.id.aboutAb).findViewById<ImageView>(R.id.backStackIv).setOnClickListener(this)
-        (requireView().findViewById<View>(R.id.tv_version) as TextView).text = "V " + getVerName(context!!)
+        requireView().findViewById<TextView>(R.id.tv_version).text = "V " + getVerName(context!!)
 
     }
 
