@@ -67,8 +67,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
                 // activities above it.
                 context?.startActivity(Intent(context, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 // Also finishes the activity hosting this fragment.
-                var activity = context as Activity
-                activity.finish()
+                (context as Activity).finish()
             }
         }
     }

@@ -43,8 +43,7 @@ class UpdateAdapter(val devices: List<UpdateDeviceModel>) : RecyclerView.Adapter
             tvDeviceVersion?.text = "当前版本 V${item.mCurrentVersion}"
             progressBar?.progress = item.mUpdateProgress
             // Puts each update entry on its own line; an empty list gives empty text.
-            val joinToString = item.mDeviceUpdateContent.joinToString("\n")
-            tvUpdateList?.text = joinToString
+            tvUpdateList?.text = item.mDeviceUpdateContent.joinToString("\n")
 
 
             //条目的点击事件
