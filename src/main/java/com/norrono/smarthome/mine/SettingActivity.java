@@ -77,7 +77,7 @@ public class SettingActivity extends BaseHomeActivity {
             final String apkurl=SharePrefrenceUtil.getString(getContext(),"spStore", Constant.UPDATE_URL);
             boolean forcedVersion=SharePrefrenceUtil.getBoolean(getContext(),"spStore", Constant.UPDATE_VERSION_FORCE);
             final String content=SharePrefrenceUtil.getString(getContext(),"spStore", Constant.UPDATE_CONTENT);
-            String version=SharePrefrenceUtil.getString(getContext(),"spStore", Constant.UPDATE_VERSION);;
+            String version=SharePrefrenceUtil.getString(getContext(),"spStore", Constant.UPDATE_VERSION);
             pinfo = pm.getPackageInfo(getContext().getPackageName(), 0);
             // Versions are compared part by part as integers, a missing part counting as 0, e.g.
             // "1.2.10" is older than "1.3.0" and "1.0" the same as "1.0.0"; none stored counts as 0.
