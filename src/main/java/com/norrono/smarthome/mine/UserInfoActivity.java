@@ -84,9 +84,9 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
     private TextView tv_username;
     private ImageView avatar;
     private Button btn_exit;
-    private View btn_about;
+    private View btn_password;
     private View btn_username;
-    private TextView tv_version;
+    private TextView tv_password_state;
 
     /**
      * The password label is read again on every resume so it shows changes made while another
@@ -96,9 +96,9 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
     protected void onResume() {
         super.onResume();
         if(SharePrefrenceUtil.getBoolean(getContext(),"spStore","unsetPassword")){
-            tv_version.setText("未设置");
+            tv_password_state.setText("未设置");
         }else {
-            tv_version.setText("已设置");
+            tv_password_state.setText("已设置");
         }
     }
 
@@ -155,8 +155,8 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
         avatar = findViewById(R.id.avatar);
         Glide.with(getContext()).load(SharePrefrenceUtil.getString(getContext(), "spStore", "USERICON")).error(R.drawable.img_test_head).placeholder(R.drawable.img_test_head).fallback(R.drawable.img_test_head).into(avatar);
         tv_username = findViewById(R.id.tv_username);
-        btn_about = findViewById(R.id.btn_about);
-        btn_about.setOnClickListener(new View.OnClickListener() {
+        btn_password = findViewById(R.id.btn_about);
+        btn_password.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -230,11 +230,11 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
                 finish();
             }
         });
-        tv_version = findViewById(R.id.tv_version);
+        tv_password_state = findViewById(R.id.tv_version);
         if(SharePrefrenceUtil.getBoolean(getContext(),"spStore","unsetPassword")){
-            tv_version.setText("未设置");
+            tv_password_state.setText("未设置");
         }else {
-            tv_version.setText("已设置");
+            tv_password_state.setText("已设置");
         }
     }
 
