@@ -24,8 +24,8 @@ import com.norrono.smarthome.util.data.UniqueKey;
  */
 public class ExitResultActivity extends BaseHomeActivity implements View.OnClickListener, ExitContract.View {
     private ExitPresenter mExitPresenter;
-    private EditText edt_account, edt_pwd;
-    private Button btn_login, btn_sms;
+    private EditText edt_account, edt_code;
+    private Button btn_delete, btn_sms;
     LinearLayout mViewContent;
     private TimeCout timeCout;
 
@@ -67,18 +67,18 @@ public class ExitResultActivity extends BaseHomeActivity implements View.OnClick
         // Locked so the code is always requested for, and the deletion sent with, the logged-in
         // number.
         edt_account.setEnabled(false);
-        edt_pwd = findViewById(R.id.edt_login_pwd);
-        btn_login = findViewById(R.id.btn_login);
+        edt_code = findViewById(R.id.edt_login_pwd);
+        btn_delete = findViewById(R.id.btn_login);
         btn_sms = findViewById(R.id.btn_sms);
         //底部缩进
-        ViewScrollWithKeyboardUtil.controlKeyboardLayout(ExitResultActivity.this, mViewContent, btn_login);
+        ViewScrollWithKeyboardUtil.controlKeyboardLayout(ExitResultActivity.this, mViewContent, btn_delete);
     }
 
     @Override
     public void initValue() {
         mExitPresenter = new ExitPresenter();
         mExitPresenter.attachView(getModel(), this);
-        btn_login.setOnClickListener(this);
+        btn_delete.setOnClickListener(this);
         btn_sms.setOnClickListener(this);
         // 60 s countdown with 1 s ticks, keeping the resend button disabled between requests.
         timeCout = new TimeCout(60000, 1000);
@@ -118,7 +118,7 @@ public class ExitResultActivity extends BaseHomeActivity implements View.OnClick
                         return;
                     }
                 }
-                if (edt_pwd.getText().toString().trim().isEmpty()) {
+                if (edt_code.getText().toString().trim().isEmpty()) {
                     {
                         ToastTools.show(this, "请输入验证码");
                     }
@@ -126,7 +126,7 @@ public class ExitResultActivity extends BaseHomeActivity implements View.OnClick
                 }else {
                     // Blocks a second tap from sending the delete request twice.
                     if (isFast())return;
-                    mExitPresenter.deleteAccount(getContext(), edt_account.getText().toString().trim(), edt_pwd.getText().toString().trim());
+                    mExitPresenter.deleteAccount(getContext(), edt_account.getText().toString().trim(), edt_code.getText().toString().trim());
                 }
                 break;
         }
