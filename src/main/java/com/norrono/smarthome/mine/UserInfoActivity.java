@@ -378,7 +378,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
         PermissionManager.getInstance(getContext()).onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case PermissionManager.REQUEST_CODE:
                 // Only the first grant result is checked. An empty array, which Android delivers
                 // when the request is interrupted, shows no message.
                 if (grantResults.length >= 1) {
