@@ -225,11 +225,11 @@ public class WenduShowActivity extends BaseHomeActivity implements
         Dryerlishishuju_shijian.removeAllViews();
         // The dataset and the renderer each get one series only when the list is non-empty, so
         // their series counts always match.
-        chartView_shijian = ChartFactory.getLineChartView(this, getDataSet_shijian(title, mlist), getRefender_shijian(text, mlist));
+        chartView_shijian = ChartFactory.getLineChartView(this, getDataSet_shijian(title, mlist), getRenderer_shijian(text, mlist));
         Dryerlishishuju_shijian.addView(chartView_shijian);
     }
 
-    private XYMultipleSeriesRenderer getRefender_shijian(String text, List<Keyvalue> mlist) {
+    private XYMultipleSeriesRenderer getRenderer_shijian(String text, List<Keyvalue> mlist) {
 
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
         // 设置图表的标题文字大小

@@ -302,7 +302,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
     }
 
     @Override
-    public void initView(Bundle savedInstanceSate) {
+    public void initView(Bundle savedInstanceState) {
 
     }
 
@@ -455,7 +455,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
     /**
      * The unselected counterpart of setSelectImg, with the same id matching.
      */
-    private void setNomalImg(ImageView imageView) {
+    private void setNormalImg(ImageView imageView) {
         if (imageView.getId() == R.id.wendu_img) {
             imageView.setImageResource(R.mipmap.wendu_n);
         }
@@ -531,7 +531,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                     }
                     if (childView2 instanceof ImageView) {
                         ImageView imageView = (ImageView) childView2;
-                        setNomalImg(imageView);
+                        setNormalImg(imageView);
                     }
                 }
             }
@@ -554,7 +554,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                     }
                     if (childView2 instanceof ImageView) {
                         ImageView imageView = (ImageView) childView2;
-                        setNomalImg(imageView);
+                        setNormalImg(imageView);
                     }
                 }
             }
@@ -577,7 +577,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                     }
                     if (childView2 instanceof ImageView) {
                         ImageView imageView = (ImageView) childView2;
-                        setNomalImg(imageView);
+                        setNormalImg(imageView);
                     }
                 }
             }
@@ -600,7 +600,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                     }
                     if (childView2 instanceof ImageView) {
                         ImageView imageView = (ImageView) childView2;
-                        setNomalImg(imageView);
+                        setNormalImg(imageView);
                     }
                 }
             }
@@ -623,7 +623,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                     }
                     if (childView2 instanceof ImageView) {
                         ImageView imageView = (ImageView) childView2;
-                        setNomalImg(imageView);
+                        setNormalImg(imageView);
                     }
                 }
             }
@@ -646,7 +646,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                     }
                     if (childView2 instanceof ImageView) {
                         ImageView imageView = (ImageView) childView2;
-                        setNomalImg(imageView);
+                        setNormalImg(imageView);
                     }
                 }
             }

@@ -81,8 +81,8 @@ class SceneAdapter(val sceneItems:List<MySenceInfo>,var  isManagerScene:Boolean)
             // rebinds every row, so captured positions stay current.
             itemView.setOnClickListener(View.OnClickListener {
                 // 将所有的进行恢复，
-                for (Isflag in 0 until sceneItems.size) {
-                    isClicks[Isflag] = false
+                for (i in 0 until sceneItems.size) {
+                    isClicks[i] = false
                 }
                 isClicks[position] = true
                 // 通知数据源改变

@@ -22,13 +22,13 @@ class SceneListAdapter(sceneItems: List<MySenceInfo>, val isHaveMenci: Boolean) 
     inner class ViewHolder : RecyclerView.ViewHolder {
         var imageView: ImageView? = null
         var sceneTitle: TextView? = null
-        var sneneSet: Button? = null
+        var sceneSet: Button? = null
         var txt_state: TextView? = null
 
         constructor(itemView: View) : super(itemView) {
             imageView = itemView.findViewById(R.id.sceneBG)
             sceneTitle = itemView.findViewById(R.id.sceneTitle)
-            sneneSet = itemView.findViewById(R.id.sence_set)
+            sceneSet = itemView.findViewById(R.id.sence_set)
             txt_state = itemView.findViewById(R.id.txt_state)
         }
 
@@ -37,16 +37,16 @@ class SceneListAdapter(sceneItems: List<MySenceInfo>, val isHaveMenci: Boolean) 
             // visibility. Otherwise a row would keep the previous item's state.
             if (!item.isAdd) {
 
-                if (sneneSet != null)
+                if (sceneSet != null)
                     // This is restored because an add-type item bound earlier to this holder may
                     // have hidden the button.
-                    sneneSet!!.visibility = View.VISIBLE
+                    sceneSet!!.visibility = View.VISIBLE
                 if (isMenci) {
                     // Only status 1 shows the state text. Any other value hides it with INVISIBLE,
                     // which keeps its layout space.
                     if (item.status == 1) {
-                        if (sneneSet != null)
-                            sneneSet!!.text = "修改配置"
+                        if (sceneSet != null)
+                            sceneSet!!.text = "修改配置"
                         if (txt_state != null) {
                             txt_state!!.text = "执行中"
                             txt_state!!.visibility = View.VISIBLE
@@ -55,8 +55,8 @@ class SceneListAdapter(sceneItems: List<MySenceInfo>, val isHaveMenci: Boolean) 
                     } else {
                         if (txt_state != null)
                             txt_state!!.text = ""
-                        if (sneneSet != null)
-                            sneneSet!!.text = "修改配置"
+                        if (sceneSet != null)
+                            sceneSet!!.text = "修改配置"
                         if (txt_state != null)
                             txt_state!!.visibility = View.INVISIBLE
                     }
@@ -64,21 +64,21 @@ class SceneListAdapter(sceneItems: List<MySenceInfo>, val isHaveMenci: Boolean) 
                 } else {
                     if (txt_state != null)
                         txt_state!!.text = ""
-                    if (sneneSet != null)
-                        sneneSet!!.text = "添加门磁"
+                    if (sceneSet != null)
+                        sceneSet!!.text = "添加门磁"
                     if (txt_state != null)
                         txt_state!!.visibility = View.INVISIBLE
 
                 }
             } else {
-                if (sneneSet != null)
-                    sneneSet!!.text = "增加"
+                if (sceneSet != null)
+                    sceneSet!!.text = "增加"
                 if (txt_state != null) {
                     txt_state!!.text = "敬请期待"
                     txt_state!!.visibility = View.VISIBLE
                 }
-                if (sneneSet != null)
-                    sneneSet!!.visibility = View.INVISIBLE
+                if (sceneSet != null)
+                    sceneSet!!.visibility = View.INVISIBLE
             }
             // An imageNum of 1 to 4 picks a dedicated background. Any other value, including 0,
             // falls back to the generic one.
@@ -98,8 +98,8 @@ class SceneListAdapter(sceneItems: List<MySenceInfo>, val isHaveMenci: Boolean) 
             imageView?.setOnClickListener {
                 mOnItemClickListener?.click(itemView, position, isHaveMenci)
             }
-            if (sneneSet != null)
-                sneneSet!!.setOnClickListener {
+            if (sceneSet != null)
+                sceneSet!!.setOnClickListener {
                     mOnItemClickListener?.clickButton(itemView, position, isHaveMenci)
                 }
         }

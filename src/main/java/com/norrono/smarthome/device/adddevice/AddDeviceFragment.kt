@@ -24,7 +24,7 @@ import com.norrono.smarthome.widget.CustomizedActionBar
  * AddNewDeviceFragment for a preset device.
  */
 class AddDeviceFragment : BaseFragment(R.layout.fragment_add_device) {
-    private var REQUEST_PERMISION_CODE_CAMARE = 0
+    private var REQUEST_PERMISSION_CODE_CAMERA = 0
     private var mRightMenu: ImageView? = null
     private var mSimpleDeviceAdapter: SimpleDeviceAdapter? = null
     private var mDeviceData = mutableListOf<SimpleDeviceModel>()
@@ -41,9 +41,9 @@ class AddDeviceFragment : BaseFragment(R.layout.fragment_add_device) {
         mRightMenu?.setImageResource(R.mipmap.img_right_menu_add)
         // The icon is 22x20 dp with a 15 dp right margin, converted to pixels so it keeps its size
         // across densities.
-        val mIvWith = PxUtils.dip2px(context, 22f)
+        val mIvWidth = PxUtils.dip2px(context, 22f)
         val mIvHeight = PxUtils.dip2px(context, 20f)
-        val layoutParams = RelativeLayout.LayoutParams(mIvWith, mIvHeight)
+        val layoutParams = RelativeLayout.LayoutParams(mIvWidth, mIvHeight)
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
         layoutParams.rightMargin = PxUtils.dip2px(context, 15f)
@@ -53,8 +53,8 @@ class AddDeviceFragment : BaseFragment(R.layout.fragment_add_device) {
         // call adds six more entries.
         initData()
         // Three columns, so the six entries fill two rows.
-        val layoutManger = GridLayoutManager(context, 3)
-        view!!.findViewById<RecyclerView>(R.id.recyclerview_add_device).layoutManager = layoutManger
+        val layoutManager = GridLayoutManager(context, 3)
+        view!!.findViewById<RecyclerView>(R.id.recyclerview_add_device).layoutManager = layoutManager
         mSimpleDeviceAdapter = SimpleDeviceAdapter(context!!, mDeviceData)
         view!!.findViewById<RecyclerView>(R.id.recyclerview_add_device).adapter = mSimpleDeviceAdapter
         mSimpleDeviceAdapter?.setOnItemClickListener(object : SimpleDeviceAdapter.OnItemClickListener {
@@ -102,7 +102,7 @@ class AddDeviceFragment : BaseFragment(R.layout.fragment_add_device) {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode == REQUEST_PERMISION_CODE_CAMARE) {
+        if (requestCode == REQUEST_PERMISSION_CODE_CAMERA) {
             // An empty result array counts as a denial, so the scanner starts only on an explicit
             // grant.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

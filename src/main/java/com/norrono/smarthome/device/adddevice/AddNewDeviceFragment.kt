@@ -23,25 +23,25 @@ import org.jetbrains.anko.textColor
  * 添加新设备
  */
 class AddNewDeviceFragment : BaseFragment(R.layout.fragment_add_new_device) {
-    private var mDeviceMoel: SimpleDeviceModel? = null
+    private var mDeviceModel: SimpleDeviceModel? = null
     private val TAG = javaClass.simpleName
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Read in onCreate so it is set before initView runs; missing arguments leave it null.
-        mDeviceMoel = arguments?.getSerializable("device") as SimpleDeviceModel?
+        mDeviceModel = arguments?.getSerializable("device") as SimpleDeviceModel?
     }
 
     override fun initView() {
         view!!.findViewById<CustomizedActionBar>(R.id.ab_add_new_device).leftArrow?.setOnClickListener(this)
         view!!.findViewById<Button>(R.id.btn_next).setOnClickListener(this)
         // With a null or empty name the bar keeps its default title.
-        if (!TextUtils.isEmpty(mDeviceMoel?.deviceName)) {
-            view!!.findViewById<CustomizedActionBar>(R.id.ab_add_new_device).setTitle("添加${mDeviceMoel?.deviceName}")
+        if (!TextUtils.isEmpty(mDeviceModel?.deviceName)) {
+            view!!.findViewById<CustomizedActionBar>(R.id.ab_add_new_device).setTitle("添加${mDeviceModel?.deviceName}")
         }
 
         // This requires a "device" argument; without one, this throws.
-        Glide.with(this).load(mDeviceMoel!!.deviceIcon).into(view!!.findViewById<ImageView>(R.id.img_add_new_device))
-        val mTipsList: List<String>? = mDeviceMoel?.mTipList
+        Glide.with(this).load(mDeviceModel!!.deviceIcon).into(view!!.findViewById<ImageView>(R.id.img_add_new_device))
+        val mTipsList: List<String>? = mDeviceModel?.mTipList
         // A null or empty tip list adds no rows.
         if (!mTipsList.isNullOrEmpty()) {
             for (item in mTipsList!!) {

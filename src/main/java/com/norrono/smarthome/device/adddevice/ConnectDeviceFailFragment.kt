@@ -77,7 +77,7 @@ class ConnectDeviceFailFragment : BaseFragment(R.layout.fragment_connect_fail) {
      */
     private fun addMapTips(tips: MutableList<String>) {
         for (i in tips.indices) {
-            var relativeLayout = creatRelativeLayout(tips[i], if (i == 0) mDevice?.deviceName ?: "" else "")
+            var relativeLayout = createRelativeLayout(tips[i], if (i == 0) mDevice?.deviceName ?: "" else "")
             var layoutParam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             layoutParam.rightMargin = PxUtils.dip2px(context, 51f)
             if (i != 0) {
@@ -88,7 +88,7 @@ class ConnectDeviceFailFragment : BaseFragment(R.layout.fragment_connect_fail) {
         }
     }
 
-    private fun creatRelativeLayout(tip: String, tip2: String): RelativeLayout {
+    private fun createRelativeLayout(tip: String, tip2: String): RelativeLayout {
         var relativeLayout = RelativeLayout(context)
         var firstText = createTextView(tip, true)
         relativeLayout.addView(firstText)

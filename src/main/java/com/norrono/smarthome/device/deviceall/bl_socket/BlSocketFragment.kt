@@ -21,7 +21,7 @@ class BlSocketFragment : BaseFragment(R.layout.fragment_bl_socket_fragment) {
     /**
      * True means the socket is shown as on. It starts false, so the first tap switches it on.
      */
-    private var mScocetState = false
+    private var mSocketState = false
     data class BlSocketModel(
         var icon: Int, var title: String, var subTitle: String
     )
@@ -60,7 +60,7 @@ class BlSocketFragment : BaseFragment(R.layout.fragment_bl_socket_fragment) {
 
                // The branch reads the state from before this tap, so being on now means switching
                // the display to off.
-               if (mScocetState){//开着的
+               if (mSocketState){//开着的
                    requireView().findViewById<ImageView>(R.id.img_socket_on_or_off).setImageResource(R.drawable.img_socket_off)
                    requireView().findViewById<TextView>(R.id.tv_socket_on_or_off).text=context?.resources?.getString(R.string.text_off)
                }else{
@@ -69,7 +69,7 @@ class BlSocketFragment : BaseFragment(R.layout.fragment_bl_socket_fragment) {
                }
                // Flipped only after the views are updated, so the check above always sees the old
                // state.
-               mScocetState=!mScocetState
+               mSocketState=!mSocketState
            }
        }
     }
