@@ -18,23 +18,23 @@ import com.norrono.smarthome.widget.drag.OnItemChangeListener
 import java.util.Collections
 
 class DevAdapter(val devItems : List<MyDeviceInfo>, var context : Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), OnItemChangeListener {
-    private var mOnItemDeleteListsner: OnItemDelete? = null
-    override fun onItemMoved(form: Int, target: Int) {
+    private var mOnItemDeleteListener: OnItemDelete? = null
+    override fun onItemMoved(from: Int, target: Int) {
         //交换集合中的数据
         var i: Int
-        if (form < target) {
-            i = form
+        if (from < target) {
+            i = from
             while (i < target) {
-                // Adjacent swaps shift every row between form and target by one place and keep
-                // their order, which is what notifyItemMoved describes. For example, form 1 and
+                // Adjacent swaps shift every row between from and target by one place and keep
+                // their order, which is what notifyItemMoved describes. For example, from 1 and
                 // target 3 turn [A,B,C,D] into [A,C,D,B], not [A,D,C,B]. devItems must support
                 // set, or Collections.swap throws.
                 Collections.swap(devItems, i, i + 1)
                 i++
             }
         } else {
-            i = form
-            // Moving upward, swaps run from form down to target+1. For example, form 3 and target
+            i = from
+            // Moving upward, swaps run from `from` down to target+1. For example, from 3 and target
             // 1 turn [A,B,C,D] into [A,D,B,C].
             while (i >= target + 1) {
                 Collections.swap(devItems, i, i - 1)
@@ -43,7 +43,7 @@ class DevAdapter(val devItems : List<MyDeviceInfo>, var context : Context) : Rec
         }
         // The list is reordered before this call, so the positions the view asks for next already
         // match the data.
-        notifyItemMoved(form, target)
+        notifyItemMoved(from, target)
     }
 
     /**
@@ -110,7 +110,7 @@ class DevAdapter(val devItems : List<MyDeviceInfo>, var context : Context) : Rec
     }
 
     fun setOnItemDeleteListsner(listener: OnItemDelete) {
-        mOnItemDeleteListsner = listener
+        mOnItemDeleteListener = listener
     }
 
     inner class ViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
@@ -211,12 +211,12 @@ class DevAdapter(val devItems : List<MyDeviceInfo>, var context : Context) : Rec
 
             imgDelete.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view : View) {
-                    if (mOnItemDeleteListsner != null) {
+                    if (mOnItemDeleteListener != null) {
 
                         // adapterPosition is read at click time, not the bound position, so the
                         // row's current place is reported even after moves. It can be
                         // RecyclerView.NO_POSITION while a layout is pending.
-                        mOnItemDeleteListsner?.onDelete(adapterPosition,itemView)
+                        mOnItemDeleteListener?.onDelete(adapterPosition,itemView)
                     }
                 }
             })

@@ -26,7 +26,7 @@ import java.util.Collections
 class DevAdapterV2(val devItems: List<MyDeviceInfo>, var context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), OnItemChangeListener {
 
     private val TAG: String = "DevAdapter"
-    private var mOnItemDeleteListsner: OnItemDelete? = null
+    private var mOnItemDeleteListener: OnItemDelete? = null
 
     /**
      * The value returned here is the viewType handed to onCreateViewHolder, which picks
@@ -67,7 +67,7 @@ class DevAdapterV2(val devItems: List<MyDeviceInfo>, var context: Context) : Rec
     }
 
     fun setOnItemDeleteListsner(listener: OnItemDelete) {
-        mOnItemDeleteListsner = listener
+        mOnItemDeleteListener = listener
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -156,7 +156,7 @@ class DevAdapterV2(val devItems: List<MyDeviceInfo>, var context: Context) : Rec
                     re_dev.setBackgroundResource(R.drawable.dev_item_alarm_bg)
                     re_dev.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
-                            mOnItemDeleteListsner?.onDelete(item.id,null)
+                            mOnItemDeleteListener?.onDelete(item.id,null)
                         }
                     })
                     Glide.with(context).load(R.mipmap.dev_alarm).into(imgDevice)
@@ -192,7 +192,7 @@ class DevAdapterV2(val devItems: List<MyDeviceInfo>, var context: Context) : Rec
                     re_dev.setBackgroundResource(R.drawable.dev_item_alarm_bg)
                     re_dev.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
-                            mOnItemDeleteListsner?.onDelete(item.id,null)
+                            mOnItemDeleteListener?.onDelete(item.id,null)
                         }
                     })
                     Glide.with(context).load(R.mipmap.dev_alarm_offline).into(imgDevice)
@@ -300,23 +300,23 @@ class DevAdapterV2(val devItems: List<MyDeviceInfo>, var context: Context) : Rec
     /**
      * Moves the item rather than swapping the two ends, by walking it one slot at a time so every
      * item in between shifts by one. This matches what notifyItemMoved tells RecyclerView. For
-     * example, with form=1 and target=3, [A,B,C,D] becomes [A,C,B,D] and then [A,C,D,B]. devItems
+     * example, with from=1 and target=3, [A,B,C,D] becomes [A,C,B,D] and then [A,C,D,B]. devItems
      * must be a mutable list underneath, because Collections.swap writes through set() and throws
      * UnsupportedOperationException on a read-only list.
      */
-    override fun onItemMoved(form: Int, target: Int) {
-        if (form < target) {
-            for (i in form until target) {
+    override fun onItemMoved(from: Int, target: Int) {
+        if (from < target) {
+            for (i in from until target) {
                 Collections.swap(devItems, i, i + 1)
             }
-        } else if (form > target) {
-            for (i in form downTo target + 1) {
+        } else if (from > target) {
+            for (i in from downTo target + 1) {
                 Collections.swap(devItems, i, i - 1)
             }
         }
         // The list is reordered before the adapter is notified, so a rebind caused by the move
         // reads the new order.
-        notifyItemMoved(form, target)
+        notifyItemMoved(from, target)
     }
 
     /**

@@ -68,21 +68,21 @@ class SceneDragAdapter(val sceneItems:List<MySenceInfo>) : RecyclerView.Adapter<
     }
 
     /**
-     * Adjacent swaps shift one item and slide the rest; e.g. form 1, target 3 swaps (1,2) then
+     * Adjacent swaps shift one item and slide the rest; e.g. from 1, target 3 swaps (1,2) then
      * (2,3), so the item at 1 lands at 3 and items 2 and 3 move to 1 and 2. The list must be
      * mutable at runtime, or Collections.swap throws UnsupportedOperationException.
      */
-    override fun onItemMoved(form: Int, target: Int) {
-        if (form < target) {
-            for (i in form until target) {
+    override fun onItemMoved(from: Int, target: Int) {
+        if (from < target) {
+            for (i in from until target) {
                 Collections.swap(sceneItems, i, i + 1)
             }
         } else {
-            for (i in form downTo target + 1) {
+            for (i in from downTo target + 1) {
                 Collections.swap(sceneItems, i, i - 1)
             }
         }
-        notifyItemMoved(form, target)
+        notifyItemMoved(from, target)
     }
 
     override fun onItemDrag(position: Int): Boolean {

@@ -23,8 +23,8 @@ interface OnItemChangeListener {
     /**
      * 手指拖拽时移动时回调
      *
-     * @param form 从哪个位置移动的
+     * @param from 从哪个位置移动的
      * @param target 移动到哪个位置
      */
-    fun onItemMoved(form: Int, target: Int)
+    fun onItemMoved(from: Int, target: Int)
 }
