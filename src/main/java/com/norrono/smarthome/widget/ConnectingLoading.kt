@@ -19,7 +19,7 @@ class ConnectingLoading : View{
 
     private var mDotCount = 4
 
-    private var mMarin = PxUtils.dip2px(BaseApplication.getInstance().applicationContext,12.0f)
+    private var mMargin = PxUtils.dip2px(BaseApplication.getInstance().applicationContext,12.0f)
 
     private var mRadius = PxUtils.dip2px(BaseApplication.getInstance().applicationContext,4.0f)
 
@@ -30,7 +30,7 @@ class ConnectingLoading : View{
      */
     private var mIndex:Int = 2
 
-    private val mStroeWidth = PxUtils.dip2px(context,1.0f).toFloat()
+    private val mStrokeWidth = PxUtils.dip2px(context,1.0f).toFloat()
 
     constructor(context: Context):this(context, null)
 
@@ -45,7 +45,7 @@ class ConnectingLoading : View{
     private fun init(context: Context) {
         mPaint = Paint()
         mPaint?.color = Color.parseColor("#249723")
-        mPaint?.strokeWidth = mStroeWidth
+        mPaint?.strokeWidth = mStrokeWidth
         mPaint?.style = Paint.Style.STROKE
 
     }
@@ -71,7 +71,7 @@ class ConnectingLoading : View{
             // AT_MOST ignores specSize and sizes the view to four dots, three gaps, padding and
             // two stroke widths per dot. At density 1 this is 4*8 + 3*12 + 4*2 = 76 px plus
             // padding.
-            View.MeasureSpec.AT_MOST -> result = (mRadius * 2 * mDotCount + mMarin * (mDotCount - 1) + paddingLeft + paddingRight + mStroeWidth * mDotCount * 2).toInt()
+            View.MeasureSpec.AT_MOST -> result = (mRadius * 2 * mDotCount + mMargin * (mDotCount - 1) + paddingLeft + paddingRight + mStrokeWidth * mDotCount * 2).toInt()
             View.MeasureSpec.EXACTLY -> result = specSize
         }
         return result
@@ -86,7 +86,7 @@ class ConnectingLoading : View{
             View.MeasureSpec.UNSPECIFIED -> result = Math.max(defaultHeight, specSize)
             // One dot diameter plus a stroke on each side gives 8 + 2 = 10 px plus padding at
             // density 1.
-            View.MeasureSpec.AT_MOST -> result = (mRadius * 2 + paddingTop + paddingBottom + mStroeWidth * 2).toInt()
+            View.MeasureSpec.AT_MOST -> result = (mRadius * 2 + paddingTop + paddingBottom + mStrokeWidth * 2).toInt()
             View.MeasureSpec.EXACTLY -> result = specSize
         }
 
@@ -108,14 +108,14 @@ class ConnectingLoading : View{
                 mPaint?.style = Paint.Style.FILL_AND_STROKE
                 // The center is shifted by the stroke width so the outline is not cut at the view
                 // edge.
-                canvas?.drawCircle(left + mStroeWidth,mRadius + mStroeWidth,mRadius * 1.0f,mPaint!!)
+                canvas?.drawCircle(left + mStrokeWidth,mRadius + mStrokeWidth,mRadius * 1.0f,mPaint!!)
             }else {
                 mPaint?.style = Paint.Style.STROKE
-                canvas?.drawCircle(left + mStroeWidth,mRadius + mStroeWidth,mRadius * 1.0f,mPaint!!)
+                canvas?.drawCircle(left + mStrokeWidth,mRadius + mStrokeWidth,mRadius * 1.0f,mPaint!!)
             }
 
             // Each step is one diameter plus the margin, which is 8 + 12 = 20 px at density 1.
-            left = left + mMarin + mRadius*2
+            left = left + mMargin + mRadius*2
 
         }
 

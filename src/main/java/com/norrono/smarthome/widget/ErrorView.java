@@ -23,28 +23,28 @@ public class ErrorView {
     private static Toast noNetWorkToast;
 
     public static void showNetError(String msg) {
-        View resVIew;
+        View resView;
         if (null == noNetWorkToast) {
             // GlobalData.init must have run first, and this must run on a thread with a Looper, as
             // Toast requires.
             noNetWorkToast = new Toast(GlobalData.getContext());
             noNetWorkToast.setGravity(Gravity.CENTER, 0, 0);
-            resVIew = ViewUtil.inflate(R.layout.toast_no_net_work);
-            noNetWorkToast.setView(resVIew);
+            resView = ViewUtil.inflate(R.layout.toast_no_net_work);
+            noNetWorkToast.setView(resView);
             noNetWorkToast.setDuration(Toast.LENGTH_SHORT);
         } else {
             // The layout is inflated only once. Later calls refill the view the first call
             // created.
-            resVIew = noNetWorkToast.getView();
+            resView = noNetWorkToast.getView();
         }
-        setData(R.drawable.ic_gantanhao, msg, resVIew);
+        setData(R.drawable.ic_gantanhao, msg, resView);
         noNetWorkToast.show();
     }
 
 
-    private static void setData(@DrawableRes int res, String msg, View resVIew) {
-        TextView tv = (TextView) ViewUtil.findViewById(resVIew, R.id.tv_prompt_msg);
-        ImageView iv = (ImageView) ViewUtil.findViewById(resVIew, R.id.iv_prompt_icon);
+    private static void setData(@DrawableRes int res, String msg, View resView) {
+        TextView tv = (TextView) ViewUtil.findViewById(resView, R.id.tv_prompt_msg);
+        ImageView iv = (ImageView) ViewUtil.findViewById(resView, R.id.iv_prompt_icon);
         tv.setText(msg);
         iv.setImageResource(res);
     }

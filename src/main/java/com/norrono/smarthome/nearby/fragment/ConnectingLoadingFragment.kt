@@ -78,12 +78,12 @@ class ConnectingLoadingFragment : BaseFragment(R.layout.connecting_fragment_dial
      **** Private methods
      **************************************/
     private fun gotoBindSuccessFragment() {
-        val sucessFragment = BindSuccessFragment()
+        val successFragment = BindSuccessFragment()
         val bundle = Bundle()
         // mNearByData may be null here. BindSuccessFragment then leaves its own field null.
         bundle.putParcelable("data", mNearByData)
-        sucessFragment.arguments = bundle
-        (activity as NearbyActivity).replaceFragment(sucessFragment)
+        successFragment.arguments = bundle
+        (activity as NearbyActivity).replaceFragment(successFragment)
     }
 
 
