@@ -17,10 +17,10 @@ import com.norrono.smarthome.zxing.presenter.ScanPresenter;
  */
 public class InputDeviceActivity extends BaseHomeActivity implements ScanContract.View,View.OnClickListener {
 
-    private EditText edt_wifi_pwd;
+    private EditText edt_code;
     private Button btn_save;
 
-    private ScanPresenter mAddPresenter;
+    private ScanPresenter mScanPresenter;
 
     String code;
     String name;
@@ -41,16 +41,16 @@ public class InputDeviceActivity extends BaseHomeActivity implements ScanContrac
 
     @Override
     public void initView() {
-        edt_wifi_pwd = (EditText) findViewById(R.id.et_input);
+        edt_code = (EditText) findViewById(R.id.et_input);
         btn_save = (Button)findViewById(R.id.btn_save);
     }
 
     @Override
     public void initValue() {
-        mAddPresenter = new ScanPresenter();
+        mScanPresenter = new ScanPresenter();
         // The presenter is attached before setClick, so it exists by the time the save button can
         // be tapped.
-        mAddPresenter.attachView(getModel(), this);
+        mScanPresenter.attachView(getModel(), this);
 
         setClick();
     }
@@ -94,7 +94,7 @@ public class InputDeviceActivity extends BaseHomeActivity implements ScanContrac
                 }
                 // All spaces are stripped from the typed code before the lookup, so "AB 12 3" is
                 // sent as "AB123"; tabs and other whitespace are kept.
-                mAddPresenter.getDevice(getContext(),edt_wifi_pwd.getText().toString().replace(" ", ""));
+                mScanPresenter.getDevice(getContext(),edt_code.getText().toString().replace(" ", ""));
                 break;
             case R.id.llayout_back:
                 finish();

@@ -62,7 +62,7 @@ public class WenduShowActivity extends BaseHomeActivity implements
     GraphicalView chartView_shijian;  //时间
     LinearLayout Dryerlishishuju_shijian;
 
-    private WenduShowPresenter mAddPresenter;
+    private WenduShowPresenter mPresenter;
 
     TemperatureView mTempView;
     int id;
@@ -132,11 +132,11 @@ public class WenduShowActivity extends BaseHomeActivity implements
 
         // The view is attached before the request so the presenter can call onGeWenduShow. If the
         // intent has no "air" extra, id is 0.
-        mAddPresenter = new WenduShowPresenter();
-        mAddPresenter.attachView(getModel(), this);
+        mPresenter = new WenduShowPresenter();
+        mPresenter.attachView(getModel(), this);
         id = getIntent().getIntExtra("air", 0);
 
-        mAddPresenter.getWenduShow(getContext(), id);
+        mPresenter.getWenduShow(getContext(), id);
         setClick();
     }
 

@@ -42,7 +42,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
     private AAChartView aaChartView;
     String code;
     String name;
-    private WenduShowPresenter mAddPresenter;
+    private WenduShowPresenter mPresenter;
     private TextView tv_weather;
     private ImageView im_weather;
     private TextView tv_wind;
@@ -332,12 +332,12 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
      */
     @Override
     public void initValue() {
-        mAddPresenter = new WenduShowPresenter();
-        mAddPresenter.attachView(getModel(), this);
+        mPresenter = new WenduShowPresenter();
+        mPresenter.attachView(getModel(), this);
         id = getIntent().getIntExtra("air", 0);
         off = getIntent().getBooleanExtra("off", false);
-        mAddPresenter.getWenduShow(getContext(), id);
-        mAddPresenter.getWeather(getContext(), SharePrefrenceUtil.getString(getContext(), "code"), SharePrefrenceUtil.getString(getContext(), "area"));
+        mPresenter.getWenduShow(getContext(), id);
+        mPresenter.getWeather(getContext(), SharePrefrenceUtil.getString(getContext(), "code"), SharePrefrenceUtil.getString(getContext(), "area"));
         setClick();
     }
 

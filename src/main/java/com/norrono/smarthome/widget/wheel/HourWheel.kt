@@ -28,8 +28,8 @@ class HourWheel(context: Context?,attrs:AttributeSet?) : WheelView<Int>(context,
         setTextSize(24f, true)
 
         // Throws if the context is null, even though the constructor accepts a nullable one.
-        val lineBgLayout = ContextCompat.getColor(context!!, R.color.colorLineBg)
-        dividerColor = lineBgLayout
+        val lineColor = ContextCompat.getColor(context!!, R.color.colorLineBg)
+        dividerColor = lineColor
 
 
         initData()

@@ -37,8 +37,8 @@ class MinuteWheel(context: Context?, attrs: AttributeSet?) : WheelView<Int>(cont
         setTextSize(24f, true)
 
         // Throws if the context is null, even though the constructor accepts a nullable one.
-        val lineBgLayout = ContextCompat.getColor(context!!, R.color.colorLineBg)
-        dividerColor = lineBgLayout
+        val lineColor = ContextCompat.getColor(context!!, R.color.colorLineBg)
+        dividerColor = lineColor
 
         initData()
     }
