@@ -1,7 +1,7 @@
 package com.norrono.smarthome.device.model;
 
 /**
- * In the sample above, analysisEndTime has ten digits while the other times have thirteen, so
+ * In the sample below, analysisEndTime has ten digits while the other times have thirteen, so
  * check its unit before comparing them. Here suggests is a single String, while AirDevice.suggests
  * is a list.
  */

@@ -1,7 +1,7 @@
 package com.norrono.smarthome.device.model;
 
 /**
- * An NB device entry from DeviceData.nbDatas. picUrl is absent from the sample above.
+ * An NB device entry from DeviceData.nbDatas. picUrl is absent from the sample below.
  */
 public class NbDevice {
 
