@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.norrono.smarthome.base.BaseActivity
-import com.norrono.smarthome.device.adddevice.ConnectDeviceFailFragment
 import com.norrono.smarthome.device.deviceall.setting.SettingFragment
 
 class DeviceActivity : BaseActivity(), SettingFragment.SettingCallback {
@@ -13,10 +12,6 @@ class DeviceActivity : BaseActivity(), SettingFragment.SettingCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        var connectDevieFailFragment= ConnectDeviceFailFragment()
-        val bundle2=Bundle()
-        bundle2.putSerializable("errorflag",ConnectDeviceFailFragment.ERRORSTATE.BIND_ERROR)
-        connectDevieFailFragment.arguments=bundle2
         // SettingFragment replaces the content on every onCreate, including re-creation after a
         // configuration change. The caller's extras ("devicename") become its arguments.
         replaceFragment(SettingFragment().apply {

@@ -2,7 +2,6 @@ package com.norrono.smarthome.device;
 
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -195,10 +194,6 @@ public class WenduShowActivity extends BaseHomeActivity implements
         aqi.setText(wenduShow.aqi);
         pm1.setText(wenduShow.pm100);
         jia.setText(wenduShow.hcho);
-
-        List<Point> zuzhang = new ArrayList<>();
-        zuzhang.add(new Point(3, 5));
-        zuzhang.add(new Point(4, 2));
 
         // This chart is drawn straight from the response, because the fields are only swapped in
         // below.

@@ -1,7 +1,6 @@
 package com.norrono.smarthome.device;
 
 import android.graphics.Color;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -83,9 +82,6 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
             aqi.setText(wenduShow.aqi);
             pm1.setText(wenduShow.pm100);
         }
-        final ArrayList<Point> points = new ArrayList<>();
-        points.add(new Point(3, 5));
-        points.add(new Point(4, 2));
         // The fields now reference the response's own lists. onClick redraws from these, so a tap
         // shows data from the latest response.
         temperatureList = wenduShow.temperatureList;

@@ -74,13 +74,11 @@ class DevAdapter(val devItems : List<MyDeviceInfo>, var context : Context) : Rec
             val itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.dev_air_item_view, parent, false);
 
-            val vh1 = ViewHolder1(itemView);
-            return vh1;
+            return ViewHolder1(itemView)
         }else {
             val itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.dev_attributes_item_view, parent, false);
-            val vh = ViewHolder(itemView);
-            return vh
+            return ViewHolder(itemView)
         }
 
 
@@ -90,13 +88,11 @@ class DevAdapter(val devItems : List<MyDeviceInfo>, var context : Context) : Rec
         Log.v(TAG,"--- onBindViewHolder ---");
         var tempInfo : MyDeviceInfo = devItems[position];
         if (holder is ViewHolder1){
-            var holder1 : ViewHolder1 = holder
-            holder1?.bindModel(tempInfo, position);
+            holder.bindModel(tempInfo, position)
         }else{
             // The cast relies on onCreateViewHolder building a ViewHolder for every view type
             // other than 1.
-            var hodler2 : DevAdapter.ViewHolder = holder as ViewHolder
-            hodler2?.bindModel(tempInfo, position);
+            (holder as ViewHolder).bindModel(tempInfo, position)
         }
 
 

@@ -21,7 +21,6 @@ class HourWheel(context: Context?,attrs:AttributeSet?) : WheelView<Int>(context,
     init {
         // Cyclic, so scrolling past 23 wraps round to 0.
         setCyclic(true)
-        normalItemTextColor
         visibleItems =5
         selectedItemTextColor =Color.parseColor("#02BCEF")//设置选种时的颜色
         normalItemTextColor = Color.parseColor("#999999")

@@ -30,7 +30,6 @@ class MinuteWheel(context: Context?, attrs: AttributeSet?) : WheelView<Int>(cont
     init {
         // Cyclic, so scrolling past 59 wraps round to 0.
         setCyclic(true)
-        normalItemTextColor
         visibleItems = 5
         selectedItemTextColor = Color.parseColor("#02BCEF")//设置选种时的颜色
         normalItemTextColor = Color.parseColor("#999999")
