@@ -127,15 +127,15 @@ public class AddDeviceActivity extends BaseHomeActivity implements AddDeviceCont
 
     @Override
     public void initView() {
-        llayout_back = (LinearLayout) findViewById(R.id.llayout_back);
-        icon_back = (TextView) findViewById(R.id.font_head_back);
-        tv_back_behind = (TextView) findViewById(R.id.txt_back_behind);
-        tv_title = (TextView) findViewById(R.id.txt_head_content);
-        btn_save = (Button) findViewById(R.id.btn_save);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        tv_type = (EditText) findViewById(R.id.tv_type);
-        tv_bianma = (TextView) findViewById(R.id.tv_bianma);
-        tv_select = (TextView) findViewById(R.id.tv_select);
+        llayout_back = findViewById(R.id.llayout_back);
+        icon_back = findViewById(R.id.font_head_back);
+        tv_back_behind = findViewById(R.id.txt_back_behind);
+        tv_title = findViewById(R.id.txt_head_content);
+        btn_save = findViewById(R.id.btn_save);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        tv_type = findViewById(R.id.tv_type);
+        tv_bianma = findViewById(R.id.tv_bianma);
+        tv_select = findViewById(R.id.tv_select);
         // Registration lets onSuccess receive the room chosen in AddDeviceShowRoomActivity.
         EventBus.getDefault().register(this);
     }

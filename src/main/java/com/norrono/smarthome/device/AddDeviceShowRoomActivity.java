@@ -115,8 +115,8 @@ public class AddDeviceShowRoomActivity extends BaseHomeActivity implements AddDe
                 public InfoViewHolder(View itemView) {
                     super(itemView);
                     this.itemView = itemView;
-                    txt = (TextView) itemView.findViewById(R.id.device_status);
-                    select = (CheckBox) itemView.findViewById(R.id.checkbox);
+                    txt = itemView.findViewById(R.id.device_status);
+                    select = itemView.findViewById(R.id.checkbox);
                     AllView = itemView.findViewById(R.id.add_item);
                 }
             }
@@ -133,7 +133,7 @@ public class AddDeviceShowRoomActivity extends BaseHomeActivity implements AddDe
                 finish();
             }
         });
-        ab_my_home = (CustomizedActionBar) findViewById(R.id.ab_my_home);
+        ab_my_home = findViewById(R.id.ab_my_home);
         ab_my_home.setRightImgVisiable(0);
         ab_my_home.getRightImg().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,11 +142,11 @@ public class AddDeviceShowRoomActivity extends BaseHomeActivity implements AddDe
                 startActivity(intent);
             }
         });
-        llayout_back = (LinearLayout) findViewById(R.id.llayout_back);
-        icon_back = (TextView) findViewById(R.id.font_head_back);
-        tv_back_behind = (TextView) findViewById(R.id.txt_back_behind);
-        tv_title = (TextView) findViewById(R.id.txt_head_content);
-        recycler_my_home = (RecyclerView) findViewById(R.id.recycler_my_home);
+        llayout_back = findViewById(R.id.llayout_back);
+        icon_back = findViewById(R.id.font_head_back);
+        tv_back_behind = findViewById(R.id.txt_back_behind);
+        tv_title = findViewById(R.id.txt_head_content);
+        recycler_my_home = findViewById(R.id.recycler_my_home);
     }
 
     @Override

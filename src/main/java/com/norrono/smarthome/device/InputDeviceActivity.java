@@ -41,8 +41,8 @@ public class InputDeviceActivity extends BaseHomeActivity implements ScanContrac
 
     @Override
     public void initView() {
-        edt_code = (EditText) findViewById(R.id.et_input);
-        btn_save = (Button)findViewById(R.id.btn_save);
+        edt_code = findViewById(R.id.et_input);
+        btn_save = findViewById(R.id.btn_save);
     }
 
     @Override

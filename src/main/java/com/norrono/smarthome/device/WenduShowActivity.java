@@ -84,17 +84,17 @@ public class WenduShowActivity extends BaseHomeActivity implements
 
     @Override
     public void initView() {
-        icon_back = (FrameLayout) findViewById(R.id.icon_back);
+        icon_back = findViewById(R.id.icon_back);
 
-        wendu = (TextView) findViewById(R.id.wendu);
-        pm25 = (TextView) findViewById(R.id.pm25);
-        tvoc = (TextView) findViewById(R.id.tvoc);
-        shidu = (TextView) findViewById(R.id.shidu);
-        pm10 = (TextView) findViewById(R.id.pm10);
-        er = (TextView) findViewById(R.id.er);
-        aqi = (TextView) findViewById(R.id.aqi);
-        pm1 = (TextView) findViewById(R.id.pm1);
-        jia = (TextView) findViewById(R.id.jia);
+        wendu = findViewById(R.id.wendu);
+        pm25 = findViewById(R.id.pm25);
+        tvoc = findViewById(R.id.tvoc);
+        shidu = findViewById(R.id.shidu);
+        pm10 = findViewById(R.id.pm10);
+        er = findViewById(R.id.er);
+        aqi = findViewById(R.id.aqi);
+        pm1 = findViewById(R.id.pm1);
+        jia = findViewById(R.id.jia);
 
         wendu1 = findViewById(R.id.wendu1);
         pm251 = findViewById(R.id.pm251);
@@ -104,9 +104,9 @@ public class WenduShowActivity extends BaseHomeActivity implements
         tvoc1 = findViewById(R.id.tvoc1);
         er1 = findViewById(R.id.er1);
 
-        mTempView = (TemperatureView) findViewById(R.id.temp_view);
+        mTempView = findViewById(R.id.temp_view);
 
-        Dryerlishishuju_shijian = (LinearLayout) findViewById(R.id.Dryerlishishuju_shijian);
+        Dryerlishishuju_shijian = findViewById(R.id.Dryerlishishuju_shijian);
     }
 
 

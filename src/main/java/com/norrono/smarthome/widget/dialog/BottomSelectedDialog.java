@@ -40,9 +40,9 @@ public class BottomSelectedDialog extends Dialog implements View.OnClickListener
         super(context, R.style.dialog);
         setContentView(R.layout.dialog_bottom_selected);
         this.onBottomDialogClickListener = onBottomDialogClickListener;
-        TextView tv1 = (TextView) findViewById(R.id.dialog_btn_1);
+        TextView tv1 = findViewById(R.id.dialog_btn_1);
         tv1.setText(tab1);
-        TextView tv2 = (TextView) findViewById(R.id.dialog_btn_2);
+        TextView tv2 = findViewById(R.id.dialog_btn_2);
         tv2.setText(tab2);
         tv1.setOnClickListener(this);
         tv2.setOnClickListener(this);

@@ -46,17 +46,17 @@ public class CustomAlertDialog implements View.OnClickListener {
         // Title and message are only made visible when they are non-empty. Empty button texts keep
         // the layout's own labels.
         if (!TextUtils.isEmpty(title)) {
-            TextView dialogTitle = (TextView) dialog.findViewById(R.id.dialog_title);
+            TextView dialogTitle = dialog.findViewById(R.id.dialog_title);
             dialogTitle.setVisibility(View.VISIBLE);
             dialogTitle.setText(title);
         }
         if (!TextUtils.isEmpty(msg)) {
-            TextView dialogMsg = (TextView) dialog.findViewById(R.id.dialog_content);
+            TextView dialogMsg = dialog.findViewById(R.id.dialog_content);
             dialogMsg.setVisibility(View.VISIBLE);
             dialogMsg.setText(msg);
         }
-        negativeButton = (TextView) dialog.findViewById(R.id.negative);
-        positionButton = (TextView) dialog.findViewById(R.id.position);
+        negativeButton = dialog.findViewById(R.id.negative);
+        positionButton = dialog.findViewById(R.id.position);
         // Only LEFT_BLUE changes the negative button colour. Any other type value keeps the
         // layout's colour.
         if (type == LEFT_BLUE) {

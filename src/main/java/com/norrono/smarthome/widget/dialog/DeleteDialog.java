@@ -50,9 +50,9 @@ public class DeleteDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             //确定
-            rlOk = (RelativeLayout) layout.findViewById(R.id.rlOk);
+            rlOk = layout.findViewById(R.id.rlOk);
             //取消
-            rlCancel = (RelativeLayout) layout.findViewById(R.id.rlCancel);
+            rlCancel = layout.findViewById(R.id.rlCancel);
             // Neither button dismisses the dialog. The caller has to close it from onClickOk or
             // onClickCancel.
             rlOk.setOnClickListener(new View.OnClickListener() {

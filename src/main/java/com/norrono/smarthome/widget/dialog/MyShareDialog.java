@@ -52,9 +52,9 @@ public class MyShareDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             //确定
-            rlOk = (RelativeLayout) layout.findViewById(R.id.rlOk);
+            rlOk = layout.findViewById(R.id.rlOk);
             //取消
-            rlCancel = (RelativeLayout) layout.findViewById(R.id.rlCancel);
+            rlCancel = layout.findViewById(R.id.rlCancel);
             // No action here dismisses the dialog. Every callback must close it itself when it
             // should go away.
             rlOk.setOnClickListener(new View.OnClickListener() {
@@ -77,9 +77,9 @@ public class MyShareDialog extends Dialog {
 
             // The three share rows forward to their own listener methods. With a null listener,
             // taps are ignored.
-            share_beizhu = (RelativeLayout) layout.findViewById(R.id.share_beizhu);
-            share_delete = (RelativeLayout) layout.findViewById(R.id.share_delete);
-            share_add = (RelativeLayout) layout.findViewById(R.id.share_add);
+            share_beizhu = layout.findViewById(R.id.share_beizhu);
+            share_delete = layout.findViewById(R.id.share_delete);
+            share_add = layout.findViewById(R.id.share_add);
             share_beizhu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

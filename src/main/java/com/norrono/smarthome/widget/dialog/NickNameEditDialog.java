@@ -50,9 +50,9 @@ public class NickNameEditDialog extends Dialog {
             View layout = inflater.inflate(R.layout.nickname_edit_dialog, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            tvCancel = (TextView) layout.findViewById(R.id.tvCancel);
-            tvOk = (TextView) layout.findViewById(R.id.tvOk);
-            etContent = (EditText) layout.findViewById(R.id.etContent);
+            tvCancel = layout.findViewById(R.id.tvCancel);
+            tvOk = layout.findViewById(R.id.tvOk);
+            etContent = layout.findViewById(R.id.etContent);
             etContent.setText(nickname);
             // OK passes the text with surrounding spaces trimmed, which may be empty. It does not
             // dismiss, so the listener decides whether to close the dialog.

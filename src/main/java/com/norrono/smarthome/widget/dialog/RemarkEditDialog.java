@@ -42,9 +42,9 @@ public class RemarkEditDialog extends Dialog {
             View layout = inflater.inflate(R.layout.remark_edit_dialog, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            tvCancel = (TextView) layout.findViewById(R.id.tvCancel);
-            tvOk = (TextView) layout.findViewById(R.id.tvOk);
-            etContent = (EditText) layout.findViewById(R.id.etContent);
+            tvCancel = layout.findViewById(R.id.tvCancel);
+            tvOk = layout.findViewById(R.id.tvOk);
+            etContent = layout.findViewById(R.id.etContent);
             if (mark != null) {
                 etContent.setText(mark);
                 etContent.setSelection(etContent.getText().length());

@@ -49,8 +49,8 @@ class ConfigurationTvFragment : BaseFragment(R.layout.fragment_configuration_tv)
         // Each call builds a new dialog and overwrites the reference to any earlier one.
         mBottomDialog = Dialog(context!!, R.style.ActionSheetDialogStyle)
         val v = LayoutInflater.from(context).inflate(R.layout.layout_bottom_dialog, null)
-        val yesSend = v.findViewById<View>(R.id.btn_yes) as Button
-        val notSend = v.findViewById<View>(R.id.btn_no) as Button
+        val yesSend = v.findViewById<Button>(R.id.btn_yes)
+        val notSend = v.findViewById<Button>(R.id.btn_no)
         notSend.setOnClickListener(object:View.OnClickListener{
             override fun onClick(p0: View?) {
                 // Close the dialog first. "No" brings back both the turn-off button and the tip.
