@@ -35,8 +35,7 @@ class CustomizedActionBar : RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.action_bar_view, this, true)
         val typeArr = context.obtainStyledAttributes(attrs, R.styleable.CustomizedActionBar)
         if (typeArr != null) {
-            // index 0: action bar title
-            val title = typeArr.getString(0)
+            val title = typeArr.getString(R.styleable.CustomizedActionBar_cab_title)
             findViewById<TextView>(R.id.actionTitleTv).text = title
             // Recycled only after the title is read; the array must not be used past this point.
             typeArr.recycle()

@@ -30,13 +30,12 @@ class IconItemVerticalView : LinearLayout {
         isFocusable = true
         val typeArr = context.obtainStyledAttributes(attrs, R.styleable.IconItemVerticalView)
         if (typeArr != null) {
-            // styleable indices: 2 title, 1 normal icon, 0 focus icon
-            val title = typeArr.getString(2)
+            val title = typeArr.getString(R.styleable.IconItemVerticalView_iiv_title)
             findViewById<TextView>(R.id.tv_title).text = title
 
             // A missing icon attribute gives resource id 0.
-            val normalIcon = typeArr.getResourceId(1, 0)
-            val focusIcon = typeArr.getResourceId(0, 0)
+            val normalIcon = typeArr.getResourceId(R.styleable.IconItemVerticalView_iiv_normal_icon, 0)
+            val focusIcon = typeArr.getResourceId(R.styleable.IconItemVerticalView_iiv_focus_icon, 0)
             // The listener captures the two ids as plain values, so the attribute array can still
             // be recycled after this.
             this.setOnFocusChangeListener(object: View.OnFocusChangeListener{

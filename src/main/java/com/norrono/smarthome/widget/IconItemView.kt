@@ -26,18 +26,17 @@ class IconItemView : LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.icon_item_view, this, true)
         val typeArr = context.obtainStyledAttributes(attrs, R.styleable.IconItemView)
         if (typeArr != null) {
-            // styleable indices: 4 title size, 2 title, 3 title color, 1 right arrow width
-            val titleSize = typeArr.getDimension(4, 14f)
+            val titleSize = typeArr.getDimension(R.styleable.IconItemView_icon_item_title_size, 14f)
             findViewById<TextView>(R.id.itemTitleTv).setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
-            val title = typeArr.getString(2)
+            val title = typeArr.getString(R.styleable.IconItemView_icon_item_title)
             findViewById<TextView>(R.id.itemTitleTv).text = title
 
             // Color is read as a string; Color.parseColor throws when it is missing or not a valid
             // color string.
-            val color = typeArr.getString(3)
+            val color = typeArr.getString(R.styleable.IconItemView_icon_item_title_color)
             findViewById<TextView>(R.id.itemTitleTv).setTextColor(Color.parseColor(color))
             // The 12f default is in pixels and is truncated to an int for the width.
-            val widthPx = typeArr.getDimension(1, 12f)
+            val widthPx = typeArr.getDimension(R.styleable.IconItemView_icon_item_right_arrow_width, 12f)
             val rightArrowParams = findViewById<ImageView>(R.id.img_right_arrow).layoutParams
             rightArrowParams.width = widthPx.toInt()
             findViewById<ImageView>(R.id.img_right_arrow).layoutParams = rightArrowParams

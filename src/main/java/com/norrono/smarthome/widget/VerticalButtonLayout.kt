@@ -32,16 +32,15 @@ class VerticalButtonLayout @JvmOverloads constructor(
 
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerticalButtonLayout)
 
-        // Attribute indices within R.styleable.VerticalButtonLayout
         typedArray?.let {
-            val label = it.getString(2)
-            val icon = it.getDrawable(0)
+            val label = it.getString(R.styleable.VerticalButtonLayout_vbl_label)
+            val icon = it.getDrawable(R.styleable.VerticalButtonLayout_vbl_icon)
             // Attribute dimensions come back in pixels, so the fallbacks are converted too: 15dp,
             // 15sp and 72dp.
-            val iconMargin = it.getDimension(1, PxUtils.dip2px(context, 15f).toFloat())
-            val textSize = it.getDimension(4, PxUtils.sp2px(context, 15f).toFloat())
+            val iconMargin = it.getDimension(R.styleable.VerticalButtonLayout_vbl_icon_margin, PxUtils.dip2px(context, 15f).toFloat())
+            val textSize = it.getDimension(R.styleable.VerticalButtonLayout_vbl_text_size, PxUtils.sp2px(context, 15f).toFloat())
             LogUtils.d(TAG,"textSize=$textSize")
-            val iconSize = it.getDimension(3, PxUtils.dip2px(context, 72f).toFloat())
+            val iconSize = it.getDimension(R.styleable.VerticalButtonLayout_vbl_size, PxUtils.dip2px(context, 72f).toFloat())
 
             findViewById<TextView>(R.id.btn_text).text=label
             // getDimension already returned pixels, so the size is applied as px; the plain
