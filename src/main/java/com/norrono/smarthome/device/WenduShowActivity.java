@@ -47,7 +47,7 @@ public class WenduShowActivity extends BaseHomeActivity implements
     private List<Keyvalue> jilu;
 
     /**
-     * These lists are replaced wholesale in onGeWenduShow, so they hold null if the response omits
+     * These lists are replaced wholesale in onGetWenduShow, so they hold null if the response omits
      * a list. The chart builders treat null the same as empty.
      */
     public  List<Keyvalue>  temperatureList = new ArrayList<>();
@@ -129,7 +129,7 @@ public class WenduShowActivity extends BaseHomeActivity implements
     @Override
     public void initValue() {
 
-        // The view is attached before the request so the presenter can call onGeWenduShow. If the
+        // The view is attached before the request so the presenter can call onGetWenduShow. If the
         // intent has no "air" extra, id is 0.
         mPresenter = new WenduShowPresenter();
         mPresenter.attachView(getModel(), this);
@@ -184,7 +184,7 @@ public class WenduShowActivity extends BaseHomeActivity implements
     }
 
     @Override
-    public void onGeWenduShow(WenduShow wenduShow) {
+    public void onGetWenduShow(WenduShow wenduShow) {
         wendu.setText(wenduShow.temperature);
         pm25.setText(wenduShow.pm25);
         tvoc.setText(wenduShow.tvoc);

@@ -71,7 +71,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
      * resets the selection and chart to temperature.
      */
     @Override
-    public void onGeWenduShow(WenduShow wenduShow) {
+    public void onGetWenduShow(WenduShow wenduShow) {
         if (!off) {
             wendu.setText(wenduShow.temperature + "℃");
             pm25.setText(wenduShow.pm25);

@@ -212,7 +212,7 @@ public class DeviceTest {
         Steps.until(() -> "南风4级".equals(text(v2, R.id.tv_wind)));
         Steps.click(v2, R.id.er1);
         assertEquals(5, yLabels(chart).size());
-        v2.onGeWenduShow(new WenduShow());
+        v2.onGetWenduShow(new WenduShow());
         Steps.click(v2, R.id.er1);
         assertEquals(0f, last(chart.getChartModel()), 0f);
 
@@ -224,7 +224,7 @@ public class DeviceTest {
         android.view.View v1Chart = ((android.view.ViewGroup) v1.findViewById(R.id.Dryerlishishuju_shijian)).getChildAt(0);
         assertTrue(v1Chart instanceof GraphicalView);
         assertEquals(5, yLabels(v1Chart).size());
-        v1.onGeWenduShow(new WenduShow());
+        v1.onGetWenduShow(new WenduShow());
         Steps.click(v1, R.id.pm11);
     }
 

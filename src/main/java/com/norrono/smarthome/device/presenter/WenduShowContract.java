@@ -11,7 +11,7 @@ public class WenduShowContract {
         /**
          * Only called with non-null data from getWenduShow.
          */
-        void onGeWenduShow(WenduShow result);
+        void onGetWenduShow(WenduShow result);
 
         void onGetWeather(WeatherInfo result);
     }

@@ -27,7 +27,7 @@ public class WenduShowPresenter extends SaiPresenter<Repository, WenduShowContra
                 super.onHandleSuccess(code, result, code401lister);
                 // A null response or null data produces no view callback at all.
                 if (result != null && result.data != null) {
-                    getRootView().onGeWenduShow(result.data);
+                    getRootView().onGetWenduShow(result.data);
                 }
             }
 
