@@ -16,7 +16,7 @@ class DeviceActivity : BaseActivity(), SettingFragment.SettingCallback {
         // configuration change. The caller's extras ("devicename") become its arguments.
         replaceFragment(SettingFragment().apply {
             arguments = intent.extras
-            setSettingListsner(this@DeviceActivity)
+            setSettingListener(this@DeviceActivity)
         })
     }
 

@@ -67,7 +67,7 @@ class SettingFragment:BaseFragment(R.layout.fragment_device_setting) {
         mSettingCallback?.setDeviceName(requireView().findViewById<EditText>(R.id.et_device_name).text.toString())
     }
 
-    fun setSettingListsner(listener:SettingCallback){
+    fun setSettingListener(listener:SettingCallback){
         mSettingCallback=listener
     }
 
