@@ -59,9 +59,9 @@ class BindSuccessFragment : BaseFragment(R.layout.fragment_bind_success) {
                 // room is set and disabled when cleared.
                 if (!model.isSelected) {
                     model.isSelected = true
-                    for (mode in mData) {
-                        if (model != mode) {
-                            mode.isSelected = false
+                    for (other in mData) {
+                        if (model != other) {
+                            other.isSelected = false
                         }
                     }
                     mSelectRoom = model

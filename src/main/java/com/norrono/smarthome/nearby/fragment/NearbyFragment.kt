@@ -46,9 +46,9 @@ class NearbyFragment : BaseFragment(R.layout.fragment_nearby) {
                 // notifyItemChanged is enough.
                 if (!model.select) {
                     model.select = true
-                    for (mode in mTvData) {
-                        if (model != mode) {
-                            mode.select = false
+                    for (other in mTvData) {
+                        if (model != other) {
+                            other.select = false
                         }
                     }
                     mSelectDevice = model
