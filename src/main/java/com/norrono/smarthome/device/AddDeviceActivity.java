@@ -46,7 +46,7 @@ public class AddDeviceActivity extends BaseHomeActivity implements AddDeviceCont
     private Socket socket;
     private AddDevicePresenter mAddPresenter;
     private Button btn_save, btn_cancel;
-    private EditText edt_wifi_pwd, tv_type;
+    private EditText tv_type;
     private TextView tv_bianma, tv_select;
     int type;
     int id, roomType;
