@@ -107,15 +107,15 @@ class ConnectDeviceFailFragment : BaseFragment(R.layout.fragment_connect_fail) {
             this.text = text
             setTextColor(Color.parseColor("#999999"))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-            val relativeLayout = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+            val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
             if (isLeft) {
-                relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
             } else {
-                relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
             }
-            relativeLayout.addRule(RelativeLayout.CENTER_VERTICAL)
+            params.addRule(RelativeLayout.CENTER_VERTICAL)
 
-            layoutParams = relativeLayout
+            layoutParams = params
         }
 
         return textView
