@@ -2,7 +2,6 @@ package com.norrono.smarthome.device;
 
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -48,7 +47,7 @@ public class WenduShowActivity extends BaseHomeActivity implements
     private List<Keyvalue> jilu;
 
     /**
-     * These lists are replaced wholesale in onGeWenduShow, so they hold null if the response omits
+     * These lists are replaced wholesale in onGetWenduShow, so they hold null if the response omits
      * a list. The chart builders treat null the same as empty.
      */
     public  List<Keyvalue>  temperatureList = new ArrayList<>();
@@ -62,7 +61,7 @@ public class WenduShowActivity extends BaseHomeActivity implements
     GraphicalView chartView_shijian;  //时间
     LinearLayout Dryerlishishuju_shijian;
 
-    private WenduShowPresenter mAddPresenter;
+    private WenduShowPresenter mPresenter;
 
     TemperatureView mTempView;
     int id;
@@ -85,17 +84,17 @@ public class WenduShowActivity extends BaseHomeActivity implements
 
     @Override
     public void initView() {
-        icon_back = (FrameLayout) findViewById(R.id.icon_back);
+        icon_back = findViewById(R.id.icon_back);
 
-        wendu = (TextView) findViewById(R.id.wendu);
-        pm25 = (TextView) findViewById(R.id.pm25);
-        tvoc = (TextView) findViewById(R.id.tvoc);
-        shidu = (TextView) findViewById(R.id.shidu);
-        pm10 = (TextView) findViewById(R.id.pm10);
-        er = (TextView) findViewById(R.id.er);
-        aqi = (TextView) findViewById(R.id.aqi);
-        pm1 = (TextView) findViewById(R.id.pm1);
-        jia = (TextView) findViewById(R.id.jia);
+        wendu = findViewById(R.id.wendu);
+        pm25 = findViewById(R.id.pm25);
+        tvoc = findViewById(R.id.tvoc);
+        shidu = findViewById(R.id.shidu);
+        pm10 = findViewById(R.id.pm10);
+        er = findViewById(R.id.er);
+        aqi = findViewById(R.id.aqi);
+        pm1 = findViewById(R.id.pm1);
+        jia = findViewById(R.id.jia);
 
         wendu1 = findViewById(R.id.wendu1);
         pm251 = findViewById(R.id.pm251);
@@ -105,9 +104,9 @@ public class WenduShowActivity extends BaseHomeActivity implements
         tvoc1 = findViewById(R.id.tvoc1);
         er1 = findViewById(R.id.er1);
 
-        mTempView = (TemperatureView) findViewById(R.id.temp_view);
+        mTempView = findViewById(R.id.temp_view);
 
-        Dryerlishishuju_shijian = (LinearLayout) findViewById(R.id.Dryerlishishuju_shijian);
+        Dryerlishishuju_shijian = findViewById(R.id.Dryerlishishuju_shijian);
     }
 
 
@@ -130,13 +129,13 @@ public class WenduShowActivity extends BaseHomeActivity implements
     @Override
     public void initValue() {
 
-        // The view is attached before the request so the presenter can call onGeWenduShow. If the
+        // The view is attached before the request so the presenter can call onGetWenduShow. If the
         // intent has no "air" extra, id is 0.
-        mAddPresenter = new WenduShowPresenter();
-        mAddPresenter.attachView(getModel(), this);
+        mPresenter = new WenduShowPresenter();
+        mPresenter.attachView(getModel(), this);
         id = getIntent().getIntExtra("air", 0);
 
-        mAddPresenter.getWenduShow(getContext(), id);
+        mPresenter.getWenduShow(getContext(), id);
         setClick();
     }
 
@@ -185,7 +184,7 @@ public class WenduShowActivity extends BaseHomeActivity implements
     }
 
     @Override
-    public void onGeWenduShow(WenduShow wenduShow) {
+    public void onGetWenduShow(WenduShow wenduShow) {
         wendu.setText(wenduShow.temperature);
         pm25.setText(wenduShow.pm25);
         tvoc.setText(wenduShow.tvoc);
@@ -195,10 +194,6 @@ public class WenduShowActivity extends BaseHomeActivity implements
         aqi.setText(wenduShow.aqi);
         pm1.setText(wenduShow.pm100);
         jia.setText(wenduShow.hcho);
-
-        List<Point> zuzhang = new ArrayList<>();
-        zuzhang.add(new Point(3, 5));
-        zuzhang.add(new Point(4, 2));
 
         // This chart is drawn straight from the response, because the fields are only swapped in
         // below.
@@ -225,11 +220,11 @@ public class WenduShowActivity extends BaseHomeActivity implements
         Dryerlishishuju_shijian.removeAllViews();
         // The dataset and the renderer each get one series only when the list is non-empty, so
         // their series counts always match.
-        chartView_shijian = ChartFactory.getLineChartView(this, getDataSet_shijian(title, mlist), getRefender_shijian(text, mlist));
+        chartView_shijian = ChartFactory.getLineChartView(this, getDataSet_shijian(title, mlist), getRenderer_shijian(text, mlist));
         Dryerlishishuju_shijian.addView(chartView_shijian);
     }
 
-    private XYMultipleSeriesRenderer getRefender_shijian(String text, List<Keyvalue> mlist) {
+    private XYMultipleSeriesRenderer getRenderer_shijian(String text, List<Keyvalue> mlist) {
 
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
         // 设置图表的标题文字大小

@@ -1,7 +1,6 @@
 package com.norrono.smarthome.device;
 
 import android.graphics.Color;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,7 +41,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
     private AAChartView aaChartView;
     String code;
     String name;
-    private WenduShowPresenter mAddPresenter;
+    private WenduShowPresenter mPresenter;
     private TextView tv_weather;
     private ImageView im_weather;
     private TextView tv_wind;
@@ -72,7 +71,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
      * resets the selection and chart to temperature.
      */
     @Override
-    public void onGeWenduShow(WenduShow wenduShow) {
+    public void onGetWenduShow(WenduShow wenduShow) {
         if (!off) {
             wendu.setText(wenduShow.temperature + "℃");
             pm25.setText(wenduShow.pm25);
@@ -83,9 +82,6 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
             aqi.setText(wenduShow.aqi);
             pm1.setText(wenduShow.pm100);
         }
-        final ArrayList<Point> points = new ArrayList<>();
-        points.add(new Point(3, 5));
-        points.add(new Point(4, 2));
         // The fields now reference the response's own lists. onClick redraws from these, so a tap
         // shows data from the latest response.
         temperatureList = wenduShow.temperatureList;
@@ -302,7 +298,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
     }
 
     @Override
-    public void initView(Bundle savedInstanceSate) {
+    public void initView(Bundle savedInstanceState) {
 
     }
 
@@ -332,12 +328,12 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
      */
     @Override
     public void initValue() {
-        mAddPresenter = new WenduShowPresenter();
-        mAddPresenter.attachView(getModel(), this);
+        mPresenter = new WenduShowPresenter();
+        mPresenter.attachView(getModel(), this);
         id = getIntent().getIntExtra("air", 0);
         off = getIntent().getBooleanExtra("off", false);
-        mAddPresenter.getWenduShow(getContext(), id);
-        mAddPresenter.getWeather(getContext(), SharePrefrenceUtil.getString(getContext(), "code"), SharePrefrenceUtil.getString(getContext(), "area"));
+        mPresenter.getWenduShow(getContext(), id);
+        mPresenter.getWeather(getContext(), SharePrefrenceUtil.getString(getContext(), "code"), SharePrefrenceUtil.getString(getContext(), "area"));
         setClick();
     }
 
@@ -455,7 +451,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
     /**
      * The unselected counterpart of setSelectImg, with the same id matching.
      */
-    private void setNomalImg(ImageView imageView) {
+    private void setNormalImg(ImageView imageView) {
         if (imageView.getId() == R.id.wendu_img) {
             imageView.setImageResource(R.mipmap.wendu_n);
         }
@@ -531,7 +527,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                     }
                     if (childView2 instanceof ImageView) {
                         ImageView imageView = (ImageView) childView2;
-                        setNomalImg(imageView);
+                        setNormalImg(imageView);
                     }
                 }
             }
@@ -554,7 +550,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                     }
                     if (childView2 instanceof ImageView) {
                         ImageView imageView = (ImageView) childView2;
-                        setNomalImg(imageView);
+                        setNormalImg(imageView);
                     }
                 }
             }
@@ -577,7 +573,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                     }
                     if (childView2 instanceof ImageView) {
                         ImageView imageView = (ImageView) childView2;
-                        setNomalImg(imageView);
+                        setNormalImg(imageView);
                     }
                 }
             }
@@ -600,7 +596,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                     }
                     if (childView2 instanceof ImageView) {
                         ImageView imageView = (ImageView) childView2;
-                        setNomalImg(imageView);
+                        setNormalImg(imageView);
                     }
                 }
             }
@@ -623,7 +619,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                     }
                     if (childView2 instanceof ImageView) {
                         ImageView imageView = (ImageView) childView2;
-                        setNomalImg(imageView);
+                        setNormalImg(imageView);
                     }
                 }
             }
@@ -646,7 +642,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                     }
                     if (childView2 instanceof ImageView) {
                         ImageView imageView = (ImageView) childView2;
-                        setNomalImg(imageView);
+                        setNormalImg(imageView);
                     }
                 }
             }

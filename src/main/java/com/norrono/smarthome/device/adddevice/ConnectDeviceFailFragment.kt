@@ -77,7 +77,7 @@ class ConnectDeviceFailFragment : BaseFragment(R.layout.fragment_connect_fail) {
      */
     private fun addMapTips(tips: MutableList<String>) {
         for (i in tips.indices) {
-            var relativeLayout = creatRelativeLayout(tips[i], if (i == 0) mDevice?.deviceName ?: "" else "")
+            var relativeLayout = createRelativeLayout(tips[i], if (i == 0) mDevice?.deviceName ?: "" else "")
             var layoutParam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             layoutParam.rightMargin = PxUtils.dip2px(context, 51f)
             if (i != 0) {
@@ -88,7 +88,7 @@ class ConnectDeviceFailFragment : BaseFragment(R.layout.fragment_connect_fail) {
         }
     }
 
-    private fun creatRelativeLayout(tip: String, tip2: String): RelativeLayout {
+    private fun createRelativeLayout(tip: String, tip2: String): RelativeLayout {
         var relativeLayout = RelativeLayout(context)
         var firstText = createTextView(tip, true)
         relativeLayout.addView(firstText)
@@ -107,15 +107,15 @@ class ConnectDeviceFailFragment : BaseFragment(R.layout.fragment_connect_fail) {
             this.text = text
             setTextColor(Color.parseColor("#999999"))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-            val relativeLayout = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+            val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
             if (isLeft) {
-                relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
             } else {
-                relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
             }
-            relativeLayout.addRule(RelativeLayout.CENTER_VERTICAL)
+            params.addRule(RelativeLayout.CENTER_VERTICAL)
 
-            layoutParams = relativeLayout
+            layoutParams = params
         }
 
         return textView

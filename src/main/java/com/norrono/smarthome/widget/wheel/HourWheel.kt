@@ -21,15 +21,14 @@ class HourWheel(context: Context?,attrs:AttributeSet?) : WheelView<Int>(context,
     init {
         // Cyclic, so scrolling past 23 wraps round to 0.
         setCyclic(true)
-        normalItemTextColor
         visibleItems =5
         selectedItemTextColor =Color.parseColor("#02BCEF")//设置选种时的颜色
         normalItemTextColor = Color.parseColor("#999999")
         setTextSize(24f, true)
 
         // Throws if the context is null, even though the constructor accepts a nullable one.
-        val lineBgLayout = ContextCompat.getColor(context!!, R.color.colorLineBg)
-        dividerColor = lineBgLayout
+        val lineColor = ContextCompat.getColor(context!!, R.color.colorLineBg)
+        dividerColor = lineColor
 
 
         initData()
