@@ -17,7 +17,7 @@ public class AddPeopleActivity extends BaseHomeActivity implements AddPeopleCont
     private EditText et_input_phone, et_input_remark;
     private Button btn_confirm;
 
-    private AddPeoplePresenter mAddShareDeiviePresenter;
+    private AddPeoplePresenter mPresenter;
 
     @Override
     public int addContentView() {
@@ -79,7 +79,7 @@ public class AddPeopleActivity extends BaseHomeActivity implements AddPeopleCont
                 // 11 sends another request, and its result fills the remark field through
                 // onRemarkSuccess.
                 if (s.length() == 11) {
-                    mAddShareDeiviePresenter.getRemark(getContext(), s.toString());
+                    mPresenter.getRemark(getContext(), s.toString());
                 }
             }
         });
@@ -92,8 +92,8 @@ public class AddPeopleActivity extends BaseHomeActivity implements AddPeopleCont
 
     @Override
     public void initValue() {
-        mAddShareDeiviePresenter = new AddPeoplePresenter();
-        mAddShareDeiviePresenter.attachView(getModel(), this);
+        mPresenter = new AddPeoplePresenter();
+        mPresenter.attachView(getModel(), this);
         setClick();
     }
 

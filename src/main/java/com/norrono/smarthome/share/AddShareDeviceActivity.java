@@ -30,7 +30,7 @@ import java.util.List;
 public class AddShareDeviceActivity extends BaseHomeActivity implements AddShareContract.View, View.OnClickListener {
     private RecyclerView room_device_list;
     private Button btn_confirm;
-    private AddShareDevicesPresenter mAddShareDeiviePresenter;
+    private AddShareDevicesPresenter mPresenter;
 
     @Override
     public int addContentView() {
@@ -64,7 +64,7 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
         // against it.
         mShareList.clear();
         mShareList.addAll(data);
-        mAddShareDeiviePresenter.getMyDevice(this);
+        mPresenter.getMyDevice(this);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
             }
 
         }
-        mAddShareDeiviePresenter.getMyDeviceState(this, mRoomlist2);
+        mPresenter.getMyDeviceState(this, mRoomlist2);
 
     }
 
@@ -159,11 +159,11 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
 
     @Override
     public void initValue() {
-        mAddShareDeiviePresenter = new AddShareDevicesPresenter();
-        mAddShareDeiviePresenter.attachView(getModel(), this);
+        mPresenter = new AddShareDevicesPresenter();
+        mPresenter.attachView(getModel(), this);
         // The phone comes from the static field that AddPeopleActivity sets before launching this
         // screen.
-        mAddShareDeiviePresenter.getShareMyDevice(getContext(), AddPeopleActivity.phone);
+        mPresenter.getShareMyDevice(getContext(), AddPeopleActivity.phone);
 
         setClick();
     }
@@ -207,7 +207,7 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
                 if (isFast()) {
                     return;
                 }
-                mAddShareDeiviePresenter.shareDevices(getContext(), device);
+                mPresenter.shareDevices(getContext(), device);
                 break;
 
         }

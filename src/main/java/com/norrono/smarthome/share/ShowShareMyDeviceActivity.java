@@ -40,7 +40,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
     private RemarkEditDialog dialog;
     private TextView tv_friends_id,tv_friends_name;
     private RecyclerView room_device_list;
-    private ShowShareMyDevicesPresenter mAddShareDeiviePresenter;
+    private ShowShareMyDevicesPresenter mPresenter;
     private Button btn_confirm;
     ShareAddDeviceListAdapter adapter;
     private MyShareDialog shareDialog;
@@ -120,7 +120,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                                     if (mark.isEmpty()) {
                                         ToastTools.show(getContext(), "备注不能为空");
                                     } else {
-                                        mAddShareDeiviePresenter.putRemark(getContext(), mark, name);
+                                        mPresenter.putRemark(getContext(), mark, name);
                                     }
                                 }
                             }).create();
@@ -247,7 +247,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
     public void onDeleteShaareDevices(NetResponse<String> response) {
         btn_confirm.setText("取消分享");
         ToastTools.show(getContext(), response.message);
-        mAddShareDeiviePresenter.getShareMyDevice(this, name);
+        mPresenter.getShareMyDevice(this, name);
     }
 
     @Override
@@ -303,10 +303,10 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
 
     @Override
     public void initValue() {
-        mAddShareDeiviePresenter = new ShowShareMyDevicesPresenter();
+        mPresenter = new ShowShareMyDevicesPresenter();
         // The presenter must be attached before the first fetch uses it.
-        mAddShareDeiviePresenter.attachView(getModel(), this);
-        mAddShareDeiviePresenter.getShareMyDevice(this, name);
+        mPresenter.attachView(getModel(), this);
+        mPresenter.getShareMyDevice(this, name);
         setClick();
     }
 
@@ -322,7 +322,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                 break;
             case R.id.btn_confirm:
                 if (btn_confirm.getText().toString().equals("取消分享")) {
-                    mAddShareDeiviePresenter.deleteMyShare(getContext(), name);
+                    mPresenter.deleteMyShare(getContext(), name);
                 } else {
                     deleteDev();
                 }
@@ -358,7 +358,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                 return;
             }
 
-            mAddShareDeiviePresenter.deleteDevices(getContext(), name, mRequetDeviveInfos);
+            mPresenter.deleteDevices(getContext(), name, mRequetDeviveInfos);
     }
 
     /**

@@ -38,7 +38,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
     private RemarkEditDialog dialog;
     private TextView tv_friends_id,tv_friends_name;
     private RecyclerView room_device_list;
-    private ShowShareOherDevicesPresenter mAddShareDeiviePresenter;
+    private ShowShareOherDevicesPresenter mPresenter;
     private Button btn_confirm;
 
     /**
@@ -102,7 +102,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
                         if (mark.isEmpty()) {
                             ToastTools.show(getContext(), "备注不能为空");
                         } else {
-                            mAddShareDeiviePresenter.putRemark(getContext(), mark, name);
+                            mPresenter.putRemark(getContext(), mark, name);
                         }
                     }
                 }).create();
@@ -161,7 +161,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
     @Override
     public void onDeleteShaareDevices(NetResponse<String> response) {
         ToastTools.show(getContext(), response.message);
-        mAddShareDeiviePresenter.getShareOherDevice(this, name);
+        mPresenter.getShareOherDevice(this, name);
     }
 
     @Override
@@ -211,10 +211,10 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
 
     @Override
     public void initValue() {
-        mAddShareDeiviePresenter = new ShowShareOherDevicesPresenter();
+        mPresenter = new ShowShareOherDevicesPresenter();
         // The presenter must be attached before the first fetch uses it.
-        mAddShareDeiviePresenter.attachView(getModel(), this);
-        mAddShareDeiviePresenter.getShareOherDevice(this, name);
+        mPresenter.attachView(getModel(), this);
+        mPresenter.getShareOherDevice(this, name);
         setClick();
     }
 
@@ -258,7 +258,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
                     ToastTools.show(getContext(), "未选择设备");
                     return;
                 }
-                mAddShareDeiviePresenter.deleteDevices(getContext(), name, mDeleteDeviceInfos);
+                mPresenter.deleteDevices(getContext(), name, mDeleteDeviceInfos);
                 break;
             default:
         }
