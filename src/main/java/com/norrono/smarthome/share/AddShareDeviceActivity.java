@@ -49,7 +49,7 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
     }
 
     @Override
-    public void onShaareDevices(NetResponse<String> data) {
+    public void onShareDevices(NetResponse<String> data) {
         ToastTools.show(getContext(), data.message);
         Intent intent = new Intent(getContext(), ShareMainActivity.class);
         // If ShareMainActivity is already in the task, CLEAR_TOP closes this screen and the ones

@@ -65,7 +65,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
      * e.g. mark "abc" and id "123" give "abc(123)".
      */
     @Override
-    public void onGetRooms(BaseResult result, String mark) {
+    public void onPutRemark(BaseResult result, String mark) {
         if ("200".equals(result.getCode())){
             this.mark = mark;
             if (id!=null&&!id.equals("")){
@@ -226,7 +226,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
     }
 
     @Override
-    public void onShaareDevices(NetResponse<String> response) {
+    public void onShareDevices(NetResponse<String> response) {
 
     }
 
@@ -244,7 +244,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
      * again. If no devices are left, the reload closes the screen.
      */
     @Override
-    public void onDeleteShaareDevices(NetResponse<String> response) {
+    public void onDeleteShareDevices(NetResponse<String> response) {
         btn_confirm.setText("取消分享");
         ToastTools.show(getContext(), response.message);
         mPresenter.getShareMyDevice(this, name);

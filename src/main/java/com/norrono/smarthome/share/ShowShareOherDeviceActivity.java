@@ -61,7 +61,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
      * id "123" give "abc(123)", and id alone gives "123".
      */
     @Override
-    public void onGetRooms(BaseResult result, String mark) {
+    public void onPutRemark(BaseResult result, String mark) {
         if ("200".equals(result.getCode())){
             this.mark = mark;
             if (id!=null&&!id.equals("")){
@@ -150,7 +150,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
     }
 
     @Override
-    public void onShaareDevices(NetResponse<String> response) {
+    public void onShareDevices(NetResponse<String> response) {
 
     }
 
@@ -159,7 +159,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
      * screen.
      */
     @Override
-    public void onDeleteShaareDevices(NetResponse<String> response) {
+    public void onDeleteShareDevices(NetResponse<String> response) {
         ToastTools.show(getContext(), response.message);
         mPresenter.getShareOherDevice(this, name);
     }

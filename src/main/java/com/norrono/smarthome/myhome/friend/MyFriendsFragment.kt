@@ -34,7 +34,7 @@ class MyFriendsFragment : BaseRxFragment<OherSharePresenter>(), OherShareContrac
     override fun onResume() {
         super.onResume()
         // The share list is fetched again on every resume. The result arrives in onGetOherShare.
-        presenter.getMyRoom(context)
+        presenter.getOtherShare(context)
 
 
     }

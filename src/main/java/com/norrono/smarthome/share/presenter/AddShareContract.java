@@ -25,7 +25,7 @@ public class AddShareContract {
          */
         void onGetMyDevicesState(List<MyDeviceState> myDeviceState, List<ShareAddRoomInfo> myRoomInfos);
 
-        void onShaareDevices(NetResponse<String> listNetResponse);
+        void onShareDevices(NetResponse<String> listNetResponse);
 
     }
 }

@@ -102,7 +102,7 @@ public class AddShareDevicesPresenter extends SaiPresenter<Repository, AddShareC
                         super.onHandleSuccess(code, myDeviceStateNetListResponse, null);
                         // Unlike the fetch calls, the whole response goes to the view without a
                         // data check.
-                        getRootView().onShaareDevices(myDeviceStateNetListResponse);
+                        getRootView().onShareDevices(myDeviceStateNetListResponse);
                     }
 
                     @Override

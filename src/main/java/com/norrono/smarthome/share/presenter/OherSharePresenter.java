@@ -19,13 +19,13 @@ public class OherSharePresenter extends SaiPresenter<Repository, OherShareContra
     /**
      * Fetches getOhterShare and reports the result through onGetOherShare.
      */
-    public void getMyRoom(Context context) {
+    public void getOtherShare(Context context) {
         subscribe(getRootView(),
                 getModel().getRemoteSource().getRemoteService().getOhterShare(),
                 new ListRequestCallBack<NetListResponse<OhterSharePeopleInfo>>(getRootView(), true, new BaseRequestCallBack.code401lister() {
                     @Override
                     public void onCode401Ok() {
-                        getMyRoom(context);
+                        getOtherShare(context);
                     }
                 }) {
                     @Override

@@ -8,21 +8,21 @@ import com.sytario.framework.mvp.MvpView;
 import java.util.List;
 
 /**
- * Callbacks for one person's shared devices. onGetRooms carries the putRemark result and the
+ * Callbacks for one person's shared devices. onPutRemark carries the putRemark result and the
  * remark it was sent. ondeleteMyShare has no position argument.
  */
 public class ShowShareMyDevicesContract {
     public interface View extends MvpView {
         void onGetShareMyDevices(List<GetShareDevicesInfo> getShareDevicesInfos);
 
-        void onShaareDevices(NetResponse<String> mSharedDevice);
+        void onShareDevices(NetResponse<String> mSharedDevice);
 
 
 
-        void onDeleteShaareDevices(NetResponse<String> mSharedDevice);
+        void onDeleteShareDevices(NetResponse<String> mSharedDevice);
 
         void ondeleteMyShare(String message);
 
-        void onGetRooms(BaseResult result,String mark);
+        void onPutRemark(BaseResult result,String mark);
     }
 }

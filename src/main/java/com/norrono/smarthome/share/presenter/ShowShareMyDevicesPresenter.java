@@ -30,7 +30,7 @@ public class ShowShareMyDevicesPresenter extends SaiPresenter<Repository, ShowSh
                         super.onHandleSuccess(code, list);
                             // The view receives the raw BaseResult with the remark and has to read
                             // its status itself.
-                            getRootView().onGetRooms(list, remark);
+                            getRootView().onPutRemark(list, remark);
                     }
 
                     // super is not called, so the base error handling is skipped as well.
@@ -78,7 +78,7 @@ public class ShowShareMyDevicesPresenter extends SaiPresenter<Repository, ShowSh
                     @Override
                     protected void onHandleSuccess(String code, NetResponse<String> stringNetResponse) {
                         super.onHandleSuccess(code, stringNetResponse);
-                        getRootView().onDeleteShaareDevices(stringNetResponse);
+                        getRootView().onDeleteShareDevices(stringNetResponse);
                     }
 
                     @Override

@@ -8,16 +8,16 @@ import com.sytario.framework.mvp.MvpView;
 import java.util.List;
 
 /**
- * Callbacks for the devices that getOherShareMyDevice returns. onGetRooms carries the putRemark
+ * Callbacks for the devices that getOherShareMyDevice returns. onPutRemark carries the putRemark
  * result and its remark.
  */
 public class ShowShareOherDevicesContract {
     public interface View extends MvpView {
         void onGetShareOherDevices(List<GetShareDevicesInfo> myDeviceState);
 
-        void onShaareDevices(NetResponse<String> mSharedDevice);
+        void onShareDevices(NetResponse<String> mSharedDevice);
 
-        void onDeleteShaareDevices(NetResponse<String> mSharedDevice);
-        void onGetRooms(BaseResult result,String mark);
+        void onDeleteShareDevices(NetResponse<String> mSharedDevice);
+        void onPutRemark(BaseResult result,String mark);
     }
 }

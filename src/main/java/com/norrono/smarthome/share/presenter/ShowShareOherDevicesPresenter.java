@@ -59,7 +59,7 @@ public class ShowShareOherDevicesPresenter extends SaiPresenter<Repository, Show
                     @Override
                     protected void onHandleSuccess(String code, NetResponse<String> stringNetResponse) {
                         super.onHandleSuccess(code, stringNetResponse);
-                        getRootView().onDeleteShaareDevices(stringNetResponse);
+                        getRootView().onDeleteShareDevices(stringNetResponse);
                     }
 
                     @Override
@@ -70,7 +70,7 @@ public class ShowShareOherDevicesPresenter extends SaiPresenter<Repository, Show
     }
 
     /**
-     * Same request as ShowShareMyDevicesPresenter.putRemark. The result goes to onGetRooms with
+     * Same request as ShowShareMyDevicesPresenter.putRemark. The result goes to onPutRemark with
      * the remark.
      */
     public void putRemark(Context context, String remark, String friendName) {
@@ -80,7 +80,7 @@ public class ShowShareOherDevicesPresenter extends SaiPresenter<Repository, Show
                     @Override
                     protected void onHandleSuccess(String code, BaseResult list) {
                         super.onHandleSuccess(code, list);
-                            getRootView().onGetRooms(list, remark);
+                            getRootView().onPutRemark(list, remark);
                     }
 
                     // super is not called, so the base error handling is skipped too.
