@@ -17,7 +17,7 @@ public class AddShareContract {
     public interface View extends MvpView {
         void onGetMyDevices(MyDeviceInfoList myDeviceInfoList);
 
-        void onGetShareMyDevices(List<GetShareDevicesInfo> myDeviceState);
+        void onGetShareMyDevices(List<GetShareDevicesInfo> devices);
 
         /**
          * myRoomInfos is the same list the caller gave to getMyDeviceState, passed back through as
@@ -25,7 +25,7 @@ public class AddShareContract {
          */
         void onGetMyDevicesState(List<MyDeviceState> myDeviceState, List<ShareAddRoomInfo> myRoomInfos);
 
-        void onShareDevices(NetResponse<String> listNetResponse);
+        void onShareDevices(NetResponse<String> response);
 
     }
 }

@@ -98,11 +98,11 @@ public class AddShareDevicesPresenter extends SaiPresenter<Repository, AddShareC
                     }
                 }) {
                     @Override
-                    protected void onHandleSuccess(String code, NetResponse<String> myDeviceStateNetListResponse, code401lister listener) {
-                        super.onHandleSuccess(code, myDeviceStateNetListResponse, null);
+                    protected void onHandleSuccess(String code, NetResponse<String> response, code401lister listener) {
+                        super.onHandleSuccess(code, response, null);
                         // Unlike the fetch calls, the whole response goes to the view without a
                         // data check.
-                        getRootView().onShareDevices(myDeviceStateNetListResponse);
+                        getRootView().onShareDevices(response);
                     }
 
                     @Override
@@ -126,10 +126,10 @@ public class AddShareDevicesPresenter extends SaiPresenter<Repository, AddShareC
                     }
                 }) {
                     @Override
-                    protected void onHandleSuccess(String code, NetListResponse<GetShareDevicesInfo> myDeviceStateNetListResponse, code401lister listener) {
-                        super.onHandleSuccess(code, myDeviceStateNetListResponse, null);
-                        if (myDeviceStateNetListResponse.data != null) {
-                            getRootView().onGetShareMyDevices(myDeviceStateNetListResponse.data);
+                    protected void onHandleSuccess(String code, NetListResponse<GetShareDevicesInfo> response, code401lister listener) {
+                        super.onHandleSuccess(code, response, null);
+                        if (response.data != null) {
+                            getRootView().onGetShareMyDevices(response.data);
                         }
                     }
 

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class MyShareContract {
     public interface View extends MvpView {
-        void onGetMyShare(List<OhterSharePeopleInfo> otherSharePeopleInfo);
+        void onGetMyShare(List<OhterSharePeopleInfo> people);
 
         /**
          * position comes back unchanged from MySharePresenter.deleteMyShare. The server does not

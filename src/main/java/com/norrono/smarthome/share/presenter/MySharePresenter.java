@@ -25,11 +25,11 @@ public class MySharePresenter extends SaiPresenter<Repository, MyShareContract.V
                     }
                 }) {
                     @Override
-                    protected void onHandleSuccess(String code, NetListResponse<OhterSharePeopleInfo> otherSharePeopleInfo, code401lister listener) {
-                        super.onHandleSuccess(code, otherSharePeopleInfo, null);
+                    protected void onHandleSuccess(String code, NetListResponse<OhterSharePeopleInfo> response, code401lister listener) {
+                        super.onHandleSuccess(code, response, null);
                         // data is passed on without a null check, so onGetMyShare can receive
                         // null.
-                        getRootView().onGetMyShare(otherSharePeopleInfo.data);
+                        getRootView().onGetMyShare(response.data);
                     }
 
                     @Override
@@ -56,9 +56,9 @@ public class MySharePresenter extends SaiPresenter<Repository, MyShareContract.V
                     }
                 }) {
                     @Override
-                    protected void onHandleSuccess(String code, NetResponse<String> otherSharePeopleInfo, code401lister listener) {
-                        super.onHandleSuccess(code, otherSharePeopleInfo, null);
-                        getRootView().ondeleteMyShare(otherSharePeopleInfo.message, position);
+                    protected void onHandleSuccess(String code, NetResponse<String> response, code401lister listener) {
+                        super.onHandleSuccess(code, response, null);
+                        getRootView().ondeleteMyShare(response.message, position);
                     }
 
                     @Override

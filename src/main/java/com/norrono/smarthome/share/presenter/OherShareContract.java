@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class OherShareContract {
     public interface View extends MvpView {
-        void onGetOherShare(List<OhterSharePeopleInfo> otherSharePeopleInfoNetResponse);
+        void onGetOherShare(List<OhterSharePeopleInfo> people);
 
         /**
          * position comes back unchanged from OherSharePresenter.deleteMyShare.

@@ -29,16 +29,16 @@ public class OherSharePresenter extends SaiPresenter<Repository, OherShareContra
                     }
                 }) {
                     @Override
-                    protected void onHandleSuccess(String code, NetListResponse<OhterSharePeopleInfo> otherSharePeopleInfoNetResponse, code401lister listener) {
-                        super.onHandleSuccess(code, otherSharePeopleInfoNetResponse, null);
+                    protected void onHandleSuccess(String code, NetListResponse<OhterSharePeopleInfo> response, code401lister listener) {
+                        super.onHandleSuccess(code, response, null);
                         // Only a response with code "200" reaches the view. Any other code is
                         // passed to onHandleError with the response's own code and message.
-                        if (otherSharePeopleInfoNetResponse != null && otherSharePeopleInfoNetResponse.getCode().equals("200")) {
-                            getRootView().onGetOherShare(otherSharePeopleInfoNetResponse.data);
+                        if (response != null && response.getCode().equals("200")) {
+                            getRootView().onGetOherShare(response.data);
                         } else {
                             // This calls the override below, which defers to the base error
                             // handling.
-                            onHandleError(otherSharePeopleInfoNetResponse.getCode(), otherSharePeopleInfoNetResponse.getMessage());
+                            onHandleError(response.getCode(), response.getMessage());
                         }
                     }
 
@@ -67,9 +67,9 @@ public class OherSharePresenter extends SaiPresenter<Repository, OherShareContra
                     }
                 }) {
                     @Override
-                    protected void onHandleSuccess(String code, NetResponse<String> otherSharePeopleInfo, code401lister listener) {
-                        super.onHandleSuccess(code, otherSharePeopleInfo, null);
-                        getRootView().ondeleteMyShare(otherSharePeopleInfo.message, position);
+                    protected void onHandleSuccess(String code, NetResponse<String> response, code401lister listener) {
+                        super.onHandleSuccess(code, response, null);
+                        getRootView().ondeleteMyShare(response.message, position);
                     }
 
                     @Override

@@ -15,11 +15,11 @@ public class ShowShareMyDevicesContract {
     public interface View extends MvpView {
         void onGetShareMyDevices(List<GetShareDevicesInfo> getShareDevicesInfos);
 
-        void onShareDevices(NetResponse<String> mSharedDevice);
+        void onShareDevices(NetResponse<String> response);
 
 
 
-        void onDeleteShareDevices(NetResponse<String> mSharedDevice);
+        void onDeleteShareDevices(NetResponse<String> response);
 
         void ondeleteMyShare(String message);
 

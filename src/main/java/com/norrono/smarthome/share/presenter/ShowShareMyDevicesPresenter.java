@@ -26,11 +26,11 @@ public class ShowShareMyDevicesPresenter extends SaiPresenter<Repository, ShowSh
                 getModel().getRemoteSource().getRemoteService().putFriend(friendName, remark),
                 new DefaultRequestCallBack<BaseResult>(getRootView(), true) {
                     @Override
-                    protected void onHandleSuccess(String code, BaseResult list) {
-                        super.onHandleSuccess(code, list);
+                    protected void onHandleSuccess(String code, BaseResult result) {
+                        super.onHandleSuccess(code, result);
                             // The view receives the raw BaseResult with the remark and has to read
                             // its status itself.
-                            getRootView().onPutRemark(list, remark);
+                            getRootView().onPutRemark(result, remark);
                     }
 
                     // super is not called, so the base error handling is skipped as well.
@@ -52,11 +52,11 @@ public class ShowShareMyDevicesPresenter extends SaiPresenter<Repository, ShowSh
                     }
                 }) {
                     @Override
-                    protected void onHandleSuccess(String code, NetListResponse<GetShareDevicesInfo> myDeviceStateNetListResponse, code401lister listener) {
-                        super.onHandleSuccess(code, myDeviceStateNetListResponse, null);
+                    protected void onHandleSuccess(String code, NetListResponse<GetShareDevicesInfo> response, code401lister listener) {
+                        super.onHandleSuccess(code, response, null);
                         // If data is null, the view gets no callback.
-                        if (myDeviceStateNetListResponse.data != null) {
-                            getRootView().onGetShareMyDevices(myDeviceStateNetListResponse.data);
+                        if (response.data != null) {
+                            getRootView().onGetShareMyDevices(response.data);
                         }
                     }
 
@@ -69,11 +69,11 @@ public class ShowShareMyDevicesPresenter extends SaiPresenter<Repository, ShowSh
     }
 
     /**
-     * deviceId holds the ids to remove for user. There is no 401 retry on this call.
+     * deviceIds holds the ids to remove for user. There is no 401 retry on this call.
      */
-    public void deleteDevices(Context context, String user, List<Long> deviceId) {
+    public void deleteDevices(Context context, String user, List<Long> deviceIds) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().deleteMyShareOhterDevices(user, deviceId),
+                getModel().getRemoteSource().getRemoteService().deleteMyShareOhterDevices(user, deviceIds),
                 new DefaultRequestCallBack<NetResponse<String>>(getRootView(), true) {
                     @Override
                     protected void onHandleSuccess(String code, NetResponse<String> stringNetResponse) {
@@ -101,9 +101,9 @@ public class ShowShareMyDevicesPresenter extends SaiPresenter<Repository, ShowSh
                     }
                 }) {
                     @Override
-                    protected void onHandleSuccess(String code, NetResponse<String> otherSharePeopleInfo, code401lister listener) {
-                        super.onHandleSuccess(code, otherSharePeopleInfo, null);
-                        getRootView().ondeleteMyShare(otherSharePeopleInfo.message);
+                    protected void onHandleSuccess(String code, NetResponse<String> response, code401lister listener) {
+                        super.onHandleSuccess(code, response, null);
+                        getRootView().ondeleteMyShare(response.message);
                     }
 
                     @Override

@@ -13,11 +13,11 @@ import java.util.List;
  */
 public class ShowShareOherDevicesContract {
     public interface View extends MvpView {
-        void onGetShareOherDevices(List<GetShareDevicesInfo> myDeviceState);
+        void onGetShareOherDevices(List<GetShareDevicesInfo> devices);
 
-        void onShareDevices(NetResponse<String> mSharedDevice);
+        void onShareDevices(NetResponse<String> response);
 
-        void onDeleteShareDevices(NetResponse<String> mSharedDevice);
+        void onDeleteShareDevices(NetResponse<String> response);
         void onPutRemark(BaseResult result,String mark);
     }
 }

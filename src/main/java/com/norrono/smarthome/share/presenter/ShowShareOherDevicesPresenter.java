@@ -33,11 +33,11 @@ public class ShowShareOherDevicesPresenter extends SaiPresenter<Repository, Show
                     }
                 }) {
                     @Override
-                    protected void onHandleSuccess(String code, NetListResponse<GetShareDevicesInfo> myDeviceStateNetListResponse, code401lister listener) {
-                        super.onHandleSuccess(code, myDeviceStateNetListResponse, null);
+                    protected void onHandleSuccess(String code, NetListResponse<GetShareDevicesInfo> response, code401lister listener) {
+                        super.onHandleSuccess(code, response, null);
                         // If data is null, the view gets no callback.
-                        if (myDeviceStateNetListResponse.data != null) {
-                            getRootView().onGetShareOherDevices(myDeviceStateNetListResponse.data);
+                        if (response.data != null) {
+                            getRootView().onGetShareOherDevices(response.data);
                         }
                     }
 
@@ -52,9 +52,9 @@ public class ShowShareOherDevicesPresenter extends SaiPresenter<Repository, Show
      * Removes the given device ids for user through deleteOhterShareMyDevice. The callback has no
      * 401 listener, so the call is never sent again.
      */
-    public void deleteDevices(Context context, String user, List<Long> deviceId) {
+    public void deleteDevices(Context context, String user, List<Long> deviceIds) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().deleteOhterShareMyDevice(user, deviceId),
+                getModel().getRemoteSource().getRemoteService().deleteOhterShareMyDevice(user, deviceIds),
                 new DefaultRequestCallBack<NetResponse<String>>(getRootView(), true) {
                     @Override
                     protected void onHandleSuccess(String code, NetResponse<String> stringNetResponse) {
@@ -78,9 +78,9 @@ public class ShowShareOherDevicesPresenter extends SaiPresenter<Repository, Show
                 getModel().getRemoteSource().getRemoteService().putFriend(friendName, remark),
                 new DefaultRequestCallBack<BaseResult>(getRootView(), true) {
                     @Override
-                    protected void onHandleSuccess(String code, BaseResult list) {
-                        super.onHandleSuccess(code, list);
-                            getRootView().onPutRemark(list, remark);
+                    protected void onHandleSuccess(String code, BaseResult result) {
+                        super.onHandleSuccess(code, result);
+                            getRootView().onPutRemark(result, remark);
                     }
 
                     // super is not called, so the base error handling is skipped too.
