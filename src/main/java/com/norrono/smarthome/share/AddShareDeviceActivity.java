@@ -68,20 +68,20 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
     }
 
     @Override
-    public void onGetMyDevicesState(List<MyDeviceState> data, List<ShareAddRoomInfo> data2) {
+    public void onGetMyDevicesState(List<MyDeviceState> states, List<ShareAddRoomInfo> rooms) {
         // Statuses are matched by device id, and the first match wins. A device with no state
         // entry keeps the activeStatus copied from the device list.
-        for (int j = 0; j < data2.size(); j++) {
-            for (int i = 0; i < data2.get(j).devices.size(); i++) {
-                for (int k = 0; k < data.size(); k++) {
-                    if (data2.get(j).devices.get(i).id == data.get(k).id) {
-                        data2.get(j).devices.get(i).activeStatus = data.get(k).status;
+        for (int j = 0; j < rooms.size(); j++) {
+            for (int i = 0; i < rooms.get(j).devices.size(); i++) {
+                for (int k = 0; k < states.size(); k++) {
+                    if (rooms.get(j).devices.get(i).id == states.get(k).id) {
+                        rooms.get(j).devices.get(i).activeStatus = states.get(k).status;
                         break;
                     }
                 }
             }
         }
-        loadCategoryList(data2);
+        loadCategoryList(rooms);
     }
 
     @Override
@@ -102,15 +102,15 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
             mRoomList.add(info);
         }
         for (int i = 0; i < data.list.size(); i++) {
-            ShareAddDeviceInfo devices = new ShareAddDeviceInfo();
-            devices.name = data.list.get(i).name;
-            devices.type = data.list.get(i).type;
-            devices.id = data.list.get(i).id;
-            devices.code = data.list.get(i).code;
-            devices.activeStatus = data.list.get(i).activeStatus;
+            ShareAddDeviceInfo device = new ShareAddDeviceInfo();
+            device.name = data.list.get(i).name;
+            device.type = data.list.get(i).type;
+            device.id = data.list.get(i).id;
+            device.code = data.list.get(i).code;
+            device.activeStatus = data.list.get(i).activeStatus;
             for (int k = 0; k < mRoomList.size(); k++) {
                 if (mRoomList.get(k).id == data.list.get(i).roomId) {
-                    List<ShareAddDeviceInfo> mlist = mRoomList.get(k).devices;
+                    List<ShareAddDeviceInfo> roomDevices = mRoomList.get(k).devices;
                     ShareAddRoomInfo room = mRoomList.get(k);
                     // The room name is taken from its devices, and every matching device
                     // overwrites it.
@@ -124,7 +124,7 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
                         }
                     }
                     if (!isAdd) {
-                        mlist.add(devices);
+                        roomDevices.add(device);
                     }
                     break;
                 }
@@ -132,14 +132,14 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
         }
         // Rooms left with no devices, for example because all of them are already shared, are
         // dropped so no empty section is shown.
-        List<ShareAddRoomInfo> mRoomlist2 = new ArrayList<>();
+        List<ShareAddRoomInfo> nonEmptyRooms = new ArrayList<>();
         for (int j = 0; j < mRoomList.size(); j++) {
             if (mRoomList.get(j).devices.size() > 0) {
-                mRoomlist2.add(mRoomList.get(j));
+                nonEmptyRooms.add(mRoomList.get(j));
             }
 
         }
-        mPresenter.getMyDeviceState(this, mRoomlist2);
+        mPresenter.getMyDeviceState(this, nonEmptyRooms);
 
     }
 

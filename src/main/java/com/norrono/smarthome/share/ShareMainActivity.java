@@ -19,7 +19,7 @@ import java.util.List;
 
 public class ShareMainActivity extends BaseHomeActivity implements  ShowRoomContract.View,View.OnClickListener{
 
-    private CustomizedActionBar ab_add_auto_scene;
+    private CustomizedActionBar ab_title;
     private CustomizedViewPager viewPager;
     private MainFragmentPagerAdapter mainAdapter;
     private TextView other_share,my_share;
@@ -37,10 +37,10 @@ public class ShareMainActivity extends BaseHomeActivity implements  ShowRoomCont
 
     @Override
     public void initView() {
-        ab_add_auto_scene = (CustomizedActionBar) findViewById(R.id.ab_title);
-        ab_add_auto_scene.setRightMenuVisiable(View.VISIBLE);
-        ((TextView)ab_add_auto_scene.getRightMenu()).setText("添加分享");
-        ((TextView)ab_add_auto_scene.getRightMenu()).setOnClickListener(new View.OnClickListener() {
+        ab_title = (CustomizedActionBar) findViewById(R.id.ab_title);
+        ab_title.setRightMenuVisiable(View.VISIBLE);
+        ((TextView)ab_title.getRightMenu()).setText("添加分享");
+        ((TextView)ab_title.getRightMenu()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The right menu opens AddPeopleActivity on top; this screen stays in the back

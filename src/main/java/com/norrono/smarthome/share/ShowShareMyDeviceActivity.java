@@ -337,8 +337,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
      */
     public void deleteDev() {
 
-            List<Long> mRequetDeviveInfos = new ArrayList<>();
-            List<Long> mDeviceInfos = new ArrayList<>();
+            List<Long> deviceIds = new ArrayList<>();
 
             List<ShareAddRoomInfo> adapterDatas = ShareAddDeviceListAdapter.allData;
             // allData stays null until a list has been loaded; then nothing is checked.
@@ -348,17 +347,17 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                         RequetDeviveInfo info = new RequetDeviveInfo();
                         info.deviceId = adapterDatas.get(x).devices.get(y).id;
                         info.roomId = adapterDatas.get(x).id;
-                        mRequetDeviveInfos.add(info.deviceId);
+                        deviceIds.add(info.deviceId);
                     }
                 }
             }
 
-            if (mRequetDeviveInfos.size() == 0) {
+            if (deviceIds.size() == 0) {
                 ToastTools.show(getContext(), "未选择设备");
                 return;
             }
 
-            mPresenter.deleteDevices(getContext(), name, mRequetDeviveInfos);
+            mPresenter.deleteDevices(getContext(), name, deviceIds);
     }
 
     /**

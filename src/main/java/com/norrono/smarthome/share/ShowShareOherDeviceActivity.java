@@ -238,8 +238,8 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
             // from the static data of ShareAddDeviceListAdapterForOhter.
             case R.id.btn_confirm:
 
-                List<Long> mDeleteDeviceInfos = new ArrayList<>();
-                List<RequetDeviveInfo> mRequetDeviveInfos = new ArrayList<>();
+                List<Long> deviceIds = new ArrayList<>();
+                List<RequetDeviveInfo> devices = new ArrayList<>();
                 List<ShareAddRoomInfo> adapterDatas = ShareAddDeviceListAdapterForOhter.allData;
                 for (int x = 0; x < adapterDatas.size(); x++) {
                     for (int y = 0; y < adapterDatas.get(x).devices.size(); y++) {
@@ -247,18 +247,18 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
                             RequetDeviveInfo info = new RequetDeviveInfo();
                             info.deviceId = adapterDatas.get(x).devices.get(y).id;
                             info.roomId = adapterDatas.get(x).id;
-                            mRequetDeviveInfos.add(info);
-                            mDeleteDeviceInfos.add(info.deviceId);
+                            devices.add(info);
+                            deviceIds.add(info.deviceId);
                         }
                     }
                 }
 
                 // With nothing checked, only a toast is shown and no request is sent.
-                if (mDeleteDeviceInfos.size() == 0) {
+                if (deviceIds.size() == 0) {
                     ToastTools.show(getContext(), "未选择设备");
                     return;
                 }
-                mPresenter.deleteDevices(getContext(), name, mDeleteDeviceInfos);
+                mPresenter.deleteDevices(getContext(), name, deviceIds);
                 break;
             default:
         }
