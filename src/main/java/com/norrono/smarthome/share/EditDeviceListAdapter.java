@@ -62,11 +62,11 @@ public class EditDeviceListAdapter extends SectionedRecyclerViewAdapter<EditDevi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int section, int relativePosition, int absolutePosition) {
-        List<ShareAddDeviceInfo> item = allData.get(section).devices;
-        String itemName = item.get(relativePosition).name;
+        List<ShareAddDeviceInfo> devices = allData.get(section).devices;
+        String itemName = devices.get(relativePosition).name;
         holder.title.setText(itemName);
-        ShareAddDeviceInfo device = item.get(relativePosition);
-        holder.ck_all.setChecked(item.get(relativePosition).isCheck);
+        ShareAddDeviceInfo device = devices.get(relativePosition);
+        holder.ck_all.setChecked(devices.get(relativePosition).isCheck);
         Picasso.with(mContext).load(device.picUrl).placeholder(mContext.getResources().getDrawable(R.mipmap.app_icon)).into(holder.caret);
     }
 
@@ -148,8 +148,8 @@ public class EditDeviceListAdapter extends SectionedRecyclerViewAdapter<EditDevi
                         }, 100);
                     } else {
                         int section = getRelativePosition().section();
-                        int posiont = getRelativePosition().relativePos();
-                        allData.get(section).devices.get(posiont).isCheck = isChecked;
+                        int position = getRelativePosition().relativePos();
+                        allData.get(section).devices.get(position).isCheck = isChecked;
                         // The room flag turns on if any device is checked, not only when all are.
                         // One of three checked gives a checked header.
                         allData.get(section).isCheck = false;
@@ -172,7 +172,7 @@ public class EditDeviceListAdapter extends SectionedRecyclerViewAdapter<EditDevi
         @Override
         public void onClick(View v) {
             final int section = getRelativePosition().section();
-            final int posiont = getRelativePosition().relativePos();
+            final int position = getRelativePosition().relativePos();
             if (isFooter()) {
                 return;
             }
@@ -181,8 +181,8 @@ public class EditDeviceListAdapter extends SectionedRecyclerViewAdapter<EditDevi
             if (isHeader()) {
                 adapter.toggleSectionExpanded(getRelativePosition().section());
             } else {
-                ShareAddDeviceInfo sectionName = allData.get(section).devices.get(posiont);
-                adapter.loadProductDetail(allData.get(section), sectionName);
+                ShareAddDeviceInfo device = allData.get(section).devices.get(position);
+                adapter.loadProductDetail(allData.get(section), device);
             }
         }
     }

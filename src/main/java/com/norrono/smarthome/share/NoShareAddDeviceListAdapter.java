@@ -50,8 +50,8 @@ public class NoShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<No
 
     @Override
     public void onBindHeaderViewHolder(MyViewHolder holder, int section, boolean expanded) {
-        String country = allData.get(section).name;
-        holder.title.setText(country);
+        String roomName = allData.get(section).name;
+        holder.title.setText(roomName);
         // In header rows caret is the expand/collapse icon. In device rows the same view id holds
         // the device picture.
         holder.caret.setImageResource(
@@ -73,7 +73,7 @@ public class NoShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<No
         final List<ShareAddDeviceInfo> sectionData = allData.get(section).devices;
         String textToShow = sectionData.get(relativePosition).name;
         holder.title.setText(textToShow);
-        final ShareAddDeviceInfo devices = sectionData.get(relativePosition);
+        final ShareAddDeviceInfo device = sectionData.get(relativePosition);
         holder.ck_all.setChecked(sectionData.get(relativePosition).isCheck);
         holder.code.setText(sectionData.get(relativePosition).code);
 
@@ -85,7 +85,7 @@ public class NoShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<No
         }
         // The placeholder shows until the image arrives, and resize(96, 96) decodes the picture at
         // that size.
-        Picasso.with(mContext).load(devices.picUrl).placeholder(mContext.getResources().getDrawable(R.mipmap.app_icon)).resize(96, 96).into(holder.caret);
+        Picasso.with(mContext).load(device.picUrl).placeholder(mContext.getResources().getDrawable(R.mipmap.app_icon)).resize(96, 96).into(holder.caret);
 
     }
 
@@ -153,8 +153,7 @@ public class NoShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<No
                         // Header box: the room's new state is copied to every device in that room.
                         if (isHeader()) {
                             final int section = getRelativePosition().section();
-                            List<ShareAddRoomInfo> room = allData;
-                            room.get(section).isCheck = isChecked;
+                            allData.get(section).isCheck = isChecked;
                             for (int i = 0; i < allData.get(section).devices.size(); i++) {
                                 allData.get(section).devices.get(i).isCheck = isChecked;
                             }
@@ -174,12 +173,11 @@ public class NoShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<No
                             // leaves the room checked; unchecking the last clears it.
                             final int section = getRelativePosition().section();
                             final int adapterPos = getRelativePosition().relativePos();
-                            List<ShareAddRoomInfo> room = allData;
-                            room.get(section).devices.get(adapterPos).isCheck = isChecked;
-                            room.get(section).isCheck = false;
+                            allData.get(section).devices.get(adapterPos).isCheck = isChecked;
+                            allData.get(section).isCheck = false;
                             for (int i = 0; i < allData.get(section).devices.size(); i++) {
                                 if (allData.get(section).devices.get(i).isCheck) {
-                                    room.get(section).isCheck = true;
+                                    allData.get(section).isCheck = true;
                                 }
                             }
                             new Handler().postDelayed(new Runnable() {

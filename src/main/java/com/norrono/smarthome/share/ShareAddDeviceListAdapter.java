@@ -35,7 +35,7 @@ public class ShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<Shar
      * Read only when rows bind. Rows already on screen keep their box visibility until the next
      * notifyDataSetChanged.
      */
-    public void setmCheckShow(boolean mCheckShow) {
+    public void setCheckShow(boolean mCheckShow) {
         this.mCheckShow = mCheckShow;
     }
 
@@ -58,8 +58,8 @@ public class ShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<Shar
 
     @Override
     public void onBindHeaderViewHolder(MyViewHolder holder, int section, boolean expanded) {
-        String country = allData.get(section).name;
-        holder.title.setText(country);
+        String roomName = allData.get(section).name;
+        holder.title.setText(roomName);
         holder.caret.setImageResource(
                 expanded ? R.drawable.ic_collapse : R.drawable.ic_expand);
         // This setChecked also fires the listener on a recycled box. The isPressed check in the
@@ -89,7 +89,7 @@ public class ShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<Shar
         // Shown in parentheses, e.g. code "A1" displays "(A1)". A null code displays "(null)"
         // through string concatenation.
         holder.tv_device_code.setText("("+sectionData.get(relativePosition).code+")");
-        final ShareAddDeviceInfo devices = sectionData.get(relativePosition);
+        final ShareAddDeviceInfo device = sectionData.get(relativePosition);
         holder.ck_all.setChecked(sectionData.get(relativePosition).isCheck);
 
         if(mCheckShow){
@@ -101,7 +101,7 @@ public class ShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<Shar
 
         // In device rows caret holds the device picture, shown at 96x96 with the app icon as
         // placeholder while loading.
-        Picasso.with(mContext).load(devices.picUrl).placeholder(mContext.getResources().getDrawable(R.mipmap.app_icon)).resize(96, 96).into(holder.caret);
+        Picasso.with(mContext).load(device.picUrl).placeholder(mContext.getResources().getDrawable(R.mipmap.app_icon)).resize(96, 96).into(holder.caret);
 
     }
 
@@ -165,8 +165,7 @@ public class ShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<Shar
                         // Header box: the room's new state is copied to every device in that room.
                         if (isHeader()) {
                             final int section = getRelativePosition().section();
-                            List<ShareAddRoomInfo> room = allData;
-                            room.get(section).isCheck = isChecked;
+                            allData.get(section).isCheck = isChecked;
                             for (int i = 0; i < allData.get(section).devices.size(); i++) {
                                 allData.get(section).devices.get(i).isCheck = isChecked;
                             }
@@ -186,12 +185,11 @@ public class ShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<Shar
                             // room checked; unchecking the last clears it.
                             final int section = getRelativePosition().section();
                             final int adapterPos = getRelativePosition().relativePos();
-                            List<ShareAddRoomInfo> room = allData;
-                            room.get(section).devices.get(adapterPos).isCheck = isChecked;
-                            room.get(section).isCheck = false;
+                            allData.get(section).devices.get(adapterPos).isCheck = isChecked;
+                            allData.get(section).isCheck = false;
                             for (int i = 0; i < allData.get(section).devices.size(); i++) {
                                 if (allData.get(section).devices.get(i).isCheck) {
-                                    room.get(section).isCheck = true;
+                                    allData.get(section).isCheck = true;
                                 }
                             }
                             new Handler().postDelayed(new Runnable() {

@@ -47,8 +47,8 @@ public class ShareAddDeviceListAdapterForOhter extends SectionedRecyclerViewAdap
 
     @Override
     public void onBindHeaderViewHolder(MyViewHolder holder, int section, boolean expanded) {
-        String country = allData.get(section).name;
-        holder.title.setText(country);
+        String roomName = allData.get(section).name;
+        holder.title.setText(roomName);
         holder.caret.setImageResource(
                 expanded ? R.drawable.ic_collapse : R.drawable.ic_expand);
         // This setChecked also fires the listener on a recycled box. The isPressed check in the
@@ -68,12 +68,12 @@ public class ShareAddDeviceListAdapterForOhter extends SectionedRecyclerViewAdap
         final List<ShareAddDeviceInfo> sectionData = allData.get(section).devices;
         String textToShow = sectionData.get(relativePosition).name;
         holder.title.setText(textToShow);
-        final ShareAddDeviceInfo devices = sectionData.get(relativePosition);
+        final ShareAddDeviceInfo device = sectionData.get(relativePosition);
         holder.ck_all.setChecked(sectionData.get(relativePosition).isCheck);
 
         // In device rows caret holds the device picture, shown at 96x96 with the app icon as
         // placeholder while loading.
-        Picasso.with(mContext).load(devices.picUrl).placeholder(mContext.getResources().getDrawable(R.mipmap.app_icon)).resize(96, 96).into(holder.caret);
+        Picasso.with(mContext).load(device.picUrl).placeholder(mContext.getResources().getDrawable(R.mipmap.app_icon)).resize(96, 96).into(holder.caret);
 
     }
 
@@ -138,8 +138,7 @@ public class ShareAddDeviceListAdapterForOhter extends SectionedRecyclerViewAdap
                         // Header box: the room's new state is copied to every device in that room.
                         if (isHeader()) {
                             final int section = getRelativePosition().section();
-                            List<ShareAddRoomInfo> room = allData;
-                            room.get(section).isCheck = isChecked;
+                            allData.get(section).isCheck = isChecked;
                             for (int i = 0; i < allData.get(section).devices.size(); i++) {
                                 allData.get(section).devices.get(i).isCheck = isChecked;
                             }
@@ -157,12 +156,11 @@ public class ShareAddDeviceListAdapterForOhter extends SectionedRecyclerViewAdap
                             // checked, and clears when the last one is unchecked.
                             final int section = getRelativePosition().section();
                             final int adapterPos = getRelativePosition().relativePos();
-                            List<ShareAddRoomInfo> room = allData;
-                            room.get(section).devices.get(adapterPos).isCheck = isChecked;
-                            room.get(section).isCheck = false;
+                            allData.get(section).devices.get(adapterPos).isCheck = isChecked;
+                            allData.get(section).isCheck = false;
                             for (int i = 0; i < allData.get(section).devices.size(); i++) {
                                 if (allData.get(section).devices.get(i).isCheck) {
-                                    room.get(section).isCheck = true;
+                                    allData.get(section).isCheck = true;
                                 }
                             }
                             new Handler().postDelayed(new Runnable() {

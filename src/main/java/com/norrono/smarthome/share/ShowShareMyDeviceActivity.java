@@ -130,7 +130,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                         @Override
                         public void onshare_delete() {
                             if (adapter != null) {
-                                adapter.setmCheckShow(true);
+                                adapter.setCheckShow(true);
                                 adapter.notifyDataSetChanged();
                             }
                             // Clear every room and device selection before entering delete mode.
@@ -171,7 +171,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                             if (adapter != null) {
                                 // Cancel leaves delete mode. It hides the check boxes and restores
                                 // the text that makes the button cancel the whole share.
-                                adapter.setmCheckShow(false);
+                                adapter.setCheckShow(false);
                                 adapter.notifyDataSetChanged();
                             }
                             btn_confirm.setText("取消分享");
