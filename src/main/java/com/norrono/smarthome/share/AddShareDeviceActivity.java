@@ -147,7 +147,7 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
 
     @Override
     public void initView() {
-        room_device_list = (RecyclerView) findViewById(R.id.room_device_list);
+        room_device_list = findViewById(R.id.room_device_list);
         btn_confirm = findViewById(R.id.btn_confirm);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -117,8 +117,8 @@ public class EditDeviceListAdapter extends SectionedRecyclerViewAdapter<EditDevi
         MyViewHolder(View itemView, final EditDeviceListAdapter adapter) {
             super(itemView);
             ck_all = itemView.findViewById(R.id.ck_all);
-            title = (TextView) itemView.findViewById(R.id.room_name);
-            caret = (ImageView) itemView.findViewById(R.id.caret);
+            title = itemView.findViewById(R.id.room_name);
+            caret = itemView.findViewById(R.id.caret);
             this.adapter = adapter;
             // we want item clicks in header and footer too
             itemView.setOnClickListener(this);

@@ -135,7 +135,7 @@ public class MyShareFragment extends BaseRxFragment<MySharePresenter> implements
     protected void initView() {
         // Views are looked up through the host activity, so its layout must already contain them
         // when initView runs.
-        recycler_share_friends = (SlideRecyclerView) getActivity().findViewById(R.id.recycler_share_friends);
+        recycler_share_friends = getActivity().findViewById(R.id.recycler_share_friends);
         liner_share = getActivity().findViewById(R.id.liner_share);
         initData();
     }

@@ -130,11 +130,11 @@ public class NoShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<No
         MyViewHolder(View itemView, final NoShareAddDeviceListAdapter adapter) {
             super(itemView);
 
-            ck_all = (CheckBox) itemView.findViewById(R.id.ck_all);
-            title = (TextView) itemView.findViewById(R.id.title);
-            code = (TextView) itemView.findViewById(R.id.tv_room_code);
-            state = (TextView) itemView.findViewById(R.id.tv_room_state);
-            caret = (ImageView) itemView.findViewById(R.id.caret);
+            ck_all = itemView.findViewById(R.id.ck_all);
+            title = itemView.findViewById(R.id.title);
+            code = itemView.findViewById(R.id.tv_room_code);
+            state = itemView.findViewById(R.id.tv_room_state);
+            caret = itemView.findViewById(R.id.caret);
 
             this.adapter = adapter;
 

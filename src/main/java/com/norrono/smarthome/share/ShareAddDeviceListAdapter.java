@@ -145,11 +145,11 @@ public class ShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<Shar
         MyViewHolder(View itemView, final ShareAddDeviceListAdapter adapter) {
             super(itemView);
 
-            ck_all = (CheckBox) itemView.findViewById(R.id.ck_all);
-            title = (TextView) itemView.findViewById(R.id.title);
-            tv_device_code = (TextView) itemView.findViewById(R.id.tv_device_code);
+            ck_all = itemView.findViewById(R.id.ck_all);
+            title = itemView.findViewById(R.id.title);
+            tv_device_code = itemView.findViewById(R.id.tv_device_code);
 
-            caret = (ImageView) itemView.findViewById(R.id.caret);
+            caret = itemView.findViewById(R.id.caret);
 
             this.adapter = adapter;
 

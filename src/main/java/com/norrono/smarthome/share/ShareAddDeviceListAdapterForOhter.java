@@ -116,10 +116,10 @@ public class ShareAddDeviceListAdapterForOhter extends SectionedRecyclerViewAdap
         MyViewHolder(View itemView, final ShareAddDeviceListAdapterForOhter adapter) {
             super(itemView);
 
-            ck_all = (CheckBox) itemView.findViewById(R.id.ck_all);
-            title = (TextView) itemView.findViewById(R.id.title);
+            ck_all = itemView.findViewById(R.id.ck_all);
+            title = itemView.findViewById(R.id.title);
 
-            caret = (ImageView) itemView.findViewById(R.id.caret);
+            caret = itemView.findViewById(R.id.caret);
 
             this.adapter = adapter;
 

@@ -37,10 +37,10 @@ public class ShareMainActivity extends BaseHomeActivity implements  ShowRoomCont
 
     @Override
     public void initView() {
-        ab_title = (CustomizedActionBar) findViewById(R.id.ab_title);
+        ab_title = findViewById(R.id.ab_title);
         ab_title.setRightMenuVisiable(View.VISIBLE);
         ((TextView)ab_title.getRightMenu()).setText("添加分享");
-        ((TextView)ab_title.getRightMenu()).setOnClickListener(new View.OnClickListener() {
+        ab_title.getRightMenu().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The right menu opens AddPeopleActivity on top; this screen stays in the back
@@ -56,11 +56,11 @@ public class ShareMainActivity extends BaseHomeActivity implements  ShowRoomCont
                 finish();
             }
         });
-        my_share = (TextView) findViewById(R.id.my_share);
-        other_share = (TextView) findViewById(R.id.other_share);
+        my_share = findViewById(R.id.my_share);
+        other_share = findViewById(R.id.other_share);
         my_share_line =  findViewById(R.id.my_share_line);
         other_share_line =  findViewById(R.id.other_share_line);
-        viewPager = (CustomizedViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         initPager();
     }
 

@@ -185,11 +185,11 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
             }
         });
 
-        room_device_list = (RecyclerView) findViewById(R.id.room_device_list);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
-        friends_icon = (CircleImageView) findViewById(R.id.friends_icon);
-        tv_friends_id = (TextView) findViewById(R.id.tv_friends_id);
-        tv_friends_name = (TextView) findViewById(R.id.tv_friends_name);
+        room_device_list = findViewById(R.id.room_device_list);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        friends_icon = findViewById(R.id.friends_icon);
+        tv_friends_id = findViewById(R.id.tv_friends_id);
+        tv_friends_name = findViewById(R.id.tv_friends_name);
         // "name" is the key for every presenter request on this screen: fetch, remark, delete
         // devices and cancel share.
         name = getIntent().getStringExtra("name");

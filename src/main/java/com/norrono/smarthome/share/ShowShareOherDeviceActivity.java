@@ -110,11 +110,11 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
             }
         });
 
-        room_device_list = (RecyclerView) findViewById(R.id.room_device_list);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
-        friends_icon = (CircleImageView) findViewById(R.id.friends_icon);
-        tv_friends_id = (TextView) findViewById(R.id.tv_friends_id);
-        tv_friends_name = (TextView) findViewById(R.id.tv_friends_name);
+        room_device_list = findViewById(R.id.room_device_list);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        friends_icon = findViewById(R.id.friends_icon);
+        tv_friends_id = findViewById(R.id.tv_friends_id);
+        tv_friends_name = findViewById(R.id.tv_friends_name);
         // "name" is the key for every presenter request on this screen.
         name = getIntent().getStringExtra("name");
         id = getIntent().getStringExtra("id");

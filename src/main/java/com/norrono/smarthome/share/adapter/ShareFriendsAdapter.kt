@@ -41,10 +41,10 @@ class ShareFriendsAdapter(val mContext: Context, val mDatas: List<ShareFriendsMo
          var tvDelete: TextView? = null
 
         constructor(itemView: View) : super(itemView) {
-            imgIcon = itemView.findViewById(R.id.img_friends_icon) as ImageView
-            tvFriendsName = itemView.findViewById(R.id.tv_friends_name) as TextView
-            tvShareResult = itemView.findViewById(R.id.tv_share_result) as TextView
-            tvDelete = itemView.findViewById(R.id.tv_delete) as TextView
+            imgIcon = itemView.findViewById(R.id.img_friends_icon)
+            tvFriendsName = itemView.findViewById(R.id.tv_friends_name)
+            tvShareResult = itemView.findViewById(R.id.tv_share_result)
+            tvDelete = itemView.findViewById(R.id.tv_delete)
 
         }
 

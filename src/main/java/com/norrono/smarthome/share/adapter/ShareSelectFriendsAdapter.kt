@@ -84,14 +84,14 @@ class ShareSelectFriendsAdapter(val mContext: Context, val mDatas: List<ShareSel
          */
         public fun bindModel(item: ShareSelectFriendsModel, position: Int) {
             if (viewType == HEADER) {
-                tv_head = itemView.findViewById(R.id.tv_head) as TextView
+                tv_head = itemView.findViewById(R.id.tv_head)
             } else if (viewType == FRIENDS) {
-                img_friends_icon = itemView.findViewById(R.id.img_friends_icon) as ImageView
-                tv_friends_name = itemView.findViewById(R.id.tv_friends_name) as TextView
-                tv_friend_id = itemView.findViewById(R.id.tv_friend_id) as TextView
+                img_friends_icon = itemView.findViewById(R.id.img_friends_icon)
+                tv_friends_name = itemView.findViewById(R.id.tv_friends_name)
+                tv_friend_id = itemView.findViewById(R.id.tv_friend_id)
             } else {
-                img_type_icon = itemView.findViewById(R.id.img_type_icon) as ImageView
-                tv_title = itemView.findViewById(R.id.tv_title) as TextView
+                img_type_icon = itemView.findViewById(R.id.img_type_icon)
+                tv_title = itemView.findViewById(R.id.tv_title)
             }
             tv_head?.text = mDatas[position]?.title
             // FRIENDS and other rows need a non-null icon; a null icon throws here.

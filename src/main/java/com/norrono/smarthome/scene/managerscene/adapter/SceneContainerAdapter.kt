@@ -189,7 +189,7 @@ class SceneContainerAdapter(
             val itemView = currentHolder.itemView
             // The delete icon is shown only when the item's root view is a RelativeLayout.
             if(itemView is RelativeLayout){
-                val ivDelete = itemView.findViewById<View>(R.id.img_delete) as ImageView
+                val ivDelete = itemView.findViewById<ImageView>(R.id.img_delete)
                 ivDelete.visibility = View.VISIBLE
             }
             //长按
