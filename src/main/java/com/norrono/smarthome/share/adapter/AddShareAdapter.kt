@@ -45,7 +45,7 @@ class AddShareAdapter(val mContext: Context, val mDatas: List<ShareDeviceModel>,
 
     interface OnItemClickListener{
         fun click(view: View, position: Int)
-        fun check(view: View?, position: Int, isCheckd: Boolean)
+        fun check(view: View?, position: Int, isChecked: Boolean)
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

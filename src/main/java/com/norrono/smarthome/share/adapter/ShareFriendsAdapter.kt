@@ -52,9 +52,9 @@ class ShareFriendsAdapter(val mContext: Context, val mDatas: List<ShareFriendsMo
             Glide.with(mContext).load(item.friendImg).into(imgIcon)
             tvFriendsName?.text = item.friendName
             // Only WAITING shows the waiting label; every other state shows the accepted label.
-            var sa = if (item.state ==  ShareFriendsModel.STATE.WAITING) "等待中" else "接受分享"
+            var stateLabel = if (item.state ==  ShareFriendsModel.STATE.WAITING) "等待中" else "接受分享"
             // Row text is the share date, one space, then the state label.
-            tvShareResult?.text = "${formatTime(item.timpstamp)} $sa"
+            tvShareResult?.text = "${formatTime(item.timestamp)} $stateLabel"
 
             // Listeners are replaced on every bind, so a click reports the position this holder
             // was last bound to.

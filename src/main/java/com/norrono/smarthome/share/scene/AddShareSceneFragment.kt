@@ -51,23 +51,23 @@ class AddShareSceneFragment : BaseFragment(R.layout.fragment_add_share) {
         requireView().findViewById<CustomizedActionBar>(R.id.ab_add_share_device).removeLeftView()
 
         //添加全选按钮
-        var rightButton = CheckBox(context)
+        var selectAllBox = CheckBox(context)
         // A transparent button drawable hides the default check mark, so only the drawable_ratio
         // background shows the checked state.
-        rightButton.setButtonDrawable(ColorDrawable(Color.TRANSPARENT))
-        rightButton.setBackgroundResource(R.drawable.drawable_ratio)
-        var rightParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        selectAllBox.setButtonDrawable(ColorDrawable(Color.TRANSPARENT))
+        selectAllBox.setBackgroundResource(R.drawable.drawable_ratio)
+        var selectAllParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // -1 is RelativeLayout.TRUE; the rule needs it to take effect.
-        rightParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1)
-        rightParams.addRule(RelativeLayout.CENTER_VERTICAL, -1)
+        selectAllParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1)
+        selectAllParams.addRule(RelativeLayout.CENTER_VERTICAL, -1)
         // The checkbox sits 16dp from the left; the label below uses 43dp so it lands to the right
         // of the checkbox.
-        rightParams.leftMargin = PxUtils.dip2px(context, 16f)
-        requireView().findViewById<CustomizedActionBar>(R.id.ab_add_share_device).addLeftView(rightButton, rightParams)
+        selectAllParams.leftMargin = PxUtils.dip2px(context, 16f)
+        requireView().findViewById<CustomizedActionBar>(R.id.ab_add_share_device).addLeftView(selectAllBox, selectAllParams)
 
         // Checking selects every row and unchecking clears them all. Ticking single rows does not
         // change this checkbox.
-        rightButton.setOnCheckedChangeListener { buttonView, isChecked ->
+        selectAllBox.setOnCheckedChangeListener { buttonView, isChecked ->
             run {
                 if (isChecked) {
                     addAll()
@@ -106,8 +106,8 @@ class AddShareSceneFragment : BaseFragment(R.layout.fragment_add_share) {
         mAddShareAdapter?.setOnItemClickListener(object : AddShareAdapter.OnItemClickListener {
             // Keeps mSelectDatas in step with each row's selected flag. The contains checks use
             // ShareDeviceModel equality, so a row is never listed twice.
-            override fun check(view: View?, position: Int, isCheckd: Boolean) {
-                if (isCheckd) {
+            override fun check(view: View?, position: Int, isChecked: Boolean) {
+                if (isChecked) {
                     mShareDatas[position].isSelected = true
                     val model = mShareDatas[position]
                     if (!mSelectDatas.contains(model)) {
