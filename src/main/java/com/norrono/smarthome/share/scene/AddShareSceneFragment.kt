@@ -57,9 +57,8 @@ class AddShareSceneFragment : BaseFragment(R.layout.fragment_add_share) {
         selectAllBox.setButtonDrawable(ColorDrawable(Color.TRANSPARENT))
         selectAllBox.setBackgroundResource(R.drawable.drawable_ratio)
         var selectAllParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // -1 is RelativeLayout.TRUE; the rule needs it to take effect.
-        selectAllParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1)
-        selectAllParams.addRule(RelativeLayout.CENTER_VERTICAL, -1)
+        selectAllParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
+        selectAllParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
         // The checkbox sits 16dp from the left; the label below uses 43dp so it lands to the right
         // of the checkbox.
         selectAllParams.leftMargin = PxUtils.dip2px(context, 16f)
@@ -81,7 +80,7 @@ class AddShareSceneFragment : BaseFragment(R.layout.fragment_add_share) {
         leftMenu.setTextColor(Color.parseColor("#999999"))
         leftMenu.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         var params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1)
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
         params.leftMargin = PxUtils.dip2px(context, 43f)
         leftMenu.setText(R.string.text_all_selected)
         requireView().findViewById<CustomizedActionBar>(R.id.ab_add_share_device).addLeftView(leftMenu, params)
@@ -159,8 +158,7 @@ class AddShareSceneFragment : BaseFragment(R.layout.fragment_add_share) {
 
                     // putParcelableArray needs an array of Parcelable, so the selection is copied
                     // into one. It is read back under the key "data".
-                    val sds = mSelectDatas.toTypedArray()
-                    bundle.putParcelableArray("data", sds)
+                    bundle.putParcelableArray("data", mSelectDatas.toTypedArray())
 
                     bundle.putInt("shareType", ShareDeviceActivity.SHARE_SCENE)
 
