@@ -106,15 +106,15 @@ class ManageRoomFragment : BaseFragment(R.layout.fragment_manager_room) {
     }
 
     private fun showInputDialog(){
-        var dailog = InputDialog()
+        var dialog = InputDialog()
         var bundle = Bundle()
         bundle.putString("title", resources.getString(R.string.text_edit_home_name))
         bundle.putString("content", view!!.findViewById<TextView>(R.id.tv_room_name).text.toString())
         bundle.putString("leftButton", resources.getString(R.string.text_cancel))
         bundle.putString("rightButton", resources.getString(R.string.text_add))
-        dailog.arguments = bundle
-        dailog.show(fragmentManager, "input")
-        dailog.setOnItemClick(object : InputDialog.OnItemClick{
+        dialog.arguments = bundle
+        dialog.show(fragmentManager, "input")
+        dialog.setOnItemClick(object : InputDialog.OnItemClick{
             override fun confirm(input: String?) {
 
                 // A null or empty input only shows the prompt toast. The dialog closes in both
@@ -124,22 +124,22 @@ class ManageRoomFragment : BaseFragment(R.layout.fragment_manager_room) {
                 }else {
                     showToast("请输入房间名称")
                 }
-                dailog.dismiss()
+                dialog.dismiss()
             }
 
         })
     }
 
     private fun showAlertDialog(v : View, device : DeviceModel){
-        var dailog = AlertDialog()
+        var dialog = AlertDialog()
         var bundle = Bundle()
         bundle.putString("title", resources.getString(R.string.text_warnning_move_room))
 
         bundle.putString("leftButton", resources.getString(R.string.text_cancel))
         bundle.putString("rightButton", resources.getString(R.string.text_ok))
-        dailog.arguments = bundle
-        dailog.show(fragmentManager, "alert")
-        dailog.setOnItemClick(object : AlertDialog.OnItemClick{
+        dialog.arguments = bundle
+        dialog.show(fragmentManager, "alert")
+        dialog.setOnItemClick(object : AlertDialog.OnItemClick{
             override fun confirm() {
                 showToast("好的")
                 // The position is looked up again rather than captured, because the list may
@@ -149,12 +149,12 @@ class ManageRoomFragment : BaseFragment(R.layout.fragment_manager_room) {
                     mDeviceData[position]?.selectState = true
                     mRoomDeviceAdapter?.notifyItemChanged(position)
                 }
-                dailog.dismiss()
+                dialog.dismiss()
             }
 
             override fun cancel() {
                 showToast("取消")
-                dailog.dismiss()
+                dialog.dismiss()
             }
 
         })

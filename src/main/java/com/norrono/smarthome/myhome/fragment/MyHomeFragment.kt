@@ -153,17 +153,17 @@ class MyHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View, V
 
 
     private fun showInputDialog(){
-        var dailog = InputDialog()
+        var dialog = InputDialog()
         var bundle = Bundle()
         bundle.putString("title", resources.getString(R.string.text_input_new_home_name))
         bundle.putString("hint", resources.getString(R.string.text_input_new_home_name1))
         bundle.putString("leftButton", resources.getString(R.string.text_cancel))
         bundle.putString("rightButton", resources.getString(R.string.text_add))
-        dailog.arguments = bundle
-        dailog.show(fragmentManager, "input")
-        dailog.setOnItemClick(object : InputDialog.OnItemClick{
+        dialog.arguments = bundle
+        dialog.show(fragmentManager, "input")
+        dialog.setOnItemClick(object : InputDialog.OnItemClick{
             override fun confirm(input: String?) {
-                dailog.dismiss()
+                dialog.dismiss()
                 // Confirm always leads to the success dialog; the typed text is not read here.
                 showCreateSuccessDialog()
             }
@@ -172,39 +172,39 @@ class MyHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View, V
     }
 
     private fun showCreateSuccessDialog(){
-        var dailog = AlertDialog()
+        var dialog = AlertDialog()
         var bundle = Bundle()
         bundle.putString("title", resources.getString(R.string.text_create_success))
         bundle.putString("subtitle", resources.getString(R.string.text_create_success_subtitle))
         bundle.putString("leftButton", resources.getString(R.string.text_no))
         bundle.putString("rightButton", resources.getString(R.string.text_goto_setting))
-        dailog.arguments = bundle
-        dailog.show(fragmentManager, "alert")
-        dailog.setOnItemClick(object : AlertDialog.OnItemClick{
+        dialog.arguments = bundle
+        dialog.show(fragmentManager, "alert")
+        dialog.setOnItemClick(object : AlertDialog.OnItemClick{
             // Going to setting swaps in AddRoomForHomeFragment, which requires the host to be
             // MyHomeActivity.
             override fun confirm() {
-                dailog.dismiss()
+                dialog.dismiss()
                 (activity as MyHomeActivity).replaceFragment(AddRoomForHomeFragment())
             }
 
             override fun cancel() {
-                dailog.dismiss()
+                dialog.dismiss()
             }
 
         })
     }
 
     private fun showCreateFailDialog(){
-        var dailog = SingleButtonAlertDialog()
+        var dialog = SingleButtonAlertDialog()
         var bundle = Bundle()
         bundle.putString("title", resources.getString(R.string.text_create_fail))
         bundle.putString("button", resources.getString(R.string.text_ok))
-        dailog.arguments = bundle
-        dailog.show(fragmentManager, "alert")
-        dailog.setOnItemClick(object : SingleButtonAlertDialog.OnItemClick{
+        dialog.arguments = bundle
+        dialog.show(fragmentManager, "alert")
+        dialog.setOnItemClick(object : SingleButtonAlertDialog.OnItemClick{
             override fun ok() {
-                dailog.dismiss()
+                dialog.dismiss()
             }
 
         })

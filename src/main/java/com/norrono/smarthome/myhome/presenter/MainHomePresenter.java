@@ -206,11 +206,11 @@ public class MainHomePresenter extends SaiPresenter<Repository, MainHomeContract
     }
 
     /**
-     * code is the room id sent for deletion. position is handed back unchanged alongside the
+     * roomId is the room sent for deletion. position is handed back unchanged alongside the
      * response.
      */
-    public void deleteRoom(final Context context, long code,final int position) {
-        subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().deleteRoom(code), new DefaultRequestCallBack<NetResponse<String>>(getRootView(),true) {
+    public void deleteRoom(final Context context, long roomId,final int position) {
+        subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().deleteRoom(roomId), new DefaultRequestCallBack<NetResponse<String>>(getRootView(),true) {
 
             @Override
             protected void onHandleSuccess(String msg, NetResponse<String> netResult) {
