@@ -15,7 +15,6 @@ class MyHomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         // A missing "type" extra reads as -1, so it falls through to MyHomeFragment.
         if (intent.getIntExtra("type", -1) == MY_FRIEND) {
             replaceFragment(MyFriendsFragment())

@@ -3,7 +3,6 @@ package com.norrono.smarthome.myhome.fragment
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import android.widget.CheckBox
 import android.widget.TextView
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -64,7 +63,6 @@ class ManageRoomFragment : BaseFragment(R.layout.fragment_manager_room) {
                     if(!deviceModel.selectState){
                         showAlertDialog(view, deviceModel)
                     }else {
-                        var checkBox = view.findViewById<CheckBox>(R.id.checkbox)
                         deviceModel.selectState = false
                         mRoomDeviceAdapter?.notifyItemChanged(position)
                     }
