@@ -15,12 +15,12 @@ import com.norrono.smarthome.scene.editscene.model.DeviceInfo
 import kotlinx.android.synthetic.main.fragment_add_action.*
 
 class AddActionFragment : BaseFragment(R.layout.fragment_add_action), AddActionContract.View {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // Views are matched by identity against the action bar's own arrow and menu.
-        if (p0 == ab_add_icon.leftArrow) { // 左箭头响应
+        if (v == ab_add_icon.leftArrow) { // 左箭头响应
             (activity as SceneActivity).onBackPressed()
 
-        } else if (p0 == ab_add_icon.rightMenu) { //右菜单响应
+        } else if (v == ab_add_icon.rightMenu) { //右菜单响应
             showToast("保存按钮点击")
         }
     }

@@ -172,7 +172,7 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time), View.OnC
     }
 
     interface SelectTimeListener{
-        fun select(dyas:List<String>, startTime:String, endTime:String)
+        fun select(days:List<String>, startTime:String, endTime:String)
     }
 
     fun setSelectTimeListener(listener: SelectTimeListener){

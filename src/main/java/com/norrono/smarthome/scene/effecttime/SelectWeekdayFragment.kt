@@ -25,7 +25,7 @@ class SelectWeekdayFragment : BaseFragment(R.layout.fragment_select_weekday) {
      * most once.
      */
     private var mSelectWeekDays: MutableList<String> = ArrayList()
-    private var mSelectWeekDayListsner: SelectWeekDayListsner? = null
+    private var mSelectWeekDayListener: SelectWeekDayListsner? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +81,7 @@ class SelectWeekdayFragment : BaseFragment(R.layout.fragment_select_weekday) {
         super.onStop()
         // Runs on every stop, including when the app goes to the background, not only on leaving;
         // passes this same mutable list rather than a copy.
-        mSelectWeekDayListsner?.selectDays(mSelectWeekDays)
+        mSelectWeekDayListener?.selectDays(mSelectWeekDays)
     }
 
     interface SelectWeekDayListsner {
@@ -89,6 +89,6 @@ class SelectWeekdayFragment : BaseFragment(R.layout.fragment_select_weekday) {
     }
 
     fun setSelectWeekDayListener(listener: SelectWeekDayListsner) {
-        this.mSelectWeekDayListsner = listener
+        this.mSelectWeekDayListener = listener
     }
 }

@@ -35,7 +35,7 @@ class ManagerSceneFragment : BaseFragment(R.layout.fragment_manager_scene), Mana
     private var mSceneMap: LinkedHashMap<SceneHead, MutableList<MySenceInfo>>? = LinkedHashMap()
 
     /**
-     * Only the latest bottom-bar animation is kept; each showBottonButton call replaces it.
+     * Only the latest bottom-bar animation is kept; each showBottomButton call replaces it.
      */
     private var mObjectAnimator: ObjectAnimator? = null
 
@@ -58,11 +58,11 @@ class ManagerSceneFragment : BaseFragment(R.layout.fragment_manager_scene), Mana
         // drawable shows the checked state.
         checkBox.buttonDrawable = ColorDrawable(Color.TRANSPARENT)
         checkBox.setBackgroundResource(R.drawable.drawable_ratio)
-        val rl = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
-        rl.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
-        rl.leftMargin = PxUtils.dip2px(context, 16F)
-        view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).addLeftView(checkBox, rl)
+        val checkBoxParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
+        checkBoxParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
+        checkBoxParams.leftMargin = PxUtils.dip2px(context, 16F)
+        view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).addLeftView(checkBox, checkBoxParams)
         // Checking selects every scene and unchecking clears them all; safe calls skip this while
         // the adapter is still null.
         checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -77,14 +77,14 @@ class ManagerSceneFragment : BaseFragment(R.layout.fragment_manager_scene), Mana
         val tvSelectedAll = TextView(context)
         tvSelectedAll.setTextColor(Color.parseColor("#999999"))
         tvSelectedAll.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F)
-        val rvSelect = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        rvSelect.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
+        val labelParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        labelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
         // At 41dp the label sits to the right of the checkbox, which is inset 16dp.
-        rvSelect.leftMargin = PxUtils.dip2px(context, 41F)
+        labelParams.leftMargin = PxUtils.dip2px(context, 41F)
         tvSelectedAll.setText(R.string.text_all_selected)
 
         //情景列表中选中item的时候，展示选中view
-        view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).addLeftView(tvSelectedAll, rvSelect)
+        view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).addLeftView(tvSelectedAll, labelParams)
         (view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).rightMenu as TextView).text = context?.resources?.getString(R.string.button_finished)
         view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).setRightMenuVisiable(View.VISIBLE)
         //编辑情景title 右边栏被点击
@@ -104,7 +104,7 @@ class ManagerSceneFragment : BaseFragment(R.layout.fragment_manager_scene), Mana
             view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_normal).visibility = View.VISIBLE
             view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).visibility = View.INVISIBLE
             view!!.findViewById<View>(R.id.header_shadow).visibility = View.INVISIBLE
-            showBottonButton(view!!.findViewById<LinearLayout>(R.id.fy_delete), true)
+            showBottomButton(view!!.findViewById<LinearLayout>(R.id.fy_delete), true)
             sceneContainerAdapter?.showNothingSelected()
         }
 
@@ -119,21 +119,21 @@ class ManagerSceneFragment : BaseFragment(R.layout.fragment_manager_scene), Mana
             view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_normal).visibility = View.INVISIBLE
             view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).visibility = View.VISIBLE
             view!!.findViewById<View>(R.id.header_shadow).visibility = View.VISIBLE
-            showBottonButton(view!!.findViewById<LinearLayout>(R.id.fy_delete), false)
+            showBottomButton(view!!.findViewById<LinearLayout>(R.id.fy_delete), false)
         }
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         when {
             // The host must be a SceneActivity, or this cast throws.
-            p0 == view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_normal).leftArrow -> (activity as SceneActivity).onBackPressed()
-            p0 == mRightAdd -> {
+            v == view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_normal).leftArrow -> (activity as SceneActivity).onBackPressed()
+            v == mRightAdd -> {
                 showToast("添加场景")
             }
-            p0 == view!!.findViewById<TextView>(R.id.btn_delete) -> {
+            v == view!!.findViewById<TextView>(R.id.btn_delete) -> {
                 showToast("删除点击")
             }
-            p0 == view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).rightMenu ->
+            v == view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).rightMenu ->
                 showNormalHeader()
         }
     }
@@ -165,11 +165,11 @@ class ManagerSceneFragment : BaseFragment(R.layout.fragment_manager_scene), Mana
 
 
     /**
-     * Slides the view by 77dp over 1000ms. When hiden is false it moves from 0 to -77dp (about
+     * Slides the view by 77dp over 1000ms. When hidden is false it moves from 0 to -77dp (about
      * -154px at density 2); when true it moves back to 0. viewProperty must not be null.
      */
-    private fun showBottonButton(viewProperty: View?, hiden: Boolean) {
-        if (!hiden) {
+    private fun showBottomButton(viewProperty: View?, hidden: Boolean) {
+        if (!hidden) {
             mObjectAnimator = ObjectAnimator.ofFloat(viewProperty!!, "translationY", 0f, -PxUtils.dip2px(context, 77F).toFloat())
         } else {
             mObjectAnimator = ObjectAnimator.ofFloat(viewProperty!!, "translationY", -PxUtils.dip2px(context, 77F).toFloat(), 0f)

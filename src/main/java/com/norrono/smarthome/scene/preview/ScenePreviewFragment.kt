@@ -86,8 +86,8 @@ class ScenePreviewFragment : BaseFragment(R.layout.fragment_preview_scene) {
         view!!.findViewById<RecyclerView>(R.id.reycler_execute_device).layoutManager = manager
     }
 
-    override fun onClick(p0: View?) {
-        when (p0) {
+    override fun onClick(v: View?) {
+        when (v) {
             // The when matches the clicked view by identity against the views looked up here.
             view!!.findViewById<CustomizedActionBar>(R.id.ab_scene_preview).getLeftArrow() -> {
                 val activity = activity as SceneActivity

@@ -20,8 +20,8 @@ class SelectIconFragment : BaseFragment(R.layout.fragment_select_icon) {
      * Only the action bar's back arrow is handled; clicks from any other view are ignored. The
      * host activity must be a BaseActivity or the cast throws.
      */
-    override fun onClick(p0: View?) {
-        if (p0 == view!!.findViewById<CustomizedActionBar>(R.id.ab_select_icon).leftArrow) {
+    override fun onClick(v: View?) {
+        if (v == view!!.findViewById<CustomizedActionBar>(R.id.ab_select_icon).leftArrow) {
             (activity as BaseActivity).onBackPressed()
         }
     }

@@ -26,9 +26,9 @@ class DeviceInfoAdapter(private var mData: List<DeviceInfo>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-        val flexboxLayout =
+        val itemView =
                 LayoutInflater.from(parent.context).inflate(R.layout.item_devicedetail, parent, false)
-        return VH(flexboxLayout)
+        return VH(itemView)
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
@@ -48,8 +48,8 @@ class DeviceInfoAdapter(private var mData: List<DeviceInfo>) :
         return mData.size
     }
 
-    fun setOnItemClickListener(removeListener: ItemClickListener) {
-        this.mItemClickListener = removeListener
+    fun setOnItemClickListener(listener: ItemClickListener) {
+        this.mItemClickListener = listener
     }
 
     interface ItemClickListener {

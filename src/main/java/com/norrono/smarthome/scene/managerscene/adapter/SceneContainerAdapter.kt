@@ -195,8 +195,8 @@ class SceneContainerAdapter(
             //长按
             val adapter = (recyclerView.adapter as SceneDragAdapter)
             // Dragging starts only when the adapter accepts the item at this position.
-            val now = adapter.onItemDrag(position)
-            if (now) {
+            val canDrag = adapter.onItemDrag(position)
+            if (canDrag) {
                 (recyclerView as DragRecyclerView).startDrag(currentHolder)
             }
         }
