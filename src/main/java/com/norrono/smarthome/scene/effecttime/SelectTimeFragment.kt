@@ -100,8 +100,7 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time), View.OnC
           val fragment = SelectWeekdayFragment()
             fragment.setSelectWeekDayListener(object :SelectWeekdayFragment.SelectWeekDayListsner{
                 override fun selectDays(days: List<String>) {
-                    val d = days.joinToString(" ")
-                    view!!.findViewById<TextView>(R.id.tv_select_days).text = d
+                    view!!.findViewById<TextView>(R.id.tv_select_days).text = days.joinToString(" ")
                     // The list is cleared and refilled in place, so the list object handed to the
                     // listener in onStop stays the same one.
                     mSelectDays.clear()

@@ -90,8 +90,7 @@ class ScenePreviewFragment : BaseFragment(R.layout.fragment_preview_scene) {
         when (v) {
             // The when matches the clicked view by identity against the views looked up here.
             view!!.findViewById<CustomizedActionBar>(R.id.ab_scene_preview).getLeftArrow() -> {
-                val activity = activity as SceneActivity
-                activity.onBackPressed()
+                (activity as SceneActivity).onBackPressed()
             }
             view!!.findViewById<RelativeLayout>(R.id.rl_select_time) -> {
                 val fragment = SelectTimeFragment()
@@ -133,8 +132,7 @@ class ScenePreviewFragment : BaseFragment(R.layout.fragment_preview_scene) {
                 // JVM, and a list taken from select() must be too.
                 bundle.putStringArrayList("days",mSelectDays as ArrayList<String>?)
                 fragment.arguments = bundle
-                val aATimerFragment = activity as SceneActivity
-                aATimerFragment.replaceFragment(fragment)
+                (activity as SceneActivity).replaceFragment(fragment)
             }
         }
 
