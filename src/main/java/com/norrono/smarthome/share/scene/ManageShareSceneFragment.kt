@@ -60,7 +60,7 @@ class ManageShareSceneFragment : BaseFragment(R.layout.fragment_manage_share_dev
             // The !! throws if the divider drawable cannot be loaded.
             var drawable = ContextCompat.getDrawable(requireContext(), R.drawable.drawable_devicestate_devider)!!
             mSpaceItemDecoration = SpaceItemDecoration(spaceHorizontal, spaceVertical, drawable)
-            requireView().findViewById<SlideRecyclerView>(R.id.recycler_share_friends).addItemDecoration(mSpaceItemDecoration as SpaceItemDecoration)
+            requireView().findViewById<SlideRecyclerView>(R.id.recycler_share_friends).addItemDecoration(mSpaceItemDecoration!!)
         }
 
         mShareFriendsAdapter?.setOnItemClickListener(object : ShareFriendsAdapter.OnItemClickListener {
