@@ -40,7 +40,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
     private RemarkEditDialog dialog;
     private TextView tv_friends_id,tv_friends_name;
     private RecyclerView room_device_list;
-    private ShowShareMyDevicesPresenter mAddShareDeiviePresenter;
+    private ShowShareMyDevicesPresenter mPresenter;
     private Button btn_confirm;
     ShareAddDeviceListAdapter adapter;
     private MyShareDialog shareDialog;
@@ -65,7 +65,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
      * e.g. mark "abc" and id "123" give "abc(123)".
      */
     @Override
-    public void onGetRooms(BaseResult result, String mark) {
+    public void onPutRemark(BaseResult result, String mark) {
         if ("200".equals(result.getCode())){
             this.mark = mark;
             if (id!=null&&!id.equals("")){
@@ -120,7 +120,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                                     if (mark.isEmpty()) {
                                         ToastTools.show(getContext(), "备注不能为空");
                                     } else {
-                                        mAddShareDeiviePresenter.putRemark(getContext(), mark, name);
+                                        mPresenter.putRemark(getContext(), mark, name);
                                     }
                                 }
                             }).create();
@@ -130,7 +130,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                         @Override
                         public void onshare_delete() {
                             if (adapter != null) {
-                                adapter.setmCheckShow(true);
+                                adapter.setCheckShow(true);
                                 adapter.notifyDataSetChanged();
                             }
                             // Clear every room and device selection before entering delete mode.
@@ -171,7 +171,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                             if (adapter != null) {
                                 // Cancel leaves delete mode. It hides the check boxes and restores
                                 // the text that makes the button cancel the whole share.
-                                adapter.setmCheckShow(false);
+                                adapter.setCheckShow(false);
                                 adapter.notifyDataSetChanged();
                             }
                             btn_confirm.setText("取消分享");
@@ -185,11 +185,11 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
             }
         });
 
-        room_device_list = (RecyclerView) findViewById(R.id.room_device_list);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
-        friends_icon = (CircleImageView) findViewById(R.id.friends_icon);
-        tv_friends_id = (TextView) findViewById(R.id.tv_friends_id);
-        tv_friends_name = (TextView) findViewById(R.id.tv_friends_name);
+        room_device_list = findViewById(R.id.room_device_list);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        friends_icon = findViewById(R.id.friends_icon);
+        tv_friends_id = findViewById(R.id.tv_friends_id);
+        tv_friends_name = findViewById(R.id.tv_friends_name);
         // "name" is the key for every presenter request on this screen: fetch, remark, delete
         // devices and cancel share.
         name = getIntent().getStringExtra("name");
@@ -226,7 +226,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
     }
 
     @Override
-    public void onShaareDevices(NetResponse<String> response) {
+    public void onShareDevices(NetResponse<String> response) {
 
     }
 
@@ -244,10 +244,10 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
      * again. If no devices are left, the reload closes the screen.
      */
     @Override
-    public void onDeleteShaareDevices(NetResponse<String> response) {
+    public void onDeleteShareDevices(NetResponse<String> response) {
         btn_confirm.setText("取消分享");
         ToastTools.show(getContext(), response.message);
-        mAddShareDeiviePresenter.getShareMyDevice(this, name);
+        mPresenter.getShareMyDevice(this, name);
     }
 
     @Override
@@ -303,10 +303,10 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
 
     @Override
     public void initValue() {
-        mAddShareDeiviePresenter = new ShowShareMyDevicesPresenter();
+        mPresenter = new ShowShareMyDevicesPresenter();
         // The presenter must be attached before the first fetch uses it.
-        mAddShareDeiviePresenter.attachView(getModel(), this);
-        mAddShareDeiviePresenter.getShareMyDevice(this, name);
+        mPresenter.attachView(getModel(), this);
+        mPresenter.getShareMyDevice(this, name);
         setClick();
     }
 
@@ -322,7 +322,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                 break;
             case R.id.btn_confirm:
                 if (btn_confirm.getText().toString().equals("取消分享")) {
-                    mAddShareDeiviePresenter.deleteMyShare(getContext(), name);
+                    mPresenter.deleteMyShare(getContext(), name);
                 } else {
                     deleteDev();
                 }
@@ -337,8 +337,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
      */
     public void deleteDev() {
 
-            List<Long> mRequetDeviveInfos = new ArrayList<>();
-            List<Long> mDeviceInfos = new ArrayList<>();
+            List<Long> deviceIds = new ArrayList<>();
 
             List<ShareAddRoomInfo> adapterDatas = ShareAddDeviceListAdapter.allData;
             // allData stays null until a list has been loaded; then nothing is checked.
@@ -348,17 +347,17 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                         RequetDeviveInfo info = new RequetDeviveInfo();
                         info.deviceId = adapterDatas.get(x).devices.get(y).id;
                         info.roomId = adapterDatas.get(x).id;
-                        mRequetDeviveInfos.add(info.deviceId);
+                        deviceIds.add(info.deviceId);
                     }
                 }
             }
 
-            if (mRequetDeviveInfos.size() == 0) {
+            if (deviceIds.size() == 0) {
                 ToastTools.show(getContext(), "未选择设备");
                 return;
             }
 
-            mAddShareDeiviePresenter.deleteDevices(getContext(), name, mRequetDeviveInfos);
+            mPresenter.deleteDevices(getContext(), name, deviceIds);
     }
 
     /**

@@ -38,7 +38,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
     private RemarkEditDialog dialog;
     private TextView tv_friends_id,tv_friends_name;
     private RecyclerView room_device_list;
-    private ShowShareOherDevicesPresenter mAddShareDeiviePresenter;
+    private ShowShareOherDevicesPresenter mPresenter;
     private Button btn_confirm;
 
     /**
@@ -61,7 +61,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
      * id "123" give "abc(123)", and id alone gives "123".
      */
     @Override
-    public void onGetRooms(BaseResult result, String mark) {
+    public void onPutRemark(BaseResult result, String mark) {
         if ("200".equals(result.getCode())){
             this.mark = mark;
             if (id!=null&&!id.equals("")){
@@ -102,7 +102,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
                         if (mark.isEmpty()) {
                             ToastTools.show(getContext(), "备注不能为空");
                         } else {
-                            mAddShareDeiviePresenter.putRemark(getContext(), mark, name);
+                            mPresenter.putRemark(getContext(), mark, name);
                         }
                     }
                 }).create();
@@ -110,11 +110,11 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
             }
         });
 
-        room_device_list = (RecyclerView) findViewById(R.id.room_device_list);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
-        friends_icon = (CircleImageView) findViewById(R.id.friends_icon);
-        tv_friends_id = (TextView) findViewById(R.id.tv_friends_id);
-        tv_friends_name = (TextView) findViewById(R.id.tv_friends_name);
+        room_device_list = findViewById(R.id.room_device_list);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        friends_icon = findViewById(R.id.friends_icon);
+        tv_friends_id = findViewById(R.id.tv_friends_id);
+        tv_friends_name = findViewById(R.id.tv_friends_name);
         // "name" is the key for every presenter request on this screen.
         name = getIntent().getStringExtra("name");
         id = getIntent().getStringExtra("id");
@@ -150,7 +150,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
     }
 
     @Override
-    public void onShaareDevices(NetResponse<String> response) {
+    public void onShareDevices(NetResponse<String> response) {
 
     }
 
@@ -159,9 +159,9 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
      * screen.
      */
     @Override
-    public void onDeleteShaareDevices(NetResponse<String> response) {
+    public void onDeleteShareDevices(NetResponse<String> response) {
         ToastTools.show(getContext(), response.message);
-        mAddShareDeiviePresenter.getShareOherDevice(this, name);
+        mPresenter.getShareOherDevice(this, name);
     }
 
     @Override
@@ -211,10 +211,10 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
 
     @Override
     public void initValue() {
-        mAddShareDeiviePresenter = new ShowShareOherDevicesPresenter();
+        mPresenter = new ShowShareOherDevicesPresenter();
         // The presenter must be attached before the first fetch uses it.
-        mAddShareDeiviePresenter.attachView(getModel(), this);
-        mAddShareDeiviePresenter.getShareOherDevice(this, name);
+        mPresenter.attachView(getModel(), this);
+        mPresenter.getShareOherDevice(this, name);
         setClick();
     }
 
@@ -238,8 +238,8 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
             // from the static data of ShareAddDeviceListAdapterForOhter.
             case R.id.btn_confirm:
 
-                List<Long> mDeleteDeviceInfos = new ArrayList<>();
-                List<RequetDeviveInfo> mRequetDeviveInfos = new ArrayList<>();
+                List<Long> deviceIds = new ArrayList<>();
+                List<RequetDeviveInfo> devices = new ArrayList<>();
                 List<ShareAddRoomInfo> adapterDatas = ShareAddDeviceListAdapterForOhter.allData;
                 for (int x = 0; x < adapterDatas.size(); x++) {
                     for (int y = 0; y < adapterDatas.get(x).devices.size(); y++) {
@@ -247,18 +247,18 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
                             RequetDeviveInfo info = new RequetDeviveInfo();
                             info.deviceId = adapterDatas.get(x).devices.get(y).id;
                             info.roomId = adapterDatas.get(x).id;
-                            mRequetDeviveInfos.add(info);
-                            mDeleteDeviceInfos.add(info.deviceId);
+                            devices.add(info);
+                            deviceIds.add(info.deviceId);
                         }
                     }
                 }
 
                 // With nothing checked, only a toast is shown and no request is sent.
-                if (mDeleteDeviceInfos.size() == 0) {
+                if (deviceIds.size() == 0) {
                     ToastTools.show(getContext(), "未选择设备");
                     return;
                 }
-                mAddShareDeiviePresenter.deleteDevices(getContext(), name, mDeleteDeviceInfos);
+                mPresenter.deleteDevices(getContext(), name, deviceIds);
                 break;
             default:
         }

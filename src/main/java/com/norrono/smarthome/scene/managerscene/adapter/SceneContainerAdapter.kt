@@ -189,14 +189,14 @@ class SceneContainerAdapter(
             val itemView = currentHolder.itemView
             // The delete icon is shown only when the item's root view is a RelativeLayout.
             if(itemView is RelativeLayout){
-                val ivDelete = itemView.findViewById<View>(R.id.img_delete) as ImageView
+                val ivDelete = itemView.findViewById<ImageView>(R.id.img_delete)
                 ivDelete.visibility = View.VISIBLE
             }
             //长按
             val adapter = (recyclerView.adapter as SceneDragAdapter)
             // Dragging starts only when the adapter accepts the item at this position.
-            val now = adapter.onItemDrag(position)
-            if (now) {
+            val canDrag = adapter.onItemDrag(position)
+            if (canDrag) {
                 (recyclerView as DragRecyclerView).startDrag(currentHolder)
             }
         }
