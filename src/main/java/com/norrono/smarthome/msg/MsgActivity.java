@@ -22,7 +22,7 @@ public class MsgActivity extends BaseHomeActivity implements ShowMsg.View {
     private NoticeNewAdapter mAdapter;
     private int type;
     /**
-     * The mode of the most recent request. Each reply comes to onGetRooms with its own request's
+     * The mode of the most recent request. Each reply comes to onGetMessages with its own request's
      * mode, which decides whether it replaces or appends.
      */
     private boolean isRefresh=true;
@@ -53,17 +53,17 @@ public class MsgActivity extends BaseHomeActivity implements ShowMsg.View {
                 @Override
                 public void onRefresh() {
                     isRefresh=true;
-                    mPresenter.getMyRoom(getContext(),isRefresh);
+                    mPresenter.getMessages(getContext(),isRefresh);
                 }
             });
             pull_to_list_view.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
                 @Override
                 public void onLastItemVisible() {
                     isRefresh=false;
-                    mPresenter.getMyRoom(getContext(),isRefresh);
+                    mPresenter.getMessages(getContext(),isRefresh);
                 }
             });
-            mPresenter.getMyRoom(getContext(),isRefresh);
+            mPresenter.getMessages(getContext(),isRefresh);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class MsgActivity extends BaseHomeActivity implements ShowMsg.View {
     }
 
     @Override
-    public void onGetRooms(List<Notice> rooms, boolean isRefresh) {
+    public void onGetMessages(List<Notice> notices, boolean isRefresh) {
         pull_to_list_view.onRefreshComplete();
-        mAdapter.addData(rooms,isRefresh);
+        mAdapter.addData(notices,isRefresh);
     }
 }

@@ -20,7 +20,7 @@ public class MsgPresenter extends SaiPresenter<Repository,ShowMsg.View> {
     }
     //分页请求消息列表，刷新时从第一页开始
     // A failed request puts the counter back, so that its page is asked for again.
-    public void getMyRoom(Context context, boolean isRefresh) {
+    public void getMessages(Context context, boolean isRefresh) {
         final int before=page;
         if(isRefresh){
             initPage();
@@ -35,7 +35,7 @@ public class MsgPresenter extends SaiPresenter<Repository,ShowMsg.View> {
                 if (refresh!=refreshes) return;
                 // A reply with no body or no data reaches the view as no callback at all.
                 if (data!=null&&data.data!=null) {
-                    getRootView().onGetRooms(data.data.content, isRefresh);
+                    getRootView().onGetMessages(data.data.content, isRefresh);
                 } else page=before;
             }
 

@@ -14,7 +14,7 @@ public class ShowMsg {
      * refresh.
      */
     public interface View extends MvpView {
-        void onGetRooms(List<Notice> response, boolean isRefresh);
+        void onGetMessages(List<Notice> notices, boolean isRefresh);
     }
 
 }
