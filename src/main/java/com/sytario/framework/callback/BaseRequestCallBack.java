@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.norrono.smarthome.login.LoginActivity;
 import com.norrono.smarthome.login.LoginRegResult;
+import com.norrono.smarthome.net.ErrorCode;
 import com.norrono.smarthome.net.Repository;
 import com.norrono.smarthome.net.bean.BaseResult;
 import com.norrono.smarthome.net.callback.DefaultRequestCallBack;
@@ -119,7 +120,7 @@ public abstract class BaseRequestCallBack<T> extends DefaultSubscriber<String> {
         String code = baseResult.getCode();
         // On "402" a token is fetched; on success both tokens are stored and lister is told so the
         // caller can retry. The dialog below is hidden without waiting for that fetch.
-        if ("402".equals(code)) {
+        if (ErrorCode.NO_SUCH_TOKEN_OR_INVALID.equals(code)) {
             //获取token
             Repository.get().getRemoteSource().getRemoteService().getToken(getContext())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -133,7 +133,7 @@ public class DefaultRequestCallBack<T> extends BaseRequestCallBack<T> {
             handleLoginFailure();
         } else if (errCode.startsWith(ErrorCode.NET_UNKNOWN) || errCode.startsWith(ErrorCode.NET_UNKNOWN1)) { // 网络错误
             onHandleNetUnknown();
-        } else if (errCode.equals("83006")) {// 此错误码不提示
+        } else if (errCode.equals(ErrorCode.LOGIN.OPERATION_TIMED_OUT)) {// 此错误码不提示
         } else {
             String errorMessage = TextUtils.isEmpty(msg) ? GlobalData.getContext().getString(R.string
                     .net_request_error) : msg;

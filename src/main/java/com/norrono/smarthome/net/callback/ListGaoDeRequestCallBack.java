@@ -124,7 +124,7 @@ public class ListGaoDeRequestCallBack<T> extends BaseRequestCallBack<T> {
             handleLoginFailure();
         } else if (errCode.startsWith(ErrorCode.NET_UNKNOWN) || errCode.startsWith(ErrorCode.NET_UNKNOWN1)) { // 网络错误
             onHandleNetUnknown();
-        } else if (errCode.equals("83006")) {
+        } else if (errCode.equals(ErrorCode.LOGIN.OPERATION_TIMED_OUT)) {
         } else {
             String errorMessage = TextUtils.isEmpty(msg) ? GlobalData.getContext().getString(R.string
                     .net_request_error) : msg;
