@@ -39,8 +39,7 @@ public class ToastUtil extends ErrorView{
 		}
 	}
 	public static void showToast(String str){
-		// 0 is Toast.LENGTH_SHORT.
-		showToast(str,0);
+		showToast(str,Toast.LENGTH_SHORT);
 	}
 	public static void showToast(String str,int duration){
 		showToast(GlobalData.getContext(),str,duration);
@@ -51,6 +50,6 @@ public class ToastUtil extends ErrorView{
 		showToast(GlobalData.getContext(),GlobalData.getContext().getResources().getString(resid),duration);
 	}
 	public static void showToast(int resid){
-		showToast(resid,0);
+		showToast(resid,Toast.LENGTH_SHORT);
 	}
 }

@@ -41,10 +41,10 @@ public class CheckUtil {
      * fails before the array is read.
      */
     public static boolean checkNum(String text, int[] tureNum) {
-        if (text.length() != 4)
+        if (text.length() != Config.TEXT_LENGTH)
             return false;
         String all = "";
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < Config.TEXT_LENGTH; i++) {
             all = all + tureNum[i];
         }
         if (text.equals(all)) {
