@@ -237,8 +237,8 @@ class MainActivity : AppCompatActivity() {
         // Only the first result of request code 1 is checked; the size check covers an empty
         // result array.
         if (requestCode == PermissionManager.REQUEST_CODE && grantResults.size >= 1) {
-            val readSDCardPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED
-            if (!readSDCardPermission) {
+            val granted = grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (!granted) {
                 ToastDialog.show(this, "您已拒绝了权限，版本更新和扫一扫可能用不了！")
             }
         }

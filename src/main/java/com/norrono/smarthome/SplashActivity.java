@@ -30,7 +30,7 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
             super.handleMessage(msg);
             if (msg.what == MESSAGE_SPLASH) {
                 //跳转页面的操作
-                if (!isClice) {
+                if (!isSkipped) {
                     // The flag covers a timer message posted after the skip tap, which
                     // removeMessages cannot clear in advance.
                     judgeNextPage();
@@ -40,7 +40,7 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
     };
     private ImageView imgAd;
     private AdPresenter mAdPresenter;
-    private boolean isClice;
+    private boolean isSkipped;
 
     @Override
     public void initView() {
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
         findViewById(R.id.splash_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isClice = true;
+                isSkipped = true;
                 // Dropping the queued timer message keeps it from opening the next page a second
                 // time after a skip.
                 mHandler.removeMessages(MESSAGE_SPLASH);
@@ -74,10 +74,10 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
         });
 
         // Cached ad text shows at once; onAdResutl later replaces it with the fresh result.
-        String resutlStr = SharePrefrenceUtil.getString(getContext(), "adstr");
-        if (!TextUtils.isEmpty(resutlStr)) {
+        String adStr = SharePrefrenceUtil.getString(getContext(), "adstr");
+        if (!TextUtils.isEmpty(adStr)) {
             TextView textView = (TextView) findViewById(R.id.spash_info);
-            textView.setText(resutlStr);
+            textView.setText(adStr);
         }
 
 
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
     protected void onDestroy() {
         // A splash left before the timer ends opens nothing: the timer's message, queued or still
         // to come, finds the flag set.
-        isClice = true;
+        isSkipped = true;
         mHandler.removeMessages(MESSAGE_SPLASH);
         super.onDestroy();
     }

@@ -50,11 +50,11 @@ public class CrashActivity  extends BaseCrashReportDialog {
     }
 
     private void initData() {
-        Serializable REPORT_CONFIG = getIntent().getSerializableExtra("REPORT_CONFIG");
-        Serializable REPORT_FILE = getIntent().getSerializableExtra("REPORT_FILE");
+        Serializable reportConfig = getIntent().getSerializableExtra("REPORT_CONFIG");
+        Serializable reportFile = getIntent().getSerializableExtra("REPORT_FILE");
         // Both extras must be present and of these types; otherwise every view is left empty.
-        if (REPORT_CONFIG instanceof CoreConfiguration && REPORT_FILE instanceof File) {
-            File acraFile = (File) REPORT_FILE;
+        if (reportConfig instanceof CoreConfiguration && reportFile instanceof File) {
+            File acraFile = (File) reportFile;
             try {
                 crashReportData = readFile(acraFile.getAbsolutePath());
                 //关闭acra在界面上自带的弹窗
@@ -115,7 +115,7 @@ public class CrashActivity  extends BaseCrashReportDialog {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        String hehe = savedInstanceState.getString("hehe");
-        tv_stack.setText(hehe);
+        String stackTrace = savedInstanceState.getString("hehe");
+        tv_stack.setText(stackTrace);
     }
 }

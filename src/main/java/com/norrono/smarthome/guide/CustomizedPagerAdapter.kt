@@ -9,7 +9,7 @@ import android.view.ViewGroup
 
 class CustomizedPagerAdapter(val context: Context, val layouts:IntArray):PagerAdapter()
 {
-    lateinit var inflator: LayoutInflater
+    lateinit var inflater: LayoutInflater
     override fun isViewFromObject(view: View, `object`: Any): Boolean
     {
         // The cast means every page layout's root must be a ConstraintLayout; any other root
@@ -24,12 +24,12 @@ class CustomizedPagerAdapter(val context: Context, val layouts:IntArray):PagerAd
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any
     {
-        inflator = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated without a parent, then added by hand; the returned view is also the page key
         // compared in isViewFromObject.
-        var inflate = inflator.inflate(layouts[position], null, false)
-        container.addView(inflate)
-        return inflate
+        var view = inflater.inflate(layouts[position], null, false)
+        container.addView(view)
+        return view
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any)

@@ -36,7 +36,7 @@ class GuideActivity : AppCompatActivity()
     {
         // Clears all dots first so exactly one ends up enabled; a position outside 0 to 3 leaves
         // none lit.
-        reSetDotView()
+        resetDotViews()
         when(position)
         {
             0->
@@ -58,7 +58,7 @@ class GuideActivity : AppCompatActivity()
         }
     }
 
-    private fun reSetDotView()
+    private fun resetDotViews()
     {
         findViewById<ImageView>(R.id.dot0).isEnabled=false
         findViewById<ImageView>(R.id.dot1).isEnabled=false

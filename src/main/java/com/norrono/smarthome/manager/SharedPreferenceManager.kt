@@ -14,10 +14,10 @@ class SharedPreferenceManager private constructor(context: Context){
     private val LOGIN_KEY = "login_key"
     private val FIRST_LOGIN = "login"
 
-    fun checkFirstLogin(contact: Context, isFirst: Boolean) {
+    fun checkFirstLogin(context: Context, isFirst: Boolean) {
         // Writes to a separate "login" file through the caller's context, so clearAccount leaves
         // this flag in place.
-        val editor = contact.getSharedPreferences(FIRST_LOGIN, Context.MODE_PRIVATE).edit()
+        val editor = context.getSharedPreferences(FIRST_LOGIN, Context.MODE_PRIVATE).edit()
         editor.putBoolean(LOGIN_KEY, isFirst)
         editor.apply()
 
