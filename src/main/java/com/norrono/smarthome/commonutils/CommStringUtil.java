@@ -22,16 +22,16 @@ public class CommStringUtil {
 	/**
 	 * 从URL中查找文件名
 	 * 
-	 * @param paramString
+	 * @param url
 	 * @return
 	 */
-	public static String getFileNameFromUrl(String paramString) {
-		if (TextUtils.isEmpty(paramString))
+	public static String getFileNameFromUrl(String url) {
+		if (TextUtils.isEmpty(url))
 			return "";
 		// lastIndexOf gives -1 when there is no slash, so the whole string comes back; "a/b/c.png"
 		// gives "c.png", and a trailing slash gives "".
-		int i = paramString.lastIndexOf("/");
-		return paramString.substring(i + 1);
+		int i = url.lastIndexOf("/");
+		return url.substring(i + 1);
 	}
 	/**
 	 * format byte to sum float,find K or M or G
@@ -100,25 +100,25 @@ public class CommStringUtil {
 	 * Maps '0'-'9' to 0-9 and lowercase 'a'-'f' to 10-15; anything else, including uppercase,
 	 * gives -1.
 	 */
-	private static int getAsciiCode(char hexchar) {
-		int ascii = hexchar - '0';
-		if (ascii > 9)
-			ascii = hexchar - 'a' + 10;
-		if ((ascii < 0) || (ascii > 15))
+	private static int hexDigitValue(char hexChar) {
+		int value = hexChar - '0';
+		if (value > 9)
+			value = hexChar - 'a' + 10;
+		if ((value < 0) || (value > 15))
 			return -1;
-		return ascii;
+		return value;
 	}
 
 	public static byte[] fromHexString(String s) {
 		// Null, odd length or any non-hex character gives null; "0aff" gives {0x0a, (byte)0xff}.
 		if ((s == null) || ((s.length() & 1) != 0))
 			return null;
-		// Lowercasing first lets getAsciiCode accept uppercase digits too.
+		// Lowercasing first lets hexDigitValue accept uppercase digits too.
 		char[] csz = s.toLowerCase().toCharArray();
 		byte[] dsz = new byte[csz.length >>> 1];
 		for (int i = 0; i < dsz.length; i++) {
-			int h = getAsciiCode(csz[(i << 1)]);
-			int l = getAsciiCode(csz[((i << 1) + 1)]);
+			int h = hexDigitValue(csz[(i << 1)]);
+			int l = hexDigitValue(csz[((i << 1) + 1)]);
 			if ((h == -1) || (l == -1))
 				return null;
 			// The high nibble is shifted left and added to the low one; "ff" gives 255, stored as
@@ -128,7 +128,7 @@ public class CommStringUtil {
 		return dsz;
 	}
 
-	private final static char[] HEX_DIGIST = { '0', '1', '2', '3', '4', '5',
+	private final static char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5',
 			'6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
 	public static String toHexString(byte[] data, boolean upperCase) {
@@ -143,8 +143,8 @@ public class CommStringUtil {
 			v = data[i];
 			// The byte is sign-extended when promoted, and the mask keeps only the high nibble;
 			// byte -1 gives "ff".
-			b[(p++)] = HEX_DIGIST[((v >>> 4 & 0xF))];
-			b[(p++)] = HEX_DIGIST[(v & 0xF)];
+			b[(p++)] = HEX_DIGITS[((v >>> 4 & 0xF))];
+			b[(p++)] = HEX_DIGITS[(v & 0xF)];
 		}
 		ret = new String(b);
 		if (upperCase) {

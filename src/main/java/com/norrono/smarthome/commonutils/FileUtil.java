@@ -106,13 +106,13 @@ public class FileUtil {
 		// Overwrites any existing target and closes the caller's stream and the target, failed or
 		// not; a failure is thrown to the caller.
 		try {
-			int byteread = 0;
+			int bytesRead = 0;
 			FileUtil.createFileIfNotExists(toPath);
 			FileOutputStream fs = new FileOutputStream(toPath);
 			try {
 				byte[] buffer = new byte[1024 * 256];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					fs.write(buffer, 0, byteread);
+				while ((bytesRead = inStream.read(buffer)) != -1) {
+					fs.write(buffer, 0, bytesRead);
 				}
 				fs.flush();
 			} finally {

@@ -102,9 +102,9 @@ public class SSDao {
 		boolean find_base_attr=false;
 		boolean reBuildTable=false;
 		for (Field f : fields) {
-			Class type2 = getBasicClass(f.getType());
+			Class type = getBasicClass(f.getType());
 			// 判断是否为基本数据类型
-			if(isBasicType(type2))
+			if(isBasicType(type))
 			{
 				String name = f.getName();
 				// 判断此字段名是否存在 (a whole column name, not a part of one)
@@ -123,7 +123,7 @@ public class SSDao {
 			}else
 			{
 				// 处理 非基本类型数据 
-				Log.e(SSDao_Log.TAG, "非基本类型数据 不进行字段创建 处理 "+type2.getSimpleName());
+				Log.e(SSDao_Log.TAG, "非基本类型数据 不进行字段创建 处理 "+type.getSimpleName());
 			}
 		}
 		
@@ -417,32 +417,32 @@ public class SSDao {
 	 * 判断一个 字段 类型是否是 基本数据类型
 	 * @return
 	 */
-	private static  boolean isBasicType(Class type2) {
+	private static  boolean isBasicType(Class type) {
 		// Primitives must go through getBasicClass first, because only wrapper classes and String
 		// are accepted.
 		return 
-				type2.equals(Integer.class)||
-				type2.equals(Long.class)||
+				type.equals(Integer.class)||
+				type.equals(Long.class)||
 				
-				type2.equals(Float.class)||
-				type2.equals(Double.class)||
-				type2.equals(Long.class)||
+				type.equals(Float.class)||
+				type.equals(Double.class)||
+				type.equals(Long.class)||
 				
-				type2.equals(Boolean.class)||
-				type2.equals(Byte.class)||
-				type2.equals(Short.class)||
-				type2.equals(String.class);
+				type.equals(Boolean.class)||
+				type.equals(Byte.class)||
+				type.equals(Short.class)||
+				type.equals(String.class);
 	}
 	/**
 	 * 将field 对应的 基本数据类型转化为对应 包装类
-	 * @param obj
+	 * @param type
 	 * @return
 	 */
-	public static Class<? extends Object> getBasicClass(Class obj)
+	public static Class<? extends Object> getBasicClass(Class type)
 	{
-		Class temp=basicMap.get(obj);
+		Class temp=basicMap.get(type);
 		// Types with no entry, including wrappers and String, are returned unchanged.
-		return temp!=null?temp:obj;
+		return temp!=null?temp:type;
 	}
 	
 	/**
@@ -572,9 +572,9 @@ public class SSDao {
 		try {
 			if(field.getType().equals(String.class))
 			{
-				Object object22 = field.get(object);
+				Object value = field.get(object);
 				// 转义单引号
-				val=object22==null?"''":("'"+String.valueOf(object22).replace("'", "''")+"'");
+				val=value==null?"''":("'"+String.valueOf(value).replace("'", "''")+"'");
 			}else if(field.getType().equals(Integer.class)||field.getType().equals(int.class))
 			{
 				val=String.valueOf(field.get(object));
