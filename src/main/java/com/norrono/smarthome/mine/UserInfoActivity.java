@@ -272,7 +272,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
                 // This path must match the one rebuilt in onActivityResult for PHOTO_GRAPH. The
                 // camera writes the photo here, and the result handler reads it back from the same
                 // place.
-                String path = FileTool.getPath2(UserInfoActivity.this, "OzAppOld");
+                String path = FileTool.getDirPath(UserInfoActivity.this, "OzAppOld");
                 String filePath = path + "/" + fileName;
                 File file = new File(filePath);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -302,7 +302,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
             // The camera result carries no image data of its own. The photo is read from the file
             // passed as EXTRA_OUTPUT and then sent to the crop step.
             String fileName = "avatar" + ".jpg";
-            String path = FileTool.getPath2(UserInfoActivity.this, "OzAppOld");
+            String path = FileTool.getDirPath(UserInfoActivity.this, "OzAppOld");
             String filePath = path + "/" + fileName;
             File picture = new File(filePath);
             startPhotoZoom(Uri.fromFile(picture));

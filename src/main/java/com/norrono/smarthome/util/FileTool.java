@@ -18,7 +18,7 @@ public class FileTool {
      * Returns the path of the directory dir on external storage (created if needed). Falls back
      * to the app's external files directory, then to its internal files directory.
      */
-    public static String getPath2(Context context, String dir) {
+    public static String getDirPath(Context context, String dir) {
         File base = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             base = new File(Environment.getExternalStorageDirectory(), dir);

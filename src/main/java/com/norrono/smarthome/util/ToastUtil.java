@@ -17,7 +17,7 @@ public class ToastUtil extends ErrorView{
 	 * toasts.
 	 */
 	private static Toast mToast;
-	public static void showToast(Context mContext,String text,int duration){
+	public static void showToast(Context context,String text,int duration){
 		if (TextUtils.isEmpty(text)) {
 			return;
 		}
@@ -25,10 +25,10 @@ public class ToastUtil extends ErrorView{
 		if (mToast != null) {
 			((TextView) mToast.getView().findViewById(R.id.tv_toast_content)).setText(text);
 			mToast.setDuration(duration);
-		} else if(mContext != null){
+		} else if(context != null){
 			// The application context keeps an Activity from being held by the static field.
-			mToast = new Toast(mContext.getApplicationContext());
-			View toastView = View.inflate(mContext.getApplicationContext(), R.layout.pay_layout_toast, null);
+			mToast = new Toast(context.getApplicationContext());
+			View toastView = View.inflate(context.getApplicationContext(), R.layout.pay_layout_toast, null);
 			((TextView) toastView.findViewById(R.id.tv_toast_content)).setText(text);
 			mToast.setGravity(Gravity.CENTER, 0, 0);
 			mToast.setDuration(duration);

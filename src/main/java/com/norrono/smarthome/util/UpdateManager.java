@@ -63,8 +63,8 @@ public class UpdateManager {
 
 		// 构造软件下载对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-		LayoutInflater mInflater = LayoutInflater.from(mContext);
-		View v = mInflater.inflate(R.layout.app_update_progress,null);
+		LayoutInflater inflater = LayoutInflater.from(mContext);
+		View v = inflater.inflate(R.layout.app_update_progress,null);
 		mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
 		builder.setView(v);
 		mDownloadDialog = builder.create();

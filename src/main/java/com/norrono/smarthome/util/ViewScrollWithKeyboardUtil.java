@@ -47,11 +47,11 @@ public class ViewScrollWithKeyboardUtil {
 						scrollToView.getLocationInWindow(location);
 
 						// 计算root滚动高度，使scrollToView在可见区域
-						int srollHeight = (location[1] + scrollToView.getHeight()) - rect.bottom;
+						int scrollHeight = (location[1] + scrollToView.getHeight()) - rect.bottom;
 
 						// A negative value means the view's bottom is already above the visible
 						// bottom. Nothing scrolls, and the current offset is kept.
-						if (srollHeight < 0) {
+						if (scrollHeight < 0) {
 							return;
 						}
 
@@ -59,10 +59,10 @@ public class ViewScrollWithKeyboardUtil {
 						// offset is added back. For example, an overlap of 200 at scrollY 100
 						// becomes a scrollTo of 300.
 						if (contentView.getScrollY() != 0) {
-							srollHeight += contentView.getScrollY();
+							scrollHeight += contentView.getScrollY();
 						}
 
-						contentView.scrollTo(0, srollHeight);
+						contentView.scrollTo(0, scrollHeight);
 					} else {
 						// 键盘隐藏
 						contentView.scrollTo(0, 0);
@@ -102,17 +102,17 @@ public class ViewScrollWithKeyboardUtil {
 						scrollToView.getLocationInWindow(location);
 
 						// 计算root滚动高度，使scrollToView在可见区域
-						int srollHeight = (location[1] + scrollToView.getHeight()) - rect.bottom;
+						int scrollHeight = (location[1] + scrollToView.getHeight()) - rect.bottom;
 
-						if (srollHeight < 0) {
+						if (scrollHeight < 0) {
 							return;
 						}
 
 						if (contentView.getScrollY() != 0) {
-							srollHeight += contentView.getScrollY();
+							scrollHeight += contentView.getScrollY();
 						}
 
-						contentView.scrollTo(0, srollHeight);
+						contentView.scrollTo(0, scrollHeight);
 					} else {
 						// 键盘隐藏
 						contentView.scrollTo(0, 0);

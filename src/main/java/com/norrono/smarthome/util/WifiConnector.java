@@ -57,7 +57,7 @@ public class WifiConnector {
     }
 
     /** The saved configuration for ssid, or null. */
-    private WifiConfiguration isExsits(String ssid) {
+    private WifiConfiguration getSavedConfig(String ssid) {
         List<WifiConfiguration> existing = wifiManager.getConfiguredNetworks();
         if (existing == null) {
             return null;
@@ -172,7 +172,7 @@ public class WifiConnector {
                 sendMsg("打开wifi失败");
                 return;
             }
-            WifiConfiguration old = isExsits(ssid);
+            WifiConfiguration old = getSavedConfig(ssid);
             if (old != null) {
                 wifiManager.removeNetwork(old.networkId);
             }

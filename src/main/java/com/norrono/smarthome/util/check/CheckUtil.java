@@ -37,15 +37,15 @@ public class CheckUtil {
     }
 
     /**
-     * Requires tureNum to hold at least four digits. Any input that is not exactly four characters
+     * Requires trueNum to hold at least four digits. Any input that is not exactly four characters
      * fails before the array is read.
      */
-    public static boolean checkNum(String text, int[] tureNum) {
+    public static boolean checkNum(String text, int[] trueNum) {
         if (text.length() != Config.TEXT_LENGTH)
             return false;
         String all = "";
         for (int i = 0; i < Config.TEXT_LENGTH; i++) {
-            all = all + tureNum[i];
+            all = all + trueNum[i];
         }
         if (text.equals(all)) {
             return true;
@@ -58,7 +58,7 @@ public class CheckUtil {
      * Values under 20 are shifted up by 20. With a width of 100 a raw 5 becomes 25, so the result
      * is always at least 20.
      */
-    public static int getPositon(int canvasWidth) {
+    public static int getPosition(int canvasWidth) {
         int xStart = (int) (Math.random() * canvasWidth);
         if (xStart < 20) {
             xStart = xStart + 20;
