@@ -159,7 +159,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        StatusBarUtil.setTranslucentForImageViewInFragment1(this, 0, null)
+        StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null)
 
         initView()
     }

@@ -46,7 +46,7 @@ public class StatusBarUtil {
      * Content drawn behind a status bar tinted black at the given alpha (0..255); needOffsetView,
      * when given, is pushed down by the status bar height (once).
      */
-    public static void setTranslucentForImageViewInFragment1(Activity activity, int statusBarAlpha, View needOffsetView) {
+    public static void setTranslucentForImageViewInFragment(Activity activity, int statusBarAlpha, View needOffsetView) {
         setTransparentWithAlpha(activity, statusBarAlpha);
         if (needOffsetView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Object done = needOffsetView.getTag(TAG_KEY_OFFSET);

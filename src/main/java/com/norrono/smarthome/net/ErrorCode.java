@@ -17,7 +17,7 @@ public class ErrorCode {
      * This is the lower-case form of NET_UNKNOWN, so both spellings can be matched. These fields
      * are not final, so any code can reassign them.
      */
-    public static String NET_UNKNOWN1 = "net_";
+    public static String NET_UNKNOWN_LOWER = "net_";
 
 
     /**

@@ -63,7 +63,7 @@ public class SaiPresenter<M extends MvpModel, V extends MvpView> implements MvpP
         mView = null;
     }
 
-    protected <T> void subscribe(final MvpView lifemView, Flowable<String> flowable,
+    protected <T> void subscribe(final MvpView lifecycleView, Flowable<String> flowable,
                                  BaseRequestCallBack callback) {
         if (mCallbackList != null) {
             mCallbackList.add(callback);
@@ -71,9 +71,9 @@ public class SaiPresenter<M extends MvpModel, V extends MvpView> implements MvpP
         // Results arrive on the main thread. When a transformer is available, the stream also ends
         // with the view's lifecycle.
         flowable = flowable.observeOn(AndroidSchedulers.mainThread());
-        if (lifemView != null) {
+        if (lifecycleView != null) {
             LifecycleTransformer lifecycleTransformer =
-                    RxUtils.bindToLifecycle(lifemView);
+                    RxUtils.bindToLifecycle(lifecycleView);
             if (lifecycleTransformer != null) {
                 flowable = flowable.compose(lifecycleTransformer);
             }

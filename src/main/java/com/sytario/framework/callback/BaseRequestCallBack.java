@@ -156,10 +156,10 @@ public abstract class BaseRequestCallBack<T> extends DefaultSubscriber<String> {
      * the superclass is not parameterized or an argument is not a plain class.
      */
     protected Class[] getResponseClasses() {
-        return getObjArgsClses(this, 0);
+        return getTypeArgumentClasses(this, 0);
     }
 
-    private <T> Class<T>[] getObjArgsClses(Object obj, int index) {
+    private <T> Class<T>[] getTypeArgumentClasses(Object obj, int index) {
         Class<T>[] clsArr = null;
         //1、获取super class的泛型(使用getGenericSuperclass,获取到的是带有泛型的父类，然后强制类型转换为ParameterizedType,这个接口专门用来接收带有泛型的类型)
         try {

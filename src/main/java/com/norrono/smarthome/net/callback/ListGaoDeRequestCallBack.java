@@ -122,7 +122,7 @@ public class ListGaoDeRequestCallBack<T> extends BaseRequestCallBack<T> {
         }
         if (errCode.equals(ErrorCode.NO_SUCH_TOKEN_OR_INVALID)) { // token无效
             handleLoginFailure();
-        } else if (errCode.startsWith(ErrorCode.NET_UNKNOWN) || errCode.startsWith(ErrorCode.NET_UNKNOWN1)) { // 网络错误
+        } else if (errCode.startsWith(ErrorCode.NET_UNKNOWN) || errCode.startsWith(ErrorCode.NET_UNKNOWN_LOWER)) { // 网络错误
             onHandleNetUnknown();
         } else if (errCode.equals(ErrorCode.LOGIN.OPERATION_TIMED_OUT)) {
         } else {
