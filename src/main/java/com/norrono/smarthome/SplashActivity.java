@@ -61,7 +61,7 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
             }
         }).start();
 
-        imgAd = (ImageView) findViewById(R.id.aD);
+        imgAd = findViewById(R.id.aD);
         findViewById(R.id.splash_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
         // Cached ad text shows at once; onAdResutl later replaces it with the fresh result.
         String adStr = SharePrefrenceUtil.getString(getContext(), "adstr");
         if (!TextUtils.isEmpty(adStr)) {
-            TextView textView = (TextView) findViewById(R.id.spash_info);
+            TextView textView = findViewById(R.id.spash_info);
             textView.setText(adStr);
         }
 
@@ -115,7 +115,7 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
 
     @Override
     public void onAdResutl(AdResutl resutl) {
-        TextView textView = (TextView) findViewById(R.id.spash_info);
+        TextView textView = findViewById(R.id.spash_info);
         textView.setText(resutl.adStr);
     }
 

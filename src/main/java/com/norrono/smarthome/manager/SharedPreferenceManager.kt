@@ -170,7 +170,7 @@ class SharedPreferenceManager private constructor(context: Context){
         val instance: SharedPreferenceManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             // App.instance must exist before first access; the context is then held for the
             // process lifetime.
-            SharedPreferenceManager(App.instance as Context)
+            SharedPreferenceManager(App.instance)
         }
     }
 }

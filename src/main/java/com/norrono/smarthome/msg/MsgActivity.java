@@ -42,7 +42,7 @@ public class MsgActivity extends BaseHomeActivity implements ShowMsg.View {
                     finish();
                 }
             });
-            pull_to_list_view=(PullToRefreshListView)findViewById(R.id.pull_to_list_view);
+            pull_to_list_view=findViewById(R.id.pull_to_list_view);
             empty_view=findViewById(R.id.empty_view);
             mListView = pull_to_list_view.getRefreshableView();
             // The empty view is shown while the adapter has no rows.

@@ -91,11 +91,11 @@ public class NoticeNewAdapter extends BaseAdapter {
 
         LinearLayout mLlSeeDetail;
         public ViewHolder(View convertView) {
-            notice=(ImageView)convertView.findViewById(R.id.notice);
-            title=(TextView)convertView.findViewById(R.id.title);
-            content=(TextView)convertView.findViewById(R.id.content);
-            time=(TextView)convertView.findViewById(R.id.time);
-            room=(TextView)convertView.findViewById(R.id.room);
+            notice=convertView.findViewById(R.id.notice);
+            title=convertView.findViewById(R.id.title);
+            content=convertView.findViewById(R.id.content);
+            time=convertView.findViewById(R.id.time);
+            room=convertView.findViewById(R.id.room);
         }
 
     }

@@ -65,7 +65,7 @@ public class UpdateManager {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View v = inflater.inflate(R.layout.app_update_progress,null);
-		mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
+		mProgress = v.findViewById(R.id.update_progress);
 		builder.setView(v);
 		mDownloadDialog = builder.create();
 		mDownloadDialog.setCanceledOnTouchOutside(false);

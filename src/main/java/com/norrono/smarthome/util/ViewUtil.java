@@ -25,7 +25,7 @@ public class ViewUtil {
 
     /** The activity's own content view: the first child of android.R.id.content. */
     public static View getContentView(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (content != null && content.getChildCount() > 0) {
             return content.getChildAt(0);
         }
