@@ -15,7 +15,6 @@ import com.norrono.smarthome.login.LoginActivity;
 import com.norrono.smarthome.myhome.model.AdResutl;
 import com.norrono.smarthome.myhome.presenter.AdContract;
 import com.norrono.smarthome.myhome.presenter.AdPresenter;
-import com.norrono.smarthome.util.CommonUtil;
 import com.norrono.smarthome.util.SharePrefrenceUtil;
 
 public class SplashActivity extends BaseHomeActivity implements AdContract.View {
@@ -83,8 +82,6 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
 
         String  imgUrl = SharePrefrenceUtil.getString(getContext(), "adurl");
         if(!TextUtils.isEmpty(imgUrl)){
-            int width = CommonUtil.getDeviceSize(imgAd.getContext()).x;
-            int height = CommonUtil.getDeviceSize(imgAd.getContext()).y;
             Glide.with(getContext())
                     .load(imgUrl)
                     .centerCrop()

@@ -387,10 +387,6 @@ public class SSDao {
 							{
 								break;
 							}
-							if(value==null)
-							{
-								value="";
-							}
 							// For example, the text "42" becomes new Integer("42"). Setting a
 							// wrapper on a primitive field unboxes it.
 							Constructor<?> constructor = field_type.getConstructor(String.class);
@@ -426,7 +422,6 @@ public class SSDao {
 				
 				type.equals(Float.class)||
 				type.equals(Double.class)||
-				type.equals(Long.class)||
 				
 				type.equals(Boolean.class)||
 				type.equals(Byte.class)||

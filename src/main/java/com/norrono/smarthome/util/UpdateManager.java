@@ -19,7 +19,6 @@ import com.sytario.framework.download.UpAndDownLoadBuilder;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.HashSet;
 
 /**
@@ -83,11 +82,6 @@ public class UpdateManager {
 	 * 下载apk文件
 	 */
 	private void downloadApk() {
-		Calendar calendar = Calendar.getInstance();
-		int day = calendar.get(Calendar.DAY_OF_YEAR);
-
-		String saveAPKPath = Environment.getExternalStorageDirectory() + "/download/";
-
 		File file = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 		String savePath = file.getAbsolutePath();
 
@@ -100,9 +94,7 @@ public class UpdateManager {
 			public void onProgress(long currentBytes, long totalBytes) {
 				// Float division keeps the fraction. For example, 512 of 2048 bytes gives 0.25,
 				// which becomes progress 25.
-				float a = currentBytes;
-				float b = totalBytes;
-				progress = (int) ((a / b) * 100);
+				progress = (int) (((float) currentBytes / totalBytes) * 100);
 				mProgress.setProgress(progress);
 			}
 

@@ -204,8 +204,7 @@ public class DefaultRequestCallBack<T> extends BaseRequestCallBack<T> {
         Context context = getContext();
         if (context != null && context instanceof Activity) {
             Activity activity = (Activity) context;
-            boolean isDestroyed = activity.isDestroyed();
-            return activity.isFinishing() || isDestroyed;
+            return activity.isFinishing() || activity.isDestroyed();
         }
         return false;
     }
