@@ -17,7 +17,7 @@ public class SystemUtils {
 	 * @param context
 	 * @return
 	 */
-	public final static boolean isGPSOPen(Context context) {
+	public final static boolean isGpsOpen(Context context) {
 		LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 		// GPS 或 网络定位 任一可用即视为有效
 		boolean isOpenGps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -38,10 +38,10 @@ public class SystemUtils {
 			// -W is the wait for the reply in seconds.
 			String cmd = "ping -c 1  -W 1 " + ip;
 			Log.e("ss_checkIP", "check ip "+ip+" cmd " + cmd);
-			String exec2 = execCommand(cmd);
-			Log.e("ss_checkIP", "check ip "+ip+" cmd " + cmd+" "+" result "+exec2);
+			String result = execCommand(cmd);
+			Log.e("ss_checkIP", "check ip "+ip+" cmd " + cmd+" "+" result "+result);
 			// With a single packet (-c 1), "1 received" in the summary means the reply arrived.
-			if (exec2.contains("1 received")) {
+			if (result.contains("1 received")) {
 				isConn=true;
 				Log.e("ss_checkIP", "成功ping通 ip " );
 			}
@@ -57,10 +57,10 @@ public class SystemUtils {
 	 *
 	 * @param deviceId
 	 * @param ip
-	 * @param call_back
+	 * @param callBack
      */
-	public final static void checkIpIsAliveAsync(String deviceId,String ip, CheckIpCallBack call_back) {
-		CheckIpThread checkIpThread=new CheckIpThread(deviceId,ip,call_back);
+	public final static void checkIpIsAliveAsync(String deviceId,String ip, CheckIpCallBack callBack) {
+		CheckIpThread checkIpThread=new CheckIpThread(deviceId,ip,callBack);
 		checkIpThread.start();
 		// Both threads race. Whichever sets isBack first calls the callback, once, so it runs on
 		// one of these new threads, never the caller's.
@@ -111,8 +111,8 @@ public class SystemUtils {
 	public static class TimeOutThread extends Thread {
 		CheckIpThread checkIpThread;
 
-		public TimeOutThread(CheckIpThread build_checkIpThread) {
-			checkIpThread = build_checkIpThread;
+		public TimeOutThread(CheckIpThread checkIpThread) {
+			this.checkIpThread = checkIpThread;
 		}
 
 		@Override
@@ -140,11 +140,11 @@ public class SystemUtils {
 		String ip;
 		CheckIpCallBack callBack;
 		final AtomicBoolean isBack = new AtomicBoolean(false);
-		public CheckIpThread( String deviceId,String ip, CheckIpCallBack call_back) {
+		public CheckIpThread( String deviceId,String ip, CheckIpCallBack callBack) {
 			super();
 			this.deviceId = deviceId;
 			this.ip = ip;
-			this.callBack = call_back;
+			this.callBack = callBack;
 		}
 
 		@Override
