@@ -59,28 +59,28 @@ public class NoticeNewAdapter extends BaseAdapter {
             mHolder = (ViewHolder) convertView.getTag();
 
         }
-        final Notice mNotice = mDatas.get(position);
+        final Notice notice = mDatas.get(position);
         // type must not be null here, because equals is called on it.
-        if(mNotice.type.equals("error")){
+        if(notice.type.equals("error")){
             mHolder.notice.setImageResource(R.mipmap.notice_err);
         }else {
             mHolder.notice.setImageResource(R.mipmap.notice_info);
         }
-        mHolder.title.setText(mNotice.deviceName);
+        mHolder.title.setText(notice.deviceName);
         // String.valueOf shows a null message as the text "null".
-        mHolder.content.setText(String.valueOf(mNotice.message));
-        mHolder.time.setText(mNotice.time);
+        mHolder.content.setText(String.valueOf(notice.message));
+        mHolder.time.setText(notice.time);
         // The room label adds at most one friend name, chosen in this order: remark, then
         // nickname, then name. Example: roomName "Hall" with remark "Mom" gives "Hall(Mom)". If
         // all three are empty, only the room name is shown.
-        if(!TextUtils.isEmpty(mNotice.friendRemark)){
-            mHolder.room.setText(mNotice.roomName+"("+mNotice.friendRemark+")");
-        }else if(!TextUtils.isEmpty(mNotice.friendNickName)){
-            mHolder.room.setText(mNotice.roomName+"("+mNotice.friendNickName+")");
-        }else if(!TextUtils.isEmpty(mNotice.friendName)){
-            mHolder.room.setText(mNotice.roomName+"("+mNotice.friendName+")");
+        if(!TextUtils.isEmpty(notice.friendRemark)){
+            mHolder.room.setText(notice.roomName+"("+notice.friendRemark+")");
+        }else if(!TextUtils.isEmpty(notice.friendNickName)){
+            mHolder.room.setText(notice.roomName+"("+notice.friendNickName+")");
+        }else if(!TextUtils.isEmpty(notice.friendName)){
+            mHolder.room.setText(notice.roomName+"("+notice.friendName+")");
         }else {
-            mHolder.room.setText(mNotice.roomName);
+            mHolder.room.setText(notice.roomName);
         }
         return convertView;
     }
