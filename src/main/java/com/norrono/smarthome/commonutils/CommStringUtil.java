@@ -43,17 +43,17 @@ public class CommStringUtil {
 		// Below 1 MiB the value is shown as whole kilobytes, e.g. 3000 gives 2.93, shown as "3K";
 		// negative lengths also land here.
 		if (len < 1024 * 1024) {
-			float kLen = (float) len / 1024;
-			return new DecimalFormat("##0").format(kLen) + "K";
+			float size = (float) len / 1024;
+			return new DecimalFormat("##0").format(size) + "K";
 		}
 		// 1024*1024*1024 is 2^30, which still fits in an int, so this product does not overflow.
 		if (len < 1024 * 1024 * 1024) {
-			float kLen = (float) len / (1024 * 1024);
+			float size = (float) len / (1024 * 1024);
 			// Up to two decimals are kept, e.g. 1572864 gives "1.5M".
-			return new DecimalFormat("###0.##").format(kLen) + "M";
+			return new DecimalFormat("###0.##").format(size) + "M";
 		}
-		float kLen = (float) len / (1024 * 1024 * 1024);
-		return new DecimalFormat("#######0.##").format(kLen) + "G";
+		float size = (float) len / (1024 * 1024 * 1024);
+		return new DecimalFormat("#######0.##").format(size) + "G";
 	}
 	public static String formatSize(String len){
 		return formatSize(getLong(len));
