@@ -11,7 +11,7 @@ abstract class BaseToolbarActivity : AppCompatActivity() {
         // The init hooks run after the layout is inflated so they can find its views; data comes
         // last.
         setContentView(getLayoutResource())
-        initToorbar()
+        initToolbar()
         initView()
         initData()
     }
@@ -20,9 +20,9 @@ abstract class BaseToolbarActivity : AppCompatActivity() {
      */
     abstract fun getLayoutResource(): Int
     /**
-     * 初始化Toorbar
+     * 初始化Toolbar
      */
-    abstract fun initToorbar()
+    abstract fun initToolbar()
     /**
      * 初始化布局View
      */
