@@ -15,7 +15,6 @@ import com.norrono.smarthome.login.LoginActivity;
 import com.norrono.smarthome.myhome.model.AdResutl;
 import com.norrono.smarthome.myhome.presenter.AdContract;
 import com.norrono.smarthome.myhome.presenter.AdPresenter;
-import com.norrono.smarthome.util.CommonUtil;
 import com.norrono.smarthome.util.SharePrefrenceUtil;
 
 public class SplashActivity extends BaseHomeActivity implements AdContract.View {
@@ -30,7 +29,7 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
             super.handleMessage(msg);
             if (msg.what == MESSAGE_SPLASH) {
                 //跳转页面的操作
-                if (!isClice) {
+                if (!isSkipped) {
                     // The flag covers a timer message posted after the skip tap, which
                     // removeMessages cannot clear in advance.
                     judgeNextPage();
@@ -40,7 +39,7 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
     };
     private ImageView imgAd;
     private AdPresenter mAdPresenter;
-    private boolean isClice;
+    private boolean isSkipped;
 
     @Override
     public void initView() {
@@ -61,11 +60,11 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
             }
         }).start();
 
-        imgAd = (ImageView) findViewById(R.id.aD);
+        imgAd = findViewById(R.id.aD);
         findViewById(R.id.splash_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isClice = true;
+                isSkipped = true;
                 // Dropping the queued timer message keeps it from opening the next page a second
                 // time after a skip.
                 mHandler.removeMessages(MESSAGE_SPLASH);
@@ -74,17 +73,15 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
         });
 
         // Cached ad text shows at once; onAdResutl later replaces it with the fresh result.
-        String resutlStr = SharePrefrenceUtil.getString(getContext(), "adstr");
-        if (!TextUtils.isEmpty(resutlStr)) {
-            TextView textView = (TextView) findViewById(R.id.spash_info);
-            textView.setText(resutlStr);
+        String adStr = SharePrefrenceUtil.getString(getContext(), "adstr");
+        if (!TextUtils.isEmpty(adStr)) {
+            TextView textView = findViewById(R.id.spash_info);
+            textView.setText(adStr);
         }
 
 
         String  imgUrl = SharePrefrenceUtil.getString(getContext(), "adurl");
         if(!TextUtils.isEmpty(imgUrl)){
-            int width = CommonUtil.getDeviceSize(imgAd.getContext()).x;
-            int height = CommonUtil.getDeviceSize(imgAd.getContext()).y;
             Glide.with(getContext())
                     .load(imgUrl)
                     .centerCrop()
@@ -108,14 +105,14 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
     protected void onDestroy() {
         // A splash left before the timer ends opens nothing: the timer's message, queued or still
         // to come, finds the flag set.
-        isClice = true;
+        isSkipped = true;
         mHandler.removeMessages(MESSAGE_SPLASH);
         super.onDestroy();
     }
 
     @Override
     public void onAdResutl(AdResutl resutl) {
-        TextView textView = (TextView) findViewById(R.id.spash_info);
+        TextView textView = findViewById(R.id.spash_info);
         textView.setText(resutl.adStr);
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.norrono.smarthome.login.LoginActivity;
 import com.norrono.smarthome.login.LoginRegResult;
+import com.norrono.smarthome.net.ErrorCode;
 import com.norrono.smarthome.net.Repository;
 import com.norrono.smarthome.net.bean.BaseResult;
 import com.norrono.smarthome.net.callback.DefaultRequestCallBack;
@@ -119,7 +120,7 @@ public abstract class BaseRequestCallBack<T> extends DefaultSubscriber<String> {
         String code = baseResult.getCode();
         // On "402" a token is fetched; on success both tokens are stored and lister is told so the
         // caller can retry. The dialog below is hidden without waiting for that fetch.
-        if ("402".equals(code)) {
+        if (ErrorCode.NO_SUCH_TOKEN_OR_INVALID.equals(code)) {
             //获取token
             Repository.get().getRemoteSource().getRemoteService().getToken(getContext())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -155,10 +156,10 @@ public abstract class BaseRequestCallBack<T> extends DefaultSubscriber<String> {
      * the superclass is not parameterized or an argument is not a plain class.
      */
     protected Class[] getResponseClasses() {
-        return getObjArgsClses(this, 0);
+        return getTypeArgumentClasses(this, 0);
     }
 
-    private <T> Class<T>[] getObjArgsClses(Object obj, int index) {
+    private <T> Class<T>[] getTypeArgumentClasses(Object obj, int index) {
         Class<T>[] clsArr = null;
         //1、获取super class的泛型(使用getGenericSuperclass,获取到的是带有泛型的父类，然后强制类型转换为ParameterizedType,这个接口专门用来接收带有泛型的类型)
         try {

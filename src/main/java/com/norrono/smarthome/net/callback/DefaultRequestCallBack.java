@@ -131,9 +131,9 @@ public class DefaultRequestCallBack<T> extends BaseRequestCallBack<T> {
         }
         if (errCode.equals(ErrorCode.NO_SUCH_TOKEN_OR_INVALID)) { // token无效
             handleLoginFailure();
-        } else if (errCode.startsWith(ErrorCode.NET_UNKNOWN) || errCode.startsWith(ErrorCode.NET_UNKNOWN1)) { // 网络错误
+        } else if (errCode.startsWith(ErrorCode.NET_UNKNOWN) || errCode.startsWith(ErrorCode.NET_UNKNOWN_LOWER)) { // 网络错误
             onHandleNetUnknown();
-        } else if (errCode.equals("83006")) {// 此错误码不提示
+        } else if (errCode.equals(ErrorCode.LOGIN.OPERATION_TIMED_OUT)) {// 此错误码不提示
         } else {
             String errorMessage = TextUtils.isEmpty(msg) ? GlobalData.getContext().getString(R.string
                     .net_request_error) : msg;
@@ -204,8 +204,7 @@ public class DefaultRequestCallBack<T> extends BaseRequestCallBack<T> {
         Context context = getContext();
         if (context != null && context instanceof Activity) {
             Activity activity = (Activity) context;
-            boolean isDestroyed = activity.isDestroyed();
-            return activity.isFinishing() || isDestroyed;
+            return activity.isFinishing() || activity.isDestroyed();
         }
         return false;
     }

@@ -122,9 +122,9 @@ public class ListGaoDeRequestCallBack<T> extends BaseRequestCallBack<T> {
         }
         if (errCode.equals(ErrorCode.NO_SUCH_TOKEN_OR_INVALID)) { // token无效
             handleLoginFailure();
-        } else if (errCode.startsWith(ErrorCode.NET_UNKNOWN) || errCode.startsWith(ErrorCode.NET_UNKNOWN1)) { // 网络错误
+        } else if (errCode.startsWith(ErrorCode.NET_UNKNOWN) || errCode.startsWith(ErrorCode.NET_UNKNOWN_LOWER)) { // 网络错误
             onHandleNetUnknown();
-        } else if (errCode.equals("83006")) {
+        } else if (errCode.equals(ErrorCode.LOGIN.OPERATION_TIMED_OUT)) {
         } else {
             String errorMessage = TextUtils.isEmpty(msg) ? GlobalData.getContext().getString(R.string
                     .net_request_error) : msg;
@@ -179,8 +179,7 @@ public class ListGaoDeRequestCallBack<T> extends BaseRequestCallBack<T> {
         Context context = getContext();
         if (context != null && context instanceof Activity) {
             Activity activity = (Activity) context;
-            boolean isDestroyed = activity.isDestroyed();
-            return activity.isFinishing() || isDestroyed;
+            return activity.isFinishing() || activity.isDestroyed();
         }
         return false;
     }
