@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -125,7 +126,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
     @Override
     public void onGetGonggao(String notice) {
         //设置文本的颜色
-        marqueeView.setTextColor(-1);
+        marqueeView.setTextColor(Color.WHITE);
         //滚动文本
         marqueeView.setText(notice);
         //文本开始滚动
@@ -219,13 +220,13 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
                 // background.
                 if (Math.abs(verticalOffset) >= app_bar.getTotalScrollRange()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), 3);
+                        StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), StatusBarUtilToo.TYPE_M);
                     } else if (StatusBarUtilToo.isMIUI()) {  //其次使用MIUI方式去设置
-                        StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), 0);
+                        StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), StatusBarUtilToo.TYPE_MIUI);
                     } else if (StatusBarUtilToo.isFlyme()) { //第二使用FLYME的方式去设置
-                        StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), 1);
+                        StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), StatusBarUtilToo.TYPE_FLYME);
                     } else { //唯独Android6.0以下的非FLYME或者MIUI的就使用灰色
-                        StatusBarUtilToo.setStatusBarColor(getActivity(), 0xFFCCCCCC);
+                        StatusBarUtilToo.setStatusBarColor(getActivity(), Color.LTGRAY);
                     }
                     roomTop.setBackgroundResource(R.drawable.home_mall_bg_no_circle);
                     isYuan = false;
@@ -265,13 +266,13 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
             StatusBarUtilToo.setStatusTextColor(false, getActivity());
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), 3);
+                StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), StatusBarUtilToo.TYPE_M);
             } else if (StatusBarUtilToo.isMIUI()) {  //其次使用MIUI方式去设置
-                StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), 0);
+                StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), StatusBarUtilToo.TYPE_MIUI);
             } else if (StatusBarUtilToo.isFlyme()) { //第二使用FLYME的方式去设置
-                StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), 1);
+                StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), StatusBarUtilToo.TYPE_FLYME);
             } else { //唯独Android6.0以下的非FLYME或者MIUI的就使用灰色
-                StatusBarUtilToo.setStatusBarColor(getActivity(), 0xFFCCCCCC);
+                StatusBarUtilToo.setStatusBarColor(getActivity(), Color.LTGRAY);
             }
         }
         Log.wtf("frament", "on  home onVisible");

@@ -129,12 +129,12 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
     override fun onVisible() {
         // On API 23 and above the branch without a vendor check is taken. Below 23, MIUI and Flyme
         // are tried in turn, and other devices get a light grey status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtilToo.setStatusBarFontIconDark(activity, 3)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            StatusBarUtilToo.setStatusBarFontIconDark(activity, StatusBarUtilToo.TYPE_M)
         } else if (StatusBarUtilToo.isMIUI()) {
-            StatusBarUtilToo.setStatusBarFontIconDark(activity, 0)
+            StatusBarUtilToo.setStatusBarFontIconDark(activity, StatusBarUtilToo.TYPE_MIUI)
         } else if (StatusBarUtilToo.isFlyme()) {
-            StatusBarUtilToo.setStatusBarFontIconDark(activity, 1)
+            StatusBarUtilToo.setStatusBarFontIconDark(activity, StatusBarUtilToo.TYPE_FLYME)
         } else {
             StatusBarUtilToo.setStatusBarColor(activity, Color.LTGRAY)
         }

@@ -196,11 +196,11 @@ class SeviceFragment : BaseRxFragment<MyRoomPresenter>(), View.OnClickListener, 
         // API 23 and up support dark status bar icons directly. Older versions try MIUI, then
         // Flyme, and otherwise fall back to a light grey bar colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtilToo.setStatusBarFontIconDark(activity, 3)
+            StatusBarUtilToo.setStatusBarFontIconDark(activity, StatusBarUtilToo.TYPE_M)
         } else if (StatusBarUtilToo.isMIUI()) {
-            StatusBarUtilToo.setStatusBarFontIconDark(activity, 0)
+            StatusBarUtilToo.setStatusBarFontIconDark(activity, StatusBarUtilToo.TYPE_MIUI)
         } else if (StatusBarUtilToo.isFlyme()) {
-            StatusBarUtilToo.setStatusBarFontIconDark(activity, 1)
+            StatusBarUtilToo.setStatusBarFontIconDark(activity, StatusBarUtilToo.TYPE_FLYME)
         } else {
             StatusBarUtilToo.setStatusBarColor(activity, Color.LTGRAY)
         }
