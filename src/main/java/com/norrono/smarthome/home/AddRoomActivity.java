@@ -29,6 +29,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -390,7 +391,7 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
         // A failed lookup (any code but 1000, the search service's success) has no address.
-        if (i != 1000 || result == null || result.getRegeocodeAddress() == null) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
             return;
         }
         //得到解析后的detailAddress细节地址，并输出到日志
@@ -416,7 +417,7 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
         // 解析result获取坐标信息
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             // Runs only for status 1000, the search service's success code; only the first address
             // is used.
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {

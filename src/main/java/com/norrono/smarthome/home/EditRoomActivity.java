@@ -29,6 +29,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -439,7 +440,7 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
         // A failed lookup (any code but 1000, the search service's success) has no address.
-        if (i != 1000 || result == null || result.getRegeocodeAddress() == null) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
             return;
         }
         String name = result.getRegeocodeAddress().getFormatAddress();
@@ -457,7 +458,7 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
     @Override
     public void onGeocodeSearched(GeocodeResult result, int i) {
         // 1000 is AMap's success code; any other code is ignored.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             // Only the first matching address is used.
             if (result != null && result.getGeocodeAddressList() != null && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress geocodeAddress = result.getGeocodeAddressList().get(0);

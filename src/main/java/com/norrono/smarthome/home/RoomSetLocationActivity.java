@@ -25,6 +25,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -289,7 +290,7 @@ public class RoomSetLocationActivity extends
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         // 500 is the search radius in metres around the point. The result arrives asynchronously
         // in onRegeocodeSearched.
-        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 500, "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 500, GeocodeSearch.AMAP);
         //异步查询
         mGeocodeSearch.getFromLocationAsyn(query);
     }
@@ -318,7 +319,7 @@ public class RoomSetLocationActivity extends
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // A failed lookup (any code but 1000, the AMap success code) has no address.
-        if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
             return;
         }
         String address = result.getRegeocodeAddress().getFormatAddress();
@@ -342,7 +343,7 @@ public class RoomSetLocationActivity extends
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
         // 1000 is the AMap success code. Any other code, or an empty address list, leaves the
         // camera where it is.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getGeocodeAddressList() != null
                     && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
