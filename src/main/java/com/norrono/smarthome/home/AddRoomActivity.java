@@ -175,7 +175,7 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
 
     @Override
     public void initView() {
-        ab_add_auto_scene = (CustomizedActionBar) findViewById(R.id.ab_add_auto_scene);
+        ab_add_auto_scene = findViewById(R.id.ab_add_auto_scene);
         ab_add_auto_scene.getRightMenu().setVisibility(View.VISIBLE);
         ab_add_auto_scene.getRightMenu().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,16 +205,16 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
                 }
             }
         });
-        icon_back = (FrameLayout) findViewById(R.id.icon_back);
-        tv_back_behind = (TextView) findViewById(R.id.txt_back_behind);
-        et_room = (EditText) findViewById(R.id.et_room);
-        recycler_add_room = (RecyclerView) findViewById(R.id.recycler_add_room);
+        icon_back = findViewById(R.id.icon_back);
+        tv_back_behind = findViewById(R.id.txt_back_behind);
+        et_room = findViewById(R.id.et_room);
+        recycler_add_room = findViewById(R.id.recycler_add_room);
 
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mMapView = (MapView) findViewById(R.id.map_view);// 获取地图控件引用
+        mMapView = findViewById(R.id.map_view);// 获取地图控件引用
         // The map view needs onCreate before init calls getMap, and init must run before
         // createMarker, which uses mAMap.
         mMapView.onCreate(savedInstanceState);// 此方法必须调用

@@ -34,7 +34,7 @@ public class AlarmDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.ok).setOnClickListener(this);
         ((TextView) findViewById(R.id.alarm_title)).setText(list.get(0).message);
         this.onBankSelectedListener = onBankSelectedListener;
-        LinearLayout recyclerView = (LinearLayout) findViewById(R.id.scrollAlarm);
+        LinearLayout recyclerView = findViewById(R.id.scrollAlarm);
         Drawable drawable = context.getResources().getDrawable(R.mipmap.dev_alarm_time);
         // Bounds are required because setCompoundDrawables draws with the drawable's own bounds;
         // here a 14dp square.

@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Shader
@@ -539,7 +538,7 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
 
 
             if (mLastFocusView != null) {
-                val selectedColorList = resources.getColorStateList(R.color.room_unselected_color) as ColorStateList
+                val selectedColorList = resources.getColorStateList(R.color.room_unselected_color)
                 mLastFocusView?.paint?.shader = null
                 mLastFocusView?.setTextColor(selectedColorList)
                 mLastFocusView?.invalidate()

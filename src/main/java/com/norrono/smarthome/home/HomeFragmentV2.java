@@ -248,24 +248,24 @@ public class HomeFragmentV2 extends BaseRxFragment<MainHomePresenter>  implement
 	@Override
 	public void initView() {
 		liner_login = getView().findViewById(R.id.liner_login);
-		btn_finished = (Button)getView(). findViewById(R.id.btn_finished);
-		home_display= (TextView) getView().findViewById(R.id.home_display);
-		roomRecyclerView = (RecyclerView) getView().findViewById(R.id.roomRecyclerView);
-		display= (RecyclerView) getView().findViewById(R.id.display);
-		viewPager = (CustomizedViewPager)getView().findViewById(R.id.frg_viewPager);
-		homeAdd= (ImageView) getView().findViewById(R.id.home_add);
+		btn_finished = getView().findViewById(R.id.btn_finished);
+		home_display= getView().findViewById(R.id.home_display);
+		roomRecyclerView = getView().findViewById(R.id.roomRecyclerView);
+		display= getView().findViewById(R.id.display);
+		viewPager = getView().findViewById(R.id.frg_viewPager);
+		homeAdd= getView().findViewById(R.id.home_add);
 		homeAdd.setOnClickListener(this);
-		im_weather= (ImageView)getView().findViewById(R.id.im_weather);
-		imgMessage=(ImageView)getView(). findViewById(R.id.imgMessage);
+		im_weather= getView().findViewById(R.id.im_weather);
+		imgMessage=getView().findViewById(R.id.imgMessage);
 		imgMessage.setOnClickListener(this);
-		marqueeView= (MarqueeHorizontalView) getView().findViewById(R.id.marqueeView);
-		tv_weather= (TextView) getView().findViewById(R.id.tv_weather);
-		im_weather= (ImageView) getView().findViewById(R.id.im_weather);
-		tv_my_machine_city= (TextView) getView().findViewById(R.id.tv_my_machine_city);
-		tv_my_machine_temp= (TextView) getView().findViewById(R.id.tv_my_machine_temp);
-		tv_my_machine_shidu= (TextView) getView().findViewById(R.id.tv_my_machine_shidu);
-		tv_my_machine_quality= (TextView) getView().findViewById(R.id.tv_my_machine_quality);
-		tv_my_machine_aqi= (TextView) getView().findViewById(R.id.tv_my_machine_aqi);
+		marqueeView= getView().findViewById(R.id.marqueeView);
+		tv_weather= getView().findViewById(R.id.tv_weather);
+		im_weather= getView().findViewById(R.id.im_weather);
+		tv_my_machine_city= getView().findViewById(R.id.tv_my_machine_city);
+		tv_my_machine_temp= getView().findViewById(R.id.tv_my_machine_temp);
+		tv_my_machine_shidu= getView().findViewById(R.id.tv_my_machine_shidu);
+		tv_my_machine_quality= getView().findViewById(R.id.tv_my_machine_quality);
+		tv_my_machine_aqi= getView().findViewById(R.id.tv_my_machine_aqi);
 
 
 		// The login prompt is hidden only when a token is stored.

@@ -193,24 +193,24 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
 
     @Override
     public void initView() {
-        roomRecyclerView = (RecyclerView) getView().findViewById(R.id.room_recycler);
+        roomRecyclerView = getView().findViewById(R.id.room_recycler);
         roomTop = getView().findViewById(R.id.roomTop);
-        viewPager = (CustomizedViewPager) getView().findViewById(R.id.frg_viewPager);
-        homeAdd = (ImageView) getView().findViewById(R.id.home_add);
+        viewPager = getView().findViewById(R.id.frg_viewPager);
+        homeAdd = getView().findViewById(R.id.home_add);
         homeAdd.setOnClickListener(this);
-        im_weather = (ImageView) getView().findViewById(R.id.im_weather);
-        imgMessage = (ImageView) getView().findViewById(R.id.img_message);
+        im_weather = getView().findViewById(R.id.im_weather);
+        imgMessage = getView().findViewById(R.id.img_message);
         imgMessage.setOnClickListener(this);
-        marqueeView = (MarqueeHorizontalView) getView().findViewById(R.id.marqueeView);
-        tv_weather = (TextView) getView().findViewById(R.id.tv_weather);
-        im_weather = (ImageView) getView().findViewById(R.id.im_weather);
-        tv_my_machine_city = (TextView) getView().findViewById(R.id.tv_my_machine_city);
-        tv_my_machine_temp = (TextView) getView().findViewById(R.id.tv_my_machine_temp);
-        tv_my_machine_shidu = (TextView) getView().findViewById(R.id.tv_my_machine_shidu);
-        tv_my_machine_quality = (TextView) getView().findViewById(R.id.tv_my_machine_quality);
-        tv_my_machine_aqi = (TextView) getView().findViewById(R.id.tv_my_machine_aqi);
+        marqueeView = getView().findViewById(R.id.marqueeView);
+        tv_weather = getView().findViewById(R.id.tv_weather);
+        im_weather = getView().findViewById(R.id.im_weather);
+        tv_my_machine_city = getView().findViewById(R.id.tv_my_machine_city);
+        tv_my_machine_temp = getView().findViewById(R.id.tv_my_machine_temp);
+        tv_my_machine_shidu = getView().findViewById(R.id.tv_my_machine_shidu);
+        tv_my_machine_quality = getView().findViewById(R.id.tv_my_machine_quality);
+        tv_my_machine_aqi = getView().findViewById(R.id.tv_my_machine_aqi);
         initRoomList();
-        app_bar = (AppBarLayout) getView().findViewById(R.id.app_bar);
+        app_bar = getView().findViewById(R.id.app_bar);
         app_bar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

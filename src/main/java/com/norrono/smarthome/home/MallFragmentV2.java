@@ -197,7 +197,7 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
         devRV = getView().findViewById(R.id.eq_list);
         llayout_my_machine_nodata = getView().findViewById(R.id.llayout_my_machine_nodata_v2);
 
-        layout_ptrFrame = (PtrFrameLayout) getView().findViewById(R.id.layout_ptrFrame);
+        layout_ptrFrame = getView().findViewById(R.id.layout_ptrFrame);
 
         PtrClassicDefaultHeader ptrClassicDefaultHeader = new PtrClassicDefaultHeader(getActivity());
         layout_ptrFrame.setHeaderView(ptrClassicDefaultHeader);

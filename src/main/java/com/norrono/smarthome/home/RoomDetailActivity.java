@@ -187,7 +187,7 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        ab_add_auto_scene = (CustomizedActionBar) findViewById(R.id.ab_add_auto_scene);
+        ab_add_auto_scene = findViewById(R.id.ab_add_auto_scene);
         ab_add_auto_scene.getRightMenu().setVisibility(View.VISIBLE);
 
         findViewById(R.id.iv_comm_title_back).setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
                 startActivity(intent);
             }
         });
-        recycler_my_home_devices = (SlideRecyclerView) findViewById(R.id.recycler_my_home_devices);
+        recycler_my_home_devices = findViewById(R.id.recycler_my_home_devices);
         name = getIntent().getStringExtra("roomName");
         ((TextView) findViewById(R.id.tv_comm_title))
                 .setText(name);

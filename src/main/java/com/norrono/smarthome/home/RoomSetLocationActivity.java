@@ -110,7 +110,7 @@ public class RoomSetLocationActivity extends
 
     @Override
     public void initView() {
-         ab_add_auto_scene= (CustomizedActionBar) findViewById(R.id.ab_add_auto_scene);
+         ab_add_auto_scene= findViewById(R.id.ab_add_auto_scene);
 
             ab_add_auto_scene.getRightMenu().setVisibility(View.VISIBLE);
         ((TextView)ab_add_auto_scene.getRightMenu()).setText("完成");
@@ -138,15 +138,15 @@ public class RoomSetLocationActivity extends
                 }
             }
         });
-        icon_back = (FrameLayout) findViewById(R.id.icon_back);
+        icon_back = findViewById(R.id.icon_back);
 
-        tv_back_behind = (TextView) findViewById(R.id.txt_back_behind);
+        tv_back_behind = findViewById(R.id.txt_back_behind);
     }
 
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mMapView = (MapView) findViewById(R.id.map_view);
+        mMapView = findViewById(R.id.map_view);
         // The MapView must get onCreate with the saved state before init() calls getMap().
         mMapView.onCreate(savedInstanceState);
 

@@ -3,7 +3,6 @@ package com.norrono.smarthome.home
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Shader
@@ -259,7 +258,7 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
         // any thread.
         activity?.runOnUiThread {
             if (mLastFocusView != null) {
-                val colorStateList = resources.getColorStateList(R.color.room_unselected_color) as ColorStateList
+                val colorStateList = resources.getColorStateList(R.color.room_unselected_color)
                 // The shader must be cleared, because while the paint has a shader it draws the
                 // text instead of the colour set on the next lines.
                 mLastFocusView!!.paint.shader = null

@@ -228,10 +228,10 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
                     super(itemView);
                     this.itemView = itemView;
                     AllView = itemView.findViewById(R.id.add_item);
-                    radioBu = (RadioButton) itemView.findViewById(R.id.radioBu);
-                    radioChe = (RadioButton) itemView.findViewById(R.id.radioChe);
+                    radioBu = itemView.findViewById(R.id.radioBu);
+                    radioChe = itemView.findViewById(R.id.radioChe);
 
-                    dev_name = (TextView) itemView.findViewById(R.id.dev_name);
+                    dev_name = itemView.findViewById(R.id.dev_name);
 
                 }
             }
@@ -263,14 +263,14 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
 
     @Override
     public void initView() {
-        ab_add_auto_scene= (CustomizedActionBar) findViewById(R.id.ab_add_auto_scene);
-        btn_save= (Button) findViewById(R.id.btn_save);
-        recycler_set_sence= (RecyclerView) findViewById(R.id.recycler_set_sence);
+        ab_add_auto_scene= findViewById(R.id.ab_add_auto_scene);
+        btn_save= findViewById(R.id.btn_save);
+        recycler_set_sence= findViewById(R.id.recycler_set_sence);
         // Missing extras default to 0.
         Id = getIntent().getIntExtra("Id", 0);
         roomId = getIntent().getIntExtra("roomId", 0);
 
-        et_room= (EditText) findViewById(R.id.et_room);
+        et_room= findViewById(R.id.et_room);
 
         et_room.setText(getIntent().getStringExtra("roomName")) ;
 

@@ -64,13 +64,13 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
 
     @Override
     public void initView() {
-        icon_back = (FrameLayout) findViewById(R.id.icon_back);
-        tv_back_behind = (TextView) findViewById(R.id.txt_back_behind);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        btn_save = (Button) findViewById(R.id.btn_save);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        recycler_add_room = (SlideRecyclerView) findViewById(R.id.recycler_add_room);
-        NoDevice = (View) findViewById(R.id.no_device);
+        icon_back = findViewById(R.id.icon_back);
+        tv_back_behind = findViewById(R.id.txt_back_behind);
+        tv_title = findViewById(R.id.tv_title);
+        btn_save = findViewById(R.id.btn_save);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        recycler_add_room = findViewById(R.id.recycler_add_room);
+        NoDevice = findViewById(R.id.no_device);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         tv_title.setText(getIntent().getStringExtra("roomName"));
         recycler_add_room.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -220,7 +220,7 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
                     this.itemView = itemView;
                     txtDevice = itemView.findViewById(R.id.device_name);
                     txtStatus = itemView.findViewById(R.id.device_status);
-                    tv_delete = (TextView) itemView.findViewById(R.id.tv_delete);
+                    tv_delete = itemView.findViewById(R.id.tv_delete);
                     imgType = itemView.findViewById(R.id.device_icon);
                     AllView = itemView.findViewById(R.id.add_item);
                 }
