@@ -287,7 +287,7 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
      * is attached and a token is stored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPaySuccess(success: UpRoomEvent.Success) {
+    fun onRoomsChanged(event: UpRoomEvent.Success) {
         if (context != null) {
             if (!SharePrefrenceUtil.getString(context, "token").isNullOrEmpty()) {
                 presenter.getMyRoomAll(context!!)

@@ -379,7 +379,7 @@ public class HomeFragmentV2 extends BaseRxFragment<MainHomePresenter>  implement
 	 * does so only when a context and a token are present.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onPaySuccess(UpRoomEvent.Success event){
+	public void onRoomsChanged(UpRoomEvent.Success event){
 
 		if (getContext()!=null &&!TextUtils.isEmpty(SharePrefrenceUtil.getString(getContext(), "token"))){
 			getPresenter().getMyRoomAll(getContext());//获取我的房间

@@ -442,7 +442,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPaySuccess(UpRoomEvent.Success success) {
+    public void onRoomsChanged(UpRoomEvent.Success event) {
         // Rooms are reloaded on this event only while a token is saved, matching the logged-in
         // branch of onActivityCreated.
         if (getContext() != null && !TextUtils.isEmpty(SharePrefrenceUtil.getString(getContext(), "token"))) {

@@ -111,7 +111,7 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
      * EditRoomActivity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOkSuccess(UpLocation event){
+    public void onLocationSaved(UpLocation event){
        location = event.location;
     }
 

@@ -105,7 +105,7 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
         if (context != null && !TextUtils.isEmpty(SharePrefrenceUtil.getString(context, "token"))) {
             presenter.getMyRoom(context)
         }
-        // Registering here lets onPaySuccess receive UpRoomSenceEvent.Success. A retained fragment
+        // Registering here lets onRoomsChanged receive UpRoomSenceEvent.Success. A retained fragment
         // comes here again with each new view, still registered; onDestroy unregisters.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
@@ -145,7 +145,7 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
      * reloaded under the same token rule as in onActivityCreated.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPaySuccess(success: UpRoomSenceEvent.Success) {
+    fun onRoomsChanged(event: UpRoomSenceEvent.Success) {
         // The event can arrive while the fragment is detached. With no context there is nothing to
         // reload.
         context ?: return

@@ -145,7 +145,7 @@ class SenceListFragment : BaseRxFragment<MySencePresenter>(), MySenceContract.Vi
      * Runs on the main thread because the reload ends in rebuilding views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPaySuccess(success: SetSenceEvent.Success) {
+    fun onSceneSaved(event: SetSenceEvent.Success) {
         presenter.getMySence(context, roomId)
     }
 
