@@ -128,7 +128,7 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
     private var mTask: TimerTask? = null
 
     var city: String? = null
-    var city1: String? = null
+    var lastCity: String? = null
     var province: String? = null
     var district: String? = null
 
@@ -334,10 +334,10 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
                     district = loc.district
                     Log.wtf("这个是定位的信息-------------------------", "城市:" + city + "区:" + district)
 
-                    // city1 holds the last city handled. The adcode lookup and weather query run
+                    // lastCity holds the last city handled. The adcode lookup and weather query run
                     // only when the city changes, so repeated fixes in the same city send nothing.
                     if (city != null) {
-                        if (!city.equals(city1)) {
+                        if (!city.equals(lastCity)) {
 
                             presenter.getCityAdcode(context, loc.address)
 
@@ -368,7 +368,7 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
                             tv_my_machine_city.text = city
                             // Set only after the query is configured, so a later fix in the same
                             // city is skipped.
-                            city1 = city
+                            lastCity = city
                         }
 
                     }

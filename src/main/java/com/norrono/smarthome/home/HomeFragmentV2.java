@@ -96,13 +96,13 @@ public class HomeFragmentV2 extends BaseRxFragment<MainHomePresenter>  implement
 							district=aMapLocation.getDistrict();
 							Log.wtf("这个是定位的信息-------------------------","城市:"+city+"区:"+district);
 						if(city!=null){
-								// city1 holds the last city shown, so the adcode lookup and the
+								// lastCity holds the last city shown, so the adcode lookup and the
 								// city label run only when the city changes. It starts as null, so
 								// the first non-null city always triggers them.
-								if(!city.equals(city1)){
+								if(!city.equals(lastCity)){
 									getPresenter().getCityAdcode(getContext(),aMapLocation.getAddress());
 									tv_my_machine_city.setText(city);
-									city1=city;
+									lastCity=city;
 								}
 							}
 				}
@@ -110,7 +110,7 @@ public class HomeFragmentV2 extends BaseRxFragment<MainHomePresenter>  implement
 	};
 	//获取省市区
 	String city=null;
-	String city1=null;
+	String lastCity=null;
 	String district=null;
 	String province=null;
 	@Override

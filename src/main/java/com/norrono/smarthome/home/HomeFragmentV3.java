@@ -57,8 +57,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home screen with a room tab strip over a pager of per-room pages, plus weather, notice marquee
- * and update prompts. The isYuan flag remembers whether the app bar is expanded so the status bar
- * style can be restored when this fragment becomes visible again.
+ * and update prompts. The appBarExpanded flag remembers whether the app bar is expanded so the
+ * status bar style can be restored when this fragment becomes visible again.
  */
 public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements MainHomeContract.View, View.OnClickListener {
     private String TAG = "HomeFragment";
@@ -74,7 +74,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
     private DisplayAdapter mDisplayAdapter;
     private MarqueeHorizontalView marqueeView;
     private LocationService locationService = null;
-    private boolean isYuan = true;
+    private boolean appBarExpanded = true;
     private View roomTop;
 
     @Override
@@ -229,10 +229,10 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
                         StatusBarUtilToo.setStatusBarColor(getActivity(), Color.LTGRAY);
                     }
                     roomTop.setBackgroundResource(R.drawable.home_mall_bg_no_circle);
-                    isYuan = false;
+                    appBarExpanded = false;
                 } else {
                     roomTop.setBackgroundResource(R.drawable.home_mall_bg);
-                    isYuan = true;
+                    appBarExpanded = true;
                     StatusBarUtilToo.setStatusTextColor(false, getActivity());
                 }
                 // The pager has no adapter until the first room list arrives, and no page when
@@ -244,12 +244,12 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
                 // Every page built in initPager is a MallFragmentV2, so the cast holds for any
                 // current index. Refresh inside the page is enabled only while the app bar is
                 // fully expanded (offset 0).
-                MallFragmentV2 lastFragment = (MallFragmentV2) ((MainFragmentPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
-                if (lastFragment != null) {
+                MallFragmentV2 currentPage = (MallFragmentV2) ((MainFragmentPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
+                if (currentPage != null) {
                     if (verticalOffset == 0) {
-                        lastFragment.setCanRefresh(true);
+                        currentPage.setCanRefresh(true);
                     } else {
-                        lastFragment.setCanRefresh(false);
+                        currentPage.setCanRefresh(false);
                     }
                 }
             }
@@ -259,10 +259,10 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
 
     @Override
     public void onVisible() {
-        // The status bar is shared with the other screens, so the style is reapplied from isYuan
-        // each time this fragment is shown. The branch order matches the collapse handler: API 23
+        // The status bar is shared with the other screens, so the style is reapplied from
+        // appBarExpanded each time this fragment is shown. The branch order matches the collapse handler: API 23
         // and up first, then MIUI, then Flyme, else a grey bar.
-        if (isYuan) {
+        if (appBarExpanded) {
             StatusBarUtilToo.setStatusTextColor(false, getActivity());
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -329,7 +329,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             Log.wtf("开始监听", "进入监听");
-            // city1 holds the last city already handled. The adcode lookup and the city label run
+            // lastCity holds the last city already handled. The adcode lookup and the city label run
             // only when the city changes, so repeated fixes in the same city send no new requests.
             // A fix with a null city is skipped.
             if (aMapLocation != null && aMapLocation.getLocationType() != 10) {
@@ -338,10 +338,10 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
                 city = aMapLocation.getCity();
                 district = aMapLocation.getDistrict();
                 Log.wtf("这个是定位的信息-------------------------", "城市:" + city + "区:" + district);
-                if (city != null && !city.equals(city1)) {
+                if (city != null && !city.equals(lastCity)) {
                     getPresenter().getCityAdcode(getContext(), aMapLocation.getAddress());
                     tv_my_machine_city.setText(city);
-                    city1 = city;
+                    lastCity = city;
                 }
             }
         }
@@ -381,7 +381,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
 
     }
 
-    String city, city1;
+    String city, lastCity;
     String district;
     String province;
 
@@ -389,7 +389,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
      * Marks the matching room as checked and clears its alarm flag. Only the first match is
      * changed. If no id matches, pos stays 0 and item 0 is redrawn with no flags changed.
      */
-    public void getRooms(long roomId) {
+    public void clearRoomAlarm(long roomId) {
         int pos = 0;
         for (int j = 0; j < mRoomList.size(); j++) {
             if (mRoomList.get(j).id == roomId) {

@@ -410,8 +410,8 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
 
     /**
      * Once the last queued dialog is gone, the device is drawn with runStatus 1. If no device in
-     * the room still has runStatus 2, every HomeFragmentV3 in the activity reloads its rooms for
-     * roomId.
+     * the room still has runStatus 2, every HomeFragmentV3 in the activity clears the alarm of
+     * roomId's tab.
      */
     @Override
     public void onDeleteErrAlarms(String message, int id) {
@@ -445,7 +445,7 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
                 List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
                 for (Fragment fragment : fragments) {
                     if(fragment instanceof HomeFragmentV3){
-                        ((HomeFragmentV3) fragment).getRooms(roomId);
+                        ((HomeFragmentV3) fragment).clearRoomAlarm(roomId);
                     }
                 }
             }
