@@ -187,8 +187,7 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
                         intent.addCategory(Intent.CATEGORY_HOME)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         startActivity(intent);
-                        var pid = Process.myPid();
-                        Process.killProcess(pid);
+                        Process.killProcess(Process.myPid())
                     }
                 })
                 // Not cancelable, so back or an outside tap cannot skip the choice; only the two
@@ -341,20 +340,17 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
 
                             presenter.getCityAdcode(context, loc.address)
 
-                            var mquery: WeatherSearchQuery? = null
                             //检索参数为城市和天气类型，实况天气为WEATHER_TYPE_LIVE、天气预报为WEATHER_TYPE_FORECAST
-                            mquery = WeatherSearchQuery(city, WeatherSearchQuery.WEATHER_TYPE_LIVE)
-                            var mweathersearch: WeatherSearch?
-                            mweathersearch = WeatherSearch(context)
-                            mweathersearch!!.setQuery(mquery)
-                            mweathersearch!!.setOnWeatherSearchListener(object : WeatherSearch.OnWeatherSearchListener {
+                            val query = WeatherSearchQuery(city, WeatherSearchQuery.WEATHER_TYPE_LIVE)
+                            val weatherSearch = WeatherSearch(context)
+                            weatherSearch.setQuery(query)
+                            weatherSearch.setOnWeatherSearchListener(object : WeatherSearch.OnWeatherSearchListener {
                                 override fun onWeatherForecastSearched(localWeatherForecastResult: LocalWeatherForecastResult, p1: Int) {
                                 }
 
                                 // Fills only temperature and humidity; air quality and wind come
                                 // from onGetWeather.
                                 override fun onWeatherLiveSearched(localWeatherLiveResult: LocalWeatherLiveResult, i: Int) {
-                                    var weatherlive = localWeatherLiveResult.liveResult
                                     home1.visibility = View.VISIBLE
                                     home2.visibility = View.VISIBLE
                                     home3.visibility = View.VISIBLE
@@ -436,7 +432,7 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
      */
     override fun onGetRooms(data: List<RoomInfo>) {
 
-        mRoomList!!.clear()
+        mRoomList.clear()
         var index: Int = 0
 
         for (room in data) {
@@ -446,7 +442,7 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
             } else {
                 room.isCheck = false
             }
-            mRoomList?.add(room)
+            mRoomList.add(room)
             index++
         }
         mRoomAdapter?.notifyDataSetChanged()
@@ -464,15 +460,15 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
      */
     private fun initPager() {
         mainAdapter = MainFragmentPagerAdapter(childFragmentManager)
-        var fg = mutableListOf<Fragment>()
+        var pages = mutableListOf<Fragment>()
 
         for (room in mRoomList) {
-            var findf = MallFragment()
-            findf.setId(room.id)
-            findf.setuserId(room.userId)
-            fg.add(findf)
+            var page = MallFragment()
+            page.setId(room.id)
+            page.setuserId(room.userId)
+            pages.add(page)
         }
-        mainAdapter.setFragments(fg)
+        mainAdapter.setFragments(pages)
         viewPager.setAdapter(mainAdapter)
         // Up to 4 pages on each side of the current one stay alive.
         viewPager.setOffscreenPageLimit(4)
@@ -538,25 +534,25 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
 
 
             if (mLastFocusView != null) {
-                val selectedColorList = resources.getColorStateList(R.color.room_unselected_color)
+                val unselectedColors = resources.getColorStateList(R.color.room_unselected_color)
                 mLastFocusView?.paint?.shader = null
-                mLastFocusView?.setTextColor(selectedColorList)
+                mLastFocusView?.setTextColor(unselectedColors)
                 mLastFocusView?.invalidate()
             }
 
             // The loop keeps the selected room's tab (the pager's current page) when it is laid
             // out. Positions scrolled out of view return null and are skipped. With no rooms,
             // nothing is highlighted.
-            var labeTabView: View? = null
+            var selectedTabView: View? = null
             for (i in 0 until mRoomAdapter!!.itemCount) {
-                val viewHolder = roomRecyclerView.layoutManager?.findViewByPosition(i)
-                LogUtils.d(TAG, "mRoomAdapter get($i)--$viewHolder")
-                if (viewHolder == null || i != viewPager.currentItem) continue
-                labeTabView = viewHolder
+                val itemView = roomRecyclerView.layoutManager?.findViewByPosition(i)
+                LogUtils.d(TAG, "mRoomAdapter get($i)--$itemView")
+                if (itemView == null || i != viewPager.currentItem) continue
+                selectedTabView = itemView
             }
 
-            if (labeTabView != null) {
-                val labelTab = labeTabView.findViewById<TextView>(R.id.labelTab)
+            if (selectedTabView != null) {
+                val labelTab = selectedTabView.findViewById<TextView>(R.id.labelTab)
                 // Example: with measuredWidth 200 the gradient runs from x=20 to x=200, from
                 // #999999 to the same grey at alpha 0x22. CLAMP keeps the first 20px solid. Before
                 // measure, the width is 0.
@@ -580,7 +576,7 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
         nearbyTv.setOnClickListener(this)
         mRoomAdapter?.setOnItemSelectListener(object : RoomAdapter.ItemSelectListener {
             override fun select(view: View, position: Int) {
-                val room = mRoomList?.get(position)
+                val room = mRoomList.get(position)
                 viewPager.currentItem = position
                 fadeUnderLine()
             }

@@ -170,12 +170,12 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
         // i. The select listener relies on this.
         val list = mutableListOf<Fragment>()
         for (item in mRoomList) {
-            val houseFragment = SenceListFragment()
+            val page = SenceListFragment()
             val bundle = Bundle()
             // Each page gets its room id through arguments.
             bundle.putLong("roomId", item.id)
-            houseFragment.arguments = bundle
-            list.add(houseFragment)
+            page.arguments = bundle
+            list.add(page)
         }
 
         mainAdapter.setFragments(list)
@@ -265,7 +265,7 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
                 mLastFocusView!!.setTextColor(colorStateList)
                 mLastFocusView!!.invalidate()
             }
-            var firstItemView: View? = null
+            var lastItemView: View? = null
             // Every attached item overwrites the previous one, so after the loop this holds the
             // highest-position item the layout manager has laid out; positions that are not
             // attached return null and are skipped.
@@ -273,11 +273,11 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
                 val itemView = requireView().findViewById<RecyclerView>(R.id.roomRecyclerView).layoutManager?.findViewByPosition(i)
                 LogUtils.d(TAG, "mRoomAdapter get($i)--$itemView")
                 if (itemView != null) {
-                    firstItemView = itemView
+                    lastItemView = itemView
                 }
             }
-            if (firstItemView != null) {
-                val label = firstItemView.findViewById<TextView>(R.id.labelTab)
+            if (lastItemView != null) {
+                val label = lastItemView.findViewById<TextView>(R.id.labelTab)
                 // For a label measured at 200 px, the gradient runs from x=20 to x=200, going from
                 // solid #999999 to the same grey at alpha 0x22. CLAMP keeps solid grey left of
                 // x=20.

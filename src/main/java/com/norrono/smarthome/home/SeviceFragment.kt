@@ -46,12 +46,12 @@ class SeviceFragment : BaseRxFragment<MyRoomPresenter>(), View.OnClickListener, 
     override fun onGetMall(data: List<MallInfo>) {
         liner_view1.removeAllViews()
         liner_view2.removeAllViews()
-        // This starting layout is never attached. view3 starts odd, so the first type 2 item
+        // This starting layout is never attached. type2Count starts odd, so the first type 2 item
         // always replaces it.
         var linearLayout = LinearLayout(context)
         // Counts type 2 items from 1. An odd count opens a new row and an even count fills its
         // right half. For example, items 1 and 2 share row one and item 3 starts row two.
-        var view3 = 1
+        var type2Count = 1
         data.forEach {
             if (it.imageType == 1) {
                 val imageView = ImageView(context).apply {
@@ -85,7 +85,7 @@ class SeviceFragment : BaseRxFragment<MyRoomPresenter>(), View.OnClickListener, 
                 liner_view1.addView(imageView)
             }
             if (it.imageType == 2) {
-                if (view3%2 == 1){
+                if (type2Count%2 == 1){
                     linearLayout = LinearLayout(context)
                     linearLayout.layoutParams = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -160,7 +160,7 @@ class SeviceFragment : BaseRxFragment<MyRoomPresenter>(), View.OnClickListener, 
 
                     linearLayout.addView(imageView)
                 }
-                view3++
+                type2Count++
 
             }
         }
