@@ -159,11 +159,11 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
             info.activeStatus = result.list.get(i).activeStatus;
             for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).id == result.list.get(i).roomId) {
-                    ShareAddRoomInfo info1 = list.get(j);
+                    ShareAddRoomInfo room = list.get(j);
                     // The room name comes from its devices, so the last device listed in a room
                     // decides it.
-                    info1.name = result.list.get(i).roomName;
-                    info1.devices.add(info);
+                    room.name = result.list.get(i).roomName;
+                    room.devices.add(info);
                     break;
                 }
             }

@@ -152,14 +152,14 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
 
 
         List<ShareAddRoomInfo> shareRoomList = new ArrayList<>();
-        List<Integer> cateIds = new ArrayList<>();
+        List<Integer> roomIds = new ArrayList<>();
 
         // Distinct room ids, in the order each first appears.
         for (int i = 0 ;i<list.list.size();i++){
 
-            if(!cateIds.contains(list.list.get(i).roomId)){
+            if(!roomIds.contains(list.list.get(i).roomId)){
 
-                cateIds.add(list.list.get(i).roomId);
+                roomIds.add(list.list.get(i).roomId);
 
             }
 
@@ -167,10 +167,10 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
 
         // A room holding any device already in myRoomDeives gets no section. Example: A(room 1), B
         // and C(room 2), myRoomDeives = [A] gives one section, room 2 with B and C unchecked.
-        for(int i =0;i<cateIds.size();i++){
+        for(int i =0;i<roomIds.size();i++){
             ShareAddRoomInfo shareRoom =new ShareAddRoomInfo();
             shareRoom.devices =new ArrayList<>();
-            shareRoom.id = cateIds.get(i);
+            shareRoom.id = roomIds.get(i);
             boolean flag =false;
             for (int j =0 ;j<myRoomDeives.size();j++){
                 if(shareRoom.id == myRoomDeives.get(j).roomId){
@@ -235,14 +235,14 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
                 if (TextUtils.isEmpty(et_room.getText().toString())) {
                     ToastTools.show(getContext(), "名称不能为空");
                 } else {
-                    List<Integer> cateName = new ArrayList<>();
+                    List<Integer> devicesList = new ArrayList<>();
                     // The checked devices across every section this screen loaded, whatever room
                     // they come from (none until the list has loaded).
                     List<ShareAddRoomInfo> roomInfos = mDeviceRooms;
                     for(int i = 0;i<roomInfos.size();i++){
                         for(int j = 0;j<roomInfos.get(i).devices.size(); j++){
                             if( roomInfos.get(i).devices.get(j).isCheck){
-                                cateName.add(roomInfos.get(i).devices.get(j).id);
+                                devicesList.add(roomInfos.get(i).devices.get(j).id);
                             }
                         }
                     }
@@ -254,7 +254,7 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
                     // Location is sent as "longitude,latitude", the same order activate() parses.
                     // Both values hold 0.0 until the camera first finishes moving (a room without a
                     // location, the map not moved): then no location is sent.
-                    mAddPresenter.editRoom(getContext(), id, et_room.getText().toString(), mLatitude == 0 && mLongitude == 0 ? null : mLongitude + "," + mLatitude, cateName);
+                    mAddPresenter.editRoom(getContext(), id, et_room.getText().toString(), mLatitude == 0 && mLongitude == 0 ? null : mLongitude + "," + mLatitude, devicesList);
                 }
             }
         });
@@ -357,9 +357,9 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
             if (split != null && split.length == 2) {
                 //把当前经纬度转化成double类型
                 Double lon = Double.valueOf(split[0]);
-                Double lag = Double.valueOf(split[1]);
+                Double lat = Double.valueOf(split[1]);
                 //定位地图中心为上一页面传来的数据
-                mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lag, lon), 13));
+                mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 13));
             }
         }
     }

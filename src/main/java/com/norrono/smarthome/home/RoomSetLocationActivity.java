@@ -79,9 +79,9 @@ public class RoomSetLocationActivity extends
     public void onAddSuccess(String a, String b) {
         // CLEAR_TOP returns to an existing MainActivity and closes the activities above it, rather
         // than stacking a new one.
-        Intent m = new Intent(getContext(),    MainActivity.class);
-        m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(m);
+        Intent intent = new Intent(getContext(), MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
 
         finish();
     }

@@ -42,7 +42,7 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
 
     private SetSencePresenter mAddPresenter;
 
-    public List<MyDeviceInfo> mRoomList = new ArrayList<>();
+    public List<MyDeviceInfo> mRoomDevices = new ArrayList<>();
 
     List<MyDeviceInfo> mList = new ArrayList<>();
     /**
@@ -57,7 +57,7 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
     public List<String> buReq = new ArrayList<>();
 
     public List<String> cheReq = new ArrayList<>();
-    int Id;
+    int sceneId;
     int roomId;
     String code;
     String name;
@@ -96,29 +96,29 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
     public void onGetMyDevices(MyDeviceInfoList infoList) {
 
 
-        mRoomList.clear();
+        mRoomDevices.clear();
         mList.clear();
-        mRoomList = infoList.list;
-        for (int i = 0; i < mRoomList.size(); i++) {
+        mRoomDevices = infoList.list;
+        for (int i = 0; i < mRoomDevices.size(); i++) {
             // Only type 3 devices whose id appears in bu or che are listed. Ids are compared as
             // strings because the scene lists hold strings.
-            if (mRoomList.get(i).type == 3) {
+            if (mRoomDevices.get(i).type == 3) {
                 if (bu != null) {
                     for (int j = 0; j < bu.size(); j++) {
                         // A match in bu sets activeStatus to 1, which checks radioBu. A match in
                         // che sets it to 0, which checks radioChe. An id found in both lists adds
                         // the same object twice, and both rows end up at 0.
-                        if (String.valueOf(mRoomList.get(i).id).equals(bu.get(j))) {
+                        if (String.valueOf(mRoomDevices.get(i).id).equals(bu.get(j))) {
 
-                            mRoomList.get(i).activeStatus = 1;
-                            mList.add(mRoomList.get(i));
+                            mRoomDevices.get(i).activeStatus = 1;
+                            mList.add(mRoomDevices.get(i));
                         }
                     }
                     for (int j = 0; j < che.size(); j++) {
-                        if (String.valueOf(mRoomList.get(i).id).equals(che.get(j))) {
+                        if (String.valueOf(mRoomDevices.get(i).id).equals(che.get(j))) {
 
-                            mRoomList.get(i).activeStatus = 0;
-                            mList.add(mRoomList.get(i));
+                            mRoomDevices.get(i).activeStatus = 0;
+                            mList.add(mRoomDevices.get(i));
                         }
                     }
                 }
@@ -257,8 +257,8 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
     protected void onDestroy() {
         super.onDestroy();
         position = 0;
-        // mRoomList is infoList.list once loaded, so this empties that list as well.
-        mRoomList.clear();
+        // mRoomDevices is infoList.list once loaded, so this empties that list as well.
+        mRoomDevices.clear();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
         btn_save= findViewById(R.id.btn_save);
         recycler_set_sence= findViewById(R.id.recycler_set_sence);
         // Missing extras default to 0.
-        Id = getIntent().getIntExtra("Id", 0);
+        sceneId = getIntent().getIntExtra("Id", 0);
         roomId = getIntent().getIntExtra("roomId", 0);
 
         et_room= findViewById(R.id.et_room);
@@ -289,7 +289,7 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
         mAddPresenter = new SetSencePresenter();
         mAddPresenter.attachView(getModel(), this);
 
-        mAddPresenter.getSenceInfo(getContext(), Id);
+        mAddPresenter.getSenceInfo(getContext(), sceneId);
         setClick();
 
     }
@@ -310,7 +310,7 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
                 }
 
                 // Sends the edited name with both id lists, cheReq before buReq.
-                mAddPresenter.setScene(this, Id, roomId, et_room.getText().toString(), cheReq, buReq);
+                mAddPresenter.setScene(this, sceneId, roomId, et_room.getText().toString(), cheReq, buReq);
 
 
 

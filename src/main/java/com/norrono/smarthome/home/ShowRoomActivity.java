@@ -49,7 +49,7 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
     String name;
     int type;
     private ShowRoomPresenter mAddPresenter;
-    private View NoDevice;
+    private View noDevice;
 
     @Override
     protected void onResume() {
@@ -70,7 +70,7 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
         btn_save = findViewById(R.id.btn_save);
         btn_cancel = findViewById(R.id.btn_cancel);
         recycler_add_room = findViewById(R.id.recycler_add_room);
-        NoDevice = findViewById(R.id.no_device);
+        noDevice = findViewById(R.id.no_device);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         tv_title.setText(getIntent().getStringExtra("roomName"));
         recycler_add_room.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -138,15 +138,15 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
     }
 
     @Override
-    public void onGetMyDevices(MyDeviceInfoList arg) {
+    public void onGetMyDevices(MyDeviceInfoList result) {
         // Results are appended rather than replacing the list; this screen loads once.
-        mDeviceList.addAll(arg.list);
+        mDeviceList.addAll(result.list);
         // An empty result shows the no_device placeholder and hides the list.
         if (mDeviceList.size() >0){
-            NoDevice.setVisibility(View.GONE);
+            noDevice.setVisibility(View.GONE);
             recycler_add_room.setVisibility(View.VISIBLE);
         }else {
-            NoDevice.setVisibility(View.VISIBLE);
+            noDevice.setVisibility(View.VISIBLE);
             recycler_add_room.setVisibility(View.GONE);
         }
         // A fresh adapter is set on each load. It sizes and binds from mDeviceList, so changes to
