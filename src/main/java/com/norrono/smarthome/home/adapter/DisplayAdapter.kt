@@ -42,13 +42,13 @@ class DisplayAdapter(var mDatas:List<deviceDisplay>, var mContext:Context) : Rec
         var view:View=view;
         private  var mTextView: TextView=view.findViewById(R.id.display_name);
         private  var display_icon: ImageView=view.findViewById(R.id.display_icon);
-        fun bindModel(itemStr: deviceDisplay) {
+        fun bindModel(item: deviceDisplay) {
             if (mTextView != null) {
-                mTextView.setText(itemStr.name)
+                mTextView.setText(item.name)
             }
             // Glide ties the request to mContext, and loading into display_icon replaces any
             // earlier request on that view.
-            Glide.with(mContext).load(itemStr.picUrl).into(display_icon)
+            Glide.with(mContext).load(item.picUrl).into(display_icon)
         }
     }
 
@@ -56,8 +56,8 @@ class DisplayAdapter(var mDatas:List<deviceDisplay>, var mContext:Context) : Rec
     /**
      * Only one listener is held; a later call replaces the earlier one.
      */
-    fun setOnItemSelectListener(removeListener: ItemSelectListener) {
-        mItemSelectListener = removeListener
+    fun setOnItemSelectListener(listener: ItemSelectListener) {
+        mItemSelectListener = listener
     }
 
     interface ItemSelectListener {

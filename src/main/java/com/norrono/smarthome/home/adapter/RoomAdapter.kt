@@ -40,13 +40,13 @@ class RoomAdapter(var mDatas:List<RoomInfo>, var mContext:Context) : RecyclerVie
 
          var view:View=view;
          private var mTextView:TextView=view.findViewById(R.id.labelTab);
-         fun bindModel(itemStr: RoomInfo){
+         fun bindModel(item: RoomInfo){
              if (mTextView != null){
-                 mTextView.setText(itemStr.name)
+                 mTextView.setText(item.name)
              }
              // requestFocus runs before setOnFocusChangeListener, so a focus gain it causes here
              // does not reach the listener set below.
-             if (itemStr.isCheck) {
+             if (item.isCheck) {
                  mTextView?.setTextAppearance(mContext, R.style.TabLayoutTextSelectedStyle);
                  itemView.requestFocus()
              } else {
@@ -62,7 +62,7 @@ class RoomAdapter(var mDatas:List<RoomInfo>, var mContext:Context) : RecyclerVie
                          // Matching is by name. Every room sharing this name becomes checked, and
                          // all others are cleared.
                          for (room in  mDatas){
-                             if (room.name.equals(itemStr.name)){
+                             if (room.name.equals(item.name)){
                                  room.isCheck=true;
                              }else{
                                  room.isCheck=false;
@@ -80,8 +80,8 @@ class RoomAdapter(var mDatas:List<RoomInfo>, var mContext:Context) : RecyclerVie
 
      }
 
-     fun setOnItemSelectListener(removeListener: ItemSelectListener) {
-         mItemSelectListener = removeListener
+     fun setOnItemSelectListener(listener: ItemSelectListener) {
+         mItemSelectListener = listener
      }
 
      interface ItemSelectListener {

@@ -43,18 +43,18 @@ class RoomAdapterV3(var mDatas: List<RoomInfo>, var mContext: Context) :
         var view: View = view;
         private var mTextView: TextView = view.findViewById(R.id.labelTab);
         private var im_alarm: ImageView = view.findViewById(R.id.im_alarm);
-        fun bindModel(itemStr: RoomInfo) {
+        fun bindModel(item: RoomInfo) {
             if (mTextView != null) {
-                mTextView.setText(itemStr.name)
+                mTextView.setText(item.name)
             }
             // Both branches set visibility, so a rebind always matches hasAlarm. GONE also removes
             // the icon's space.
-            if (itemStr.hasAlarm){
+            if (item.hasAlarm){
                 im_alarm.visibility=View.VISIBLE
             }else{
                 im_alarm.visibility=View.GONE
             }
-            if (itemStr.isCheck) {
+            if (item.isCheck) {
                 mTextView?.setTextAppearance(mContext, R.style.TabLayoutTextSelectedStyle);
                 // requestFocus runs before setOnFocusChangeListener, so a focus gain it causes
                 // here does not reach the listener set below.
@@ -73,7 +73,7 @@ class RoomAdapterV3(var mDatas: List<RoomInfo>, var mContext: Context) :
                         // Matching is by name. Every room sharing this name becomes checked, and
                         // all others are cleared.
                         for (room in mDatas) {
-                            if (room.name.equals(itemStr.name)) {
+                            if (room.name.equals(item.name)) {
                                 room.isCheck = true;
                             } else {
                                 room.isCheck = false;
@@ -92,8 +92,8 @@ class RoomAdapterV3(var mDatas: List<RoomInfo>, var mContext: Context) :
 
     }
 
-    fun setOnItemSelectListener(removeListener: ItemSelectListener) {
-        mItemSelectListener = removeListener
+    fun setOnItemSelectListener(listener: ItemSelectListener) {
+        mItemSelectListener = listener
     }
 
     interface ItemSelectListener {

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import com.norrono.smarthome.commonutils.PxUtils
 
 class SpaceItemDecoration
-(private val leftRight: Int, private val topBottom: Int, private var mDevider: Drawable) : RecyclerView.ItemDecoration() {
+(private val leftRight: Int, private val topBottom: Int, private var mDivider: Drawable) : RecyclerView.ItemDecoration() {
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(c, parent, state)
@@ -33,8 +33,8 @@ class SpaceItemDecoration
             val top = child.bottom + layoutParams.bottomMargin
             val bottom = top + PxUtils.dip2px(parent.context, 1f)
 
-            mDevider.setBounds(left, top, right, bottom)
-            mDevider.draw(c)
+            mDivider.setBounds(left, top, right, bottom)
+            mDivider.draw(c)
         }
     }
 }
