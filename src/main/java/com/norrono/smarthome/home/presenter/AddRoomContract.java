@@ -9,14 +9,14 @@ import com.sytario.framework.mvp.MvpView;
 import java.util.List;
 
 /**
- * View callbacks for the add-room screen. onGetMyDevicesState hands back the same people list that
+ * View callbacks for the add-room screen. onGetMyDevicesState hands back the same room list that
  * was passed to getMyDeviceState.
  */
 public class AddRoomContract {
     public interface View extends MvpView {
         void onAddSuccess(String str);
         void onGetMyDevices(MyDeviceInfoList result);
-        void onGetMyDevicesState(List<MyDeviceState> state, List<ShareAddRoomInfo> people);
+        void onGetMyDevicesState(List<MyDeviceState> state, List<ShareAddRoomInfo> rooms);
         void onGetRooms(List<RoomInfo> rooms);
     }
 }

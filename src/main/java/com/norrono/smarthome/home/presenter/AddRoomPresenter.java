@@ -41,23 +41,23 @@ public class AddRoomPresenter extends SaiPresenter<Repository, AddRoomContract.V
         });
     }
 
-    public void getMyDeviceState(final Context context,final List<ShareAddRoomInfo> people) {
+    public void getMyDeviceState(final Context context,final List<ShareAddRoomInfo> rooms) {
         // When onCode401Ok fires, this same request is issued again with the same context and
-        // people.
+        // rooms.
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().getMyDeviceState(), new ListRequestCallBack<NetListResponse<MyDeviceState>>(getRootView(), true, new BaseRequestCallBack.code401lister() {
             @Override
             public void onCode401Ok() {
-                getMyDeviceState(context, people);
+                getMyDeviceState(context, rooms);
             }
         }) {
 
             @Override
-            protected void onHandleSuccess(String id, NetListResponse<MyDeviceState> netListResponse, BaseRequestCallBack.code401lister test23text1) {
+            protected void onHandleSuccess(String id, NetListResponse<MyDeviceState> netListResponse, BaseRequestCallBack.code401lister code401lister) {
                 // Null is passed as the listener to the base success handling, because the retry
                 // is already wired through the constructor.
                 super.onHandleSuccess(id, netListResponse, null);
                 if (netListResponse.data!=null) {
-                    getRootView().onGetMyDevicesState(netListResponse.data, people);
+                    getRootView().onGetMyDevicesState(netListResponse.data, rooms);
                 }
             }
 
@@ -70,10 +70,10 @@ public class AddRoomPresenter extends SaiPresenter<Repository, AddRoomContract.V
         });
     }
     /**
-     * Creates a room named roomName with image img and the given device list.
+     * Creates a room named roomName at location ("longitude,latitude") with the given devices.
      */
-    public void addRoom(final Context context, String roomName,String img, List<Integer> devices) {
-        subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().addRoom(roomName,img,devices), new DefaultRequestCallBack<BaseResult>(getRootView(), true) {
+    public void addRoom(final Context context, String roomName,String location, List<Integer> devices) {
+        subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().addRoom(roomName,location,devices), new DefaultRequestCallBack<BaseResult>(getRootView(), true) {
 
             @Override
             protected void onHandleSuccess(String id, BaseResult netResponse) {

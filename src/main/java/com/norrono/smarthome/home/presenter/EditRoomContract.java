@@ -7,12 +7,12 @@ import com.sytario.framework.mvp.MvpView;
 import java.util.List;
 
 /**
- * View callbacks for the edit-room screen. onAddSuccess also receives the image value that was
- * sent with the edit.
+ * View callbacks for the edit-room screen. onAddSuccess also receives the location value that
+ * was sent with the edit.
  */
 public class EditRoomContract {
     public interface View extends MvpView {
-        void onAddSuccess(String str,String name);
+        void onAddSuccess(String message,String location);
         void onGetMyDevices(MyDeviceInfoList result);
         void onGetMyDevicesByRoom(MyDeviceInfoList result);
         void onGetRooms(List<RoomInfo> rooms);

@@ -62,18 +62,18 @@ public class EditRoomPresenter extends SaiPresenter<Repository, EditRoomContract
     }
 
     /**
-     * Sends the room's new name, image and device list in a single request.
+     * Sends the room's new name, location and device list in a single request.
      */
-    public void editRoom(final Context context, long roomId,String roomName, String img, List<Integer> devices) {
-        subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().editRoom(roomId,roomName,img,devices), new DefaultRequestCallBack<BaseResult>(getRootView(), true) {
+    public void editRoom(final Context context, long roomId,String roomName, String location, List<Integer> devices) {
+        subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().editRoom(roomId,roomName,location,devices), new DefaultRequestCallBack<BaseResult>(getRootView(), true) {
 
             @Override
             protected void onHandleSuccess(String id, BaseResult netResponse) {
                 super.onHandleSuccess(id, netResponse);
                 // Only code "200" is reported as success; any other code toasts the server's
-                // message. The second argument is img, not roomName.
+                // message. The second argument is location, not roomName.
                 if (netResponse.getCode().equals("200")) {
-                    getRootView().onAddSuccess(netResponse.getMessage(),img);
+                    getRootView().onAddSuccess(netResponse.getMessage(),location);
                 } else {
                     ToastTools.show(context, netResponse.getMessage());
                 }

@@ -20,8 +20,8 @@ public class ExitPresenter extends SaiPresenter<Repository,ExitContract.View> {
 
 
             @Override
-            protected void onHandleSuccess(String id, BaseResult netListResponse) {
-                super.onHandleSuccess(id, netListResponse);
+            protected void onHandleSuccess(String id, BaseResult result) {
+                super.onHandleSuccess(id, result);
                 getRootView().onGetSuccess("");
             }
 
@@ -42,7 +42,7 @@ public class ExitPresenter extends SaiPresenter<Repository,ExitContract.View> {
         }) {
 
             @Override
-            protected void onHandleSuccess(String id, NetResponse<String> netResponse, BaseRequestCallBack.code401lister test23text1) {
+            protected void onHandleSuccess(String id, NetResponse<String> netResponse, BaseRequestCallBack.code401lister code401lister) {
                 super.onHandleSuccess(id, netResponse, null);
                 // Only code "200" counts as deleted. Any other code is routed through
                 // onHandleError with the server's code and message.

@@ -27,8 +27,8 @@ public class HomePresenter extends SaiPresenter<Repository, HomeContract.View> {
 
 
             @Override
-            protected void onHandleSuccess(String id, BaseResult netListResponse) {
-                super.onHandleSuccess(id, netListResponse);
+            protected void onHandleSuccess(String id, BaseResult result) {
+                super.onHandleSuccess(id, result);
                 getRootView().onCheckSuccess("");
             }
 

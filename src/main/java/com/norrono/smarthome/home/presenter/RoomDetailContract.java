@@ -10,7 +10,7 @@ import com.sytario.framework.mvp.MvpView;
  */
 public class RoomDetailContract {
     public interface View extends MvpView {
-        void onDelete(NetResponse<String> type,int position);
+        void onDelete(NetResponse<String> response,int position);
         void onGetMyDevicesByRoom(MyDeviceInfoList result);
         void onGetMyData(DeviceData data);
     }

@@ -62,7 +62,7 @@ public class RoomDetailPresenter extends SaiPresenter<Repository, RoomDetailCont
         }) {
 
             @Override
-            protected void onHandleSuccess(String id, NetResponse<DeviceData> netResponse, BaseRequestCallBack.code401lister test23text1) {
+            protected void onHandleSuccess(String id, NetResponse<DeviceData> netResponse, BaseRequestCallBack.code401lister code401lister) {
                 super.onHandleSuccess(id, netResponse, null);
                 // Data is forwarded even when null.
                 getRootView().onGetMyData(netResponse.data);

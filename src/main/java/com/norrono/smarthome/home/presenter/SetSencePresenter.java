@@ -28,7 +28,7 @@ public class SetSencePresenter extends SaiPresenter<Repository,SetSenceContract.
         }) {
 
             @Override
-            protected void onHandleSuccess(String id, NetResponse<MyDeviceInfoList> netResponse, BaseRequestCallBack.code401lister test23text1) {
+            protected void onHandleSuccess(String id, NetResponse<MyDeviceInfoList> netResponse, BaseRequestCallBack.code401lister code401lister) {
                 super.onHandleSuccess(id, netResponse, null);
                 if (netResponse.data!=null) {
                     getRootView().onGetMyDevices(netResponse.data);
@@ -77,11 +77,11 @@ public class SetSencePresenter extends SaiPresenter<Repository,SetSenceContract.
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().setScene(scene,roomId,name,devices,devices_actions), new DefaultRequestCallBack<BaseResult>(getRootView(), true) {
 
             @Override
-            protected void onHandleSuccess(String id, BaseResult netListResponse) {
-                super.onHandleSuccess(id, netListResponse);
+            protected void onHandleSuccess(String id, BaseResult result) {
+                super.onHandleSuccess(id, result);
                 // The whole result is passed on unchecked, so onSetSence must inspect its code
                 // itself.
-                getRootView().onSetSence(netListResponse);
+                getRootView().onSetSence(result);
             }
 
             @Override

@@ -5,12 +5,12 @@ import com.norrono.smarthome.net.bean.BaseResult;
 import com.sytario.framework.mvp.MvpView;
 
 /**
- * View callbacks for showing a room. onDeleteDevice carries the delete result together with an int
- * type.
+ * View callbacks for showing a room. onDeleteDevice carries the delete result together with the
+ * position the caller passed in.
  */
 public class ShowRoomContract {
     public interface View extends MvpView {
-        void onDeleteDevice(BaseResult result,int type);
+        void onDeleteDevice(BaseResult result,int position);
         void onGetMyDevices(MyDeviceInfoList result);
         void onAddSuccess(String str);
     }
