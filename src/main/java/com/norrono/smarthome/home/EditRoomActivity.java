@@ -132,9 +132,9 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
     }
 
     @Override
-    public void onGetRooms(List<RoomInfo> li) {
+    public void onGetRooms(List<RoomInfo> rooms) {
         mRoomList.clear();
-        mRoomList.addAll(li);
+        mRoomList.addAll(rooms);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
     private DevAdapterV2 devAdapter;
     int userId = 0;
     long roomId = 0;
-    int ID = 0;
+    int scenePosition = 0;
     boolean isMenci = false;
     List<MySenceInfo> mSceneItems = new ArrayList<>();
     List<AirDevice> airDatas = new ArrayList<>(); // 我的空气设备
@@ -328,10 +328,10 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
         sceneAdapter.setOnItemClickListener(new SceneAdapter.OnItemClickListener() {
             @Override
             public void click(View view, final int position) {
-                // ID holds the clicked position, which indexes mSceneItems.
-                ID = position;
-                getPresenter().activeSence(getContext(), mSceneItems.get(ID).id,
-                        mSceneItems.get(ID).roomId);
+                // scenePosition holds the clicked position, which indexes mSceneItems.
+                scenePosition = position;
+                getPresenter().activeSence(getContext(), mSceneItems.get(scenePosition).id,
+                        mSceneItems.get(scenePosition).roomId);
             }
         });
     }

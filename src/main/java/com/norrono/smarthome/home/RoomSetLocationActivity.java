@@ -76,7 +76,7 @@ public class RoomSetLocationActivity extends
 
 
     @Override
-    public void onAddSuccess(String a, String b) {
+    public void onAddSuccess(String message, String location) {
         // CLEAR_TOP returns to an existing MainActivity and closes the activities above it, rather
         // than stacking a new one.
         Intent intent = new Intent(getContext(), MainActivity.class);

@@ -49,10 +49,10 @@ class SenceListFragment : BaseRxFragment<MySencePresenter>(), MySenceContract.Vi
     override fun onGetMySences(data: List<MySenceInfo>) {
         mSceneItems = ArrayList()
         mSceneItems.addAll(data)
-        val defual=MySenceInfo()
-        defual.isAdd=true
-        defual.name="更多场景模式"
-        mSceneItems.add(defual)
+        val moreScenes=MySenceInfo()
+        moreScenes.isAdd=true
+        moreScenes.name="更多场景模式"
+        mSceneItems.add(moreScenes)
         // The adapter is only built once the room's devices arrive in onGetMyDevices. Scenes must
         // be loaded first, because initSceneList reads mSceneItems.
         presenter.getMyDeviceByRoom(context, roomId)

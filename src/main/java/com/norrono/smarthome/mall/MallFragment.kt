@@ -48,7 +48,7 @@ class MallFragment : BaseRxFragment<MyMallPresenter>(), MyMallContract.View {
      * 是否可编辑
      */
     private var mIsEditAble = false
-    var ID: Int = 0
+    var scenePosition: Int = 0
     // roomId must already be set through setId, because the first load for this room starts here.
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -297,13 +297,13 @@ class MallFragment : BaseRxFragment<MyMallPresenter>(), MyMallContract.View {
         sceneRV.layoutManager = linearLayoutManager
         sceneAdapter.setOnItemClickListener(object : SceneAdapter.OnItemClickListener {
             override fun click(view: View, position: Int) {
-                // The dialog is built once and then reused. Its OK handler reads ID when it is
-                // confirmed, so it always acts on the most recently clicked scene.
-                ID = position
+                // The dialog is built once and then reused. Its OK handler reads scenePosition when
+                // it is confirmed, so it always acts on the most recently clicked scene.
+                scenePosition = position
                 if (dialog == null) {
                     dialog = DeleteDialog.Builder(context, object : DeleteDialog.OnClickListener {
                         override fun onClickOk() {
-                            presenter.activeSence(context, mSceneItems.get(ID).id, mSceneItems.get(ID).roomId)
+                            presenter.activeSence(context, mSceneItems.get(scenePosition).id, mSceneItems.get(scenePosition).roomId)
                             dialog?.dismiss()
                         }
 
