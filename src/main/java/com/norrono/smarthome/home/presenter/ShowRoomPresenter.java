@@ -30,10 +30,10 @@ public class ShowRoomPresenter extends SaiPresenter<Repository, ShowRoomContract
             }
 
             @Override
-            protected void onHandleSuccess(String msg, NetResponse<MyDeviceInfoList> obj) {
-                super.onHandleSuccess(msg, obj);
-                if (null != obj.data) {
-                    getRootView().onGetMyDevices(obj.data);
+            protected void onHandleSuccess(String msg, NetResponse<MyDeviceInfoList> netResponse) {
+                super.onHandleSuccess(msg, netResponse);
+                if (null != netResponse.data) {
+                    getRootView().onGetMyDevices(netResponse.data);
                 }
             }
         });
@@ -51,9 +51,9 @@ public class ShowRoomPresenter extends SaiPresenter<Repository, ShowRoomContract
             }
 
             @Override
-            protected void onHandleSuccess(String msg, BaseResult obj) {
-                super.onHandleSuccess(msg, obj);
-                getRootView().onAddSuccess(obj.getMessage());
+            protected void onHandleSuccess(String msg, BaseResult result) {
+                super.onHandleSuccess(msg, result);
+                getRootView().onAddSuccess(result.getMessage());
             }
         });
     }
@@ -72,9 +72,9 @@ public class ShowRoomPresenter extends SaiPresenter<Repository, ShowRoomContract
             }
 
             @Override
-            protected void onHandleSuccess(String msg, BaseResult obj) {
-                super.onHandleSuccess(msg, obj);
-                getRootView().onDeleteDevice(obj, position);
+            protected void onHandleSuccess(String msg, BaseResult result) {
+                super.onHandleSuccess(msg, result);
+                getRootView().onDeleteDevice(result, position);
             }
         });
     }

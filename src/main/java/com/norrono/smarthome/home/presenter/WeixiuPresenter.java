@@ -24,10 +24,10 @@ public class WeixiuPresenter extends SaiPresenter<Repository, WeixiuContract.Vie
             }
 
             @Override
-            protected void onHandleSuccess(String msg, NetResponse<String> obj) {
-                super.onHandleSuccess(msg, obj);
-                if (null != obj.data) {
-                    getRootView().onRemarkSuccess(obj.data);
+            protected void onHandleSuccess(String msg, NetResponse<String> netResponse) {
+                super.onHandleSuccess(msg, netResponse);
+                if (null != netResponse.data) {
+                    getRootView().onRemarkSuccess(netResponse.data);
                 }
             }
         });
