@@ -329,15 +329,14 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
     }
 
     public void createMarker() {
-        final AddRoomActivity activity = this;
         // Once the map has loaded, the centre marker is placed and any stored polygons are removed
         // and forgotten.
         mAMap.setOnMapLoadedListener(() -> {
-            activity.toCenter();
-            for (int i = 0; i < activity.polygonMap.size(); i++) {
-                activity.polygonMap.valueAt(i).remove();
+            toCenter();
+            for (int i = 0; i < polygonMap.size(); i++) {
+                polygonMap.valueAt(i).remove();
             }
-            activity.polygonMap.clear();
+            polygonMap.clear();
         });
         mAMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
