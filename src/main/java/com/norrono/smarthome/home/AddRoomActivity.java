@@ -29,6 +29,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -158,11 +159,11 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
             info.activeStatus = result.list.get(i).activeStatus;
             for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).id == result.list.get(i).roomId) {
-                    ShareAddRoomInfo info1 = list.get(j);
+                    ShareAddRoomInfo room = list.get(j);
                     // The room name comes from its devices, so the last device listed in a room
                     // decides it.
-                    info1.name = result.list.get(i).roomName;
-                    info1.devices.add(info);
+                    room.name = result.list.get(i).roomName;
+                    room.devices.add(info);
                     break;
                 }
             }
@@ -174,7 +175,7 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
 
     @Override
     public void initView() {
-        ab_add_auto_scene = (CustomizedActionBar) findViewById(R.id.ab_add_auto_scene);
+        ab_add_auto_scene = findViewById(R.id.ab_add_auto_scene);
         ab_add_auto_scene.getRightMenu().setVisibility(View.VISIBLE);
         ab_add_auto_scene.getRightMenu().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,16 +205,16 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
                 }
             }
         });
-        icon_back = (FrameLayout) findViewById(R.id.icon_back);
-        tv_back_behind = (TextView) findViewById(R.id.txt_back_behind);
-        et_room = (EditText) findViewById(R.id.et_room);
-        recycler_add_room = (RecyclerView) findViewById(R.id.recycler_add_room);
+        icon_back = findViewById(R.id.icon_back);
+        tv_back_behind = findViewById(R.id.txt_back_behind);
+        et_room = findViewById(R.id.et_room);
+        recycler_add_room = findViewById(R.id.recycler_add_room);
 
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mMapView = (MapView) findViewById(R.id.map_view);// 获取地图控件引用
+        mMapView = findViewById(R.id.map_view);// 获取地图控件引用
         // The map view needs onCreate before init calls getMap, and init must run before
         // createMarker, which uses mAMap.
         mMapView.onCreate(savedInstanceState);// 此方法必须调用
@@ -328,15 +329,14 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
     }
 
     public void createMarker() {
-        final AddRoomActivity activity = this;
         // Once the map has loaded, the centre marker is placed and any stored polygons are removed
         // and forgotten.
         mAMap.setOnMapLoadedListener(() -> {
-            activity.toCenter();
-            for (int i = 0; i < activity.polygonMap.size(); i++) {
-                activity.polygonMap.valueAt(i).remove();
+            toCenter();
+            for (int i = 0; i < polygonMap.size(); i++) {
+                polygonMap.valueAt(i).remove();
             }
-            activity.polygonMap.clear();
+            polygonMap.clear();
         });
         mAMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
@@ -390,7 +390,7 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
         // A failed lookup (any code but 1000, the search service's success) has no address.
-        if (i != 1000 || result == null || result.getRegeocodeAddress() == null) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
             return;
         }
         //得到解析后的detailAddress细节地址，并输出到日志
@@ -416,7 +416,7 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
         // 解析result获取坐标信息
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             // Runs only for status 1000, the search service's success code; only the first address
             // is used.
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {

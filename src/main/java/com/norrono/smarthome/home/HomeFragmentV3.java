@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -56,8 +57,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home screen with a room tab strip over a pager of per-room pages, plus weather, notice marquee
- * and update prompts. The isYuan flag remembers whether the app bar is expanded so the status bar
- * style can be restored when this fragment becomes visible again.
+ * and update prompts. The appBarExpanded flag remembers whether the app bar is expanded so the
+ * status bar style can be restored when this fragment becomes visible again.
  */
 public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements MainHomeContract.View, View.OnClickListener {
     private String TAG = "HomeFragment";
@@ -73,7 +74,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
     private DisplayAdapter mDisplayAdapter;
     private MarqueeHorizontalView marqueeView;
     private LocationService locationService = null;
-    private boolean isYuan = true;
+    private boolean appBarExpanded = true;
     private View roomTop;
 
     @Override
@@ -125,7 +126,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
     @Override
     public void onGetGonggao(String notice) {
         //设置文本的颜色
-        marqueeView.setTextColor(-1);
+        marqueeView.setTextColor(Color.WHITE);
         //滚动文本
         marqueeView.setText(notice);
         //文本开始滚动
@@ -192,24 +193,24 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
 
     @Override
     public void initView() {
-        roomRecyclerView = (RecyclerView) getView().findViewById(R.id.room_recycler);
+        roomRecyclerView = getView().findViewById(R.id.room_recycler);
         roomTop = getView().findViewById(R.id.roomTop);
-        viewPager = (CustomizedViewPager) getView().findViewById(R.id.frg_viewPager);
-        homeAdd = (ImageView) getView().findViewById(R.id.home_add);
+        viewPager = getView().findViewById(R.id.frg_viewPager);
+        homeAdd = getView().findViewById(R.id.home_add);
         homeAdd.setOnClickListener(this);
-        im_weather = (ImageView) getView().findViewById(R.id.im_weather);
-        imgMessage = (ImageView) getView().findViewById(R.id.img_message);
+        im_weather = getView().findViewById(R.id.im_weather);
+        imgMessage = getView().findViewById(R.id.img_message);
         imgMessage.setOnClickListener(this);
-        marqueeView = (MarqueeHorizontalView) getView().findViewById(R.id.marqueeView);
-        tv_weather = (TextView) getView().findViewById(R.id.tv_weather);
-        im_weather = (ImageView) getView().findViewById(R.id.im_weather);
-        tv_my_machine_city = (TextView) getView().findViewById(R.id.tv_my_machine_city);
-        tv_my_machine_temp = (TextView) getView().findViewById(R.id.tv_my_machine_temp);
-        tv_my_machine_shidu = (TextView) getView().findViewById(R.id.tv_my_machine_shidu);
-        tv_my_machine_quality = (TextView) getView().findViewById(R.id.tv_my_machine_quality);
-        tv_my_machine_aqi = (TextView) getView().findViewById(R.id.tv_my_machine_aqi);
+        marqueeView = getView().findViewById(R.id.marqueeView);
+        tv_weather = getView().findViewById(R.id.tv_weather);
+        im_weather = getView().findViewById(R.id.im_weather);
+        tv_my_machine_city = getView().findViewById(R.id.tv_my_machine_city);
+        tv_my_machine_temp = getView().findViewById(R.id.tv_my_machine_temp);
+        tv_my_machine_shidu = getView().findViewById(R.id.tv_my_machine_shidu);
+        tv_my_machine_quality = getView().findViewById(R.id.tv_my_machine_quality);
+        tv_my_machine_aqi = getView().findViewById(R.id.tv_my_machine_aqi);
         initRoomList();
-        app_bar = (AppBarLayout) getView().findViewById(R.id.app_bar);
+        app_bar = getView().findViewById(R.id.app_bar);
         app_bar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -219,19 +220,19 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
                 // background.
                 if (Math.abs(verticalOffset) >= app_bar.getTotalScrollRange()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), 3);
+                        StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), StatusBarUtilToo.TYPE_M);
                     } else if (StatusBarUtilToo.isMIUI()) {  //其次使用MIUI方式去设置
-                        StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), 0);
+                        StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), StatusBarUtilToo.TYPE_MIUI);
                     } else if (StatusBarUtilToo.isFlyme()) { //第二使用FLYME的方式去设置
-                        StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), 1);
+                        StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), StatusBarUtilToo.TYPE_FLYME);
                     } else { //唯独Android6.0以下的非FLYME或者MIUI的就使用灰色
-                        StatusBarUtilToo.setStatusBarColor(getActivity(), 0xFFCCCCCC);
+                        StatusBarUtilToo.setStatusBarColor(getActivity(), Color.LTGRAY);
                     }
                     roomTop.setBackgroundResource(R.drawable.home_mall_bg_no_circle);
-                    isYuan = false;
+                    appBarExpanded = false;
                 } else {
                     roomTop.setBackgroundResource(R.drawable.home_mall_bg);
-                    isYuan = true;
+                    appBarExpanded = true;
                     StatusBarUtilToo.setStatusTextColor(false, getActivity());
                 }
                 // The pager has no adapter until the first room list arrives, and no page when
@@ -243,12 +244,12 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
                 // Every page built in initPager is a MallFragmentV2, so the cast holds for any
                 // current index. Refresh inside the page is enabled only while the app bar is
                 // fully expanded (offset 0).
-                MallFragmentV2 lastFragment = (MallFragmentV2) ((MainFragmentPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
-                if (lastFragment != null) {
+                MallFragmentV2 currentPage = (MallFragmentV2) ((MainFragmentPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
+                if (currentPage != null) {
                     if (verticalOffset == 0) {
-                        lastFragment.setCanRefresh(true);
+                        currentPage.setCanRefresh(true);
                     } else {
-                        lastFragment.setCanRefresh(false);
+                        currentPage.setCanRefresh(false);
                     }
                 }
             }
@@ -258,20 +259,20 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
 
     @Override
     public void onVisible() {
-        // The status bar is shared with the other screens, so the style is reapplied from isYuan
-        // each time this fragment is shown. The branch order matches the collapse handler: API 23
+        // The status bar is shared with the other screens, so the style is reapplied from
+        // appBarExpanded each time this fragment is shown. The branch order matches the collapse handler: API 23
         // and up first, then MIUI, then Flyme, else a grey bar.
-        if (isYuan) {
+        if (appBarExpanded) {
             StatusBarUtilToo.setStatusTextColor(false, getActivity());
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), 3);
+                StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), StatusBarUtilToo.TYPE_M);
             } else if (StatusBarUtilToo.isMIUI()) {  //其次使用MIUI方式去设置
-                StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), 0);
+                StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), StatusBarUtilToo.TYPE_MIUI);
             } else if (StatusBarUtilToo.isFlyme()) { //第二使用FLYME的方式去设置
-                StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), 1);
+                StatusBarUtilToo.setStatusBarFontIconDark(getActivity(), StatusBarUtilToo.TYPE_FLYME);
             } else { //唯独Android6.0以下的非FLYME或者MIUI的就使用灰色
-                StatusBarUtilToo.setStatusBarColor(getActivity(), 0xFFCCCCCC);
+                StatusBarUtilToo.setStatusBarColor(getActivity(), Color.LTGRAY);
             }
         }
         Log.wtf("frament", "on  home onVisible");
@@ -328,7 +329,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             Log.wtf("开始监听", "进入监听");
-            // city1 holds the last city already handled. The adcode lookup and the city label run
+            // lastCity holds the last city already handled. The adcode lookup and the city label run
             // only when the city changes, so repeated fixes in the same city send no new requests.
             // A fix with a null city is skipped.
             if (aMapLocation != null && aMapLocation.getLocationType() != 10) {
@@ -337,10 +338,10 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
                 city = aMapLocation.getCity();
                 district = aMapLocation.getDistrict();
                 Log.wtf("这个是定位的信息-------------------------", "城市:" + city + "区:" + district);
-                if (city != null && !city.equals(city1)) {
+                if (city != null && !city.equals(lastCity)) {
                     getPresenter().getCityAdcode(getContext(), aMapLocation.getAddress());
                     tv_my_machine_city.setText(city);
-                    city1 = city;
+                    lastCity = city;
                 }
             }
         }
@@ -380,7 +381,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
 
     }
 
-    String city, city1;
+    String city, lastCity;
     String district;
     String province;
 
@@ -388,7 +389,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
      * Marks the matching room as checked and clears its alarm flag. Only the first match is
      * changed. If no id matches, pos stays 0 and item 0 is redrawn with no flags changed.
      */
-    public void getRooms(long roomId) {
+    public void clearRoomAlarm(long roomId) {
         int pos = 0;
         for (int j = 0; j < mRoomList.size(); j++) {
             if (mRoomList.get(j).id == roomId) {
@@ -441,7 +442,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPaySuccess(UpRoomEvent.Success success) {
+    public void onRoomsChanged(UpRoomEvent.Success event) {
         // Rooms are reloaded on this event only while a token is saved, matching the logged-in
         // branch of onActivityCreated.
         if (getContext() != null && !TextUtils.isEmpty(SharePrefrenceUtil.getString(getContext(), "token"))) {

@@ -52,7 +52,7 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
     private DevAdapterV2 devAdapter;
     int userId = 0;
     long roomId = 0;
-    int ID = 0;
+    int scenePosition = 0;
     boolean isMenci = false;
     List<MySenceInfo> mSceneItems = new ArrayList<>();
     List<AirDevice> airDatas = new ArrayList<>(); // 我的空气设备
@@ -197,7 +197,7 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
         devRV = getView().findViewById(R.id.eq_list);
         llayout_my_machine_nodata = getView().findViewById(R.id.llayout_my_machine_nodata_v2);
 
-        layout_ptrFrame = (PtrFrameLayout) getView().findViewById(R.id.layout_ptrFrame);
+        layout_ptrFrame = getView().findViewById(R.id.layout_ptrFrame);
 
         PtrClassicDefaultHeader ptrClassicDefaultHeader = new PtrClassicDefaultHeader(getActivity());
         layout_ptrFrame.setHeaderView(ptrClassicDefaultHeader);
@@ -328,10 +328,10 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
         sceneAdapter.setOnItemClickListener(new SceneAdapter.OnItemClickListener() {
             @Override
             public void click(View view, final int position) {
-                // ID holds the clicked position, which indexes mSceneItems.
-                ID = position;
-                getPresenter().activeSence(getContext(), mSceneItems.get(ID).id,
-                        mSceneItems.get(ID).roomId);
+                // scenePosition holds the clicked position, which indexes mSceneItems.
+                scenePosition = position;
+                getPresenter().activeSence(getContext(), mSceneItems.get(scenePosition).id,
+                        mSceneItems.get(scenePosition).roomId);
             }
         });
     }
@@ -410,8 +410,8 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
 
     /**
      * Once the last queued dialog is gone, the device is drawn with runStatus 1. If no device in
-     * the room still has runStatus 2, every HomeFragmentV3 in the activity reloads its rooms for
-     * roomId.
+     * the room still has runStatus 2, every HomeFragmentV3 in the activity clears the alarm of
+     * roomId's tab.
      */
     @Override
     public void onDeleteErrAlarms(String message, int id) {
@@ -445,7 +445,7 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
                 List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
                 for (Fragment fragment : fragments) {
                     if(fragment instanceof HomeFragmentV3){
-                        ((HomeFragmentV3) fragment).getRooms(roomId);
+                        ((HomeFragmentV3) fragment).clearRoomAlarm(roomId);
                     }
                 }
             }

@@ -25,6 +25,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -75,12 +76,12 @@ public class RoomSetLocationActivity extends
 
 
     @Override
-    public void onAddSuccess(String a, String b) {
+    public void onAddSuccess(String message, String location) {
         // CLEAR_TOP returns to an existing MainActivity and closes the activities above it, rather
         // than stacking a new one.
-        Intent m = new Intent(getContext(),    MainActivity.class);
-        m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(m);
+        Intent intent = new Intent(getContext(), MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
 
         finish();
     }
@@ -109,7 +110,7 @@ public class RoomSetLocationActivity extends
 
     @Override
     public void initView() {
-         ab_add_auto_scene= (CustomizedActionBar) findViewById(R.id.ab_add_auto_scene);
+         ab_add_auto_scene= findViewById(R.id.ab_add_auto_scene);
 
             ab_add_auto_scene.getRightMenu().setVisibility(View.VISIBLE);
         ((TextView)ab_add_auto_scene.getRightMenu()).setText("完成");
@@ -137,15 +138,15 @@ public class RoomSetLocationActivity extends
                 }
             }
         });
-        icon_back = (FrameLayout) findViewById(R.id.icon_back);
+        icon_back = findViewById(R.id.icon_back);
 
-        tv_back_behind = (TextView) findViewById(R.id.txt_back_behind);
+        tv_back_behind = findViewById(R.id.txt_back_behind);
     }
 
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mMapView = (MapView) findViewById(R.id.map_view);
+        mMapView = findViewById(R.id.map_view);
         // The MapView must get onCreate with the saved state before init() calls getMap().
         mMapView.onCreate(savedInstanceState);
 
@@ -289,7 +290,7 @@ public class RoomSetLocationActivity extends
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         // 500 is the search radius in metres around the point. The result arrives asynchronously
         // in onRegeocodeSearched.
-        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 500, "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 500, GeocodeSearch.AMAP);
         //异步查询
         mGeocodeSearch.getFromLocationAsyn(query);
     }
@@ -318,7 +319,7 @@ public class RoomSetLocationActivity extends
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // A failed lookup (any code but 1000, the AMap success code) has no address.
-        if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
             return;
         }
         String address = result.getRegeocodeAddress().getFormatAddress();
@@ -342,7 +343,7 @@ public class RoomSetLocationActivity extends
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
         // 1000 is the AMap success code. Any other code, or an empty address list, leaves the
         // camera where it is.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getGeocodeAddressList() != null
                     && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);

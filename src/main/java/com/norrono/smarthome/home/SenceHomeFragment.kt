@@ -3,7 +3,6 @@ package com.norrono.smarthome.home
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Shader
@@ -106,7 +105,7 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
         if (context != null && !TextUtils.isEmpty(SharePrefrenceUtil.getString(context, "token"))) {
             presenter.getMyRoom(context)
         }
-        // Registering here lets onPaySuccess receive UpRoomSenceEvent.Success. A retained fragment
+        // Registering here lets onRoomsChanged receive UpRoomSenceEvent.Success. A retained fragment
         // comes here again with each new view, still registered; onDestroy unregisters.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
@@ -129,12 +128,12 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
     override fun onVisible() {
         // On API 23 and above the branch without a vendor check is taken. Below 23, MIUI and Flyme
         // are tried in turn, and other devices get a light grey status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtilToo.setStatusBarFontIconDark(activity, 3)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            StatusBarUtilToo.setStatusBarFontIconDark(activity, StatusBarUtilToo.TYPE_M)
         } else if (StatusBarUtilToo.isMIUI()) {
-            StatusBarUtilToo.setStatusBarFontIconDark(activity, 0)
+            StatusBarUtilToo.setStatusBarFontIconDark(activity, StatusBarUtilToo.TYPE_MIUI)
         } else if (StatusBarUtilToo.isFlyme()) {
-            StatusBarUtilToo.setStatusBarFontIconDark(activity, 1)
+            StatusBarUtilToo.setStatusBarFontIconDark(activity, StatusBarUtilToo.TYPE_FLYME)
         } else {
             StatusBarUtilToo.setStatusBarColor(activity, Color.LTGRAY)
         }
@@ -146,7 +145,7 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
      * reloaded under the same token rule as in onActivityCreated.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPaySuccess(success: UpRoomSenceEvent.Success) {
+    fun onRoomsChanged(event: UpRoomSenceEvent.Success) {
         // The event can arrive while the fragment is detached. With no context there is nothing to
         // reload.
         context ?: return
@@ -171,12 +170,12 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
         // i. The select listener relies on this.
         val list = mutableListOf<Fragment>()
         for (item in mRoomList) {
-            val houseFragment = SenceListFragment()
+            val page = SenceListFragment()
             val bundle = Bundle()
             // Each page gets its room id through arguments.
             bundle.putLong("roomId", item.id)
-            houseFragment.arguments = bundle
-            list.add(houseFragment)
+            page.arguments = bundle
+            list.add(page)
         }
 
         mainAdapter.setFragments(list)
@@ -259,14 +258,14 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
         // any thread.
         activity?.runOnUiThread {
             if (mLastFocusView != null) {
-                val colorStateList = resources.getColorStateList(R.color.room_unselected_color) as ColorStateList
+                val colorStateList = resources.getColorStateList(R.color.room_unselected_color)
                 // The shader must be cleared, because while the paint has a shader it draws the
                 // text instead of the colour set on the next lines.
                 mLastFocusView!!.paint.shader = null
                 mLastFocusView!!.setTextColor(colorStateList)
                 mLastFocusView!!.invalidate()
             }
-            var firstItemView: View? = null
+            var lastItemView: View? = null
             // Every attached item overwrites the previous one, so after the loop this holds the
             // highest-position item the layout manager has laid out; positions that are not
             // attached return null and are skipped.
@@ -274,11 +273,11 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
                 val itemView = requireView().findViewById<RecyclerView>(R.id.roomRecyclerView).layoutManager?.findViewByPosition(i)
                 LogUtils.d(TAG, "mRoomAdapter get($i)--$itemView")
                 if (itemView != null) {
-                    firstItemView = itemView
+                    lastItemView = itemView
                 }
             }
-            if (firstItemView != null) {
-                val label = firstItemView.findViewById<TextView>(R.id.labelTab)
+            if (lastItemView != null) {
+                val label = lastItemView.findViewById<TextView>(R.id.labelTab)
                 // For a label measured at 200 px, the gradient runs from x=20 to x=200, going from
                 // solid #999999 to the same grey at alpha 0x22. CLAMP keeps solid grey left of
                 // x=20.
