@@ -95,7 +95,7 @@ public class ForgetSetNewPwdActivity extends BaseActivity implements View.OnClic
             ToastUtil.showToast(message);
             finish();
         } else {
-            mLoginPresenter.loging(getContext(), user, edt_confirm.getText().toString());
+            mLoginPresenter.login(getContext(), user, edt_confirm.getText().toString());
         }
     }
 

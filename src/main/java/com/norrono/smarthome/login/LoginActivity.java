@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (edt_pwd.getText().toString().isEmpty()) {
                 ToastTools.show(this, "密码不能为空");
             } else {
-                mLoginPresenter.loging(this, phone, edt_pwd.getText().toString());
+                mLoginPresenter.login(this, phone, edt_pwd.getText().toString());
             }
         } else if (v.getId() == R.id.btn_login_sms) {
             if (edt_code.getText().toString().trim().isEmpty()) {

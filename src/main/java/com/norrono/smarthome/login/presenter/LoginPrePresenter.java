@@ -41,7 +41,7 @@ public class LoginPrePresenter extends SaiPresenter<Repository, LoginPreContract
     }
 
 
-    public void loging(Context context, String name, String pwd) {
+    public void login(Context context, String name, String pwd) {
 
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().login(name,  pwd),
                 new DefaultRequestCallBack<NetResponse<LoginRegResult>>(getRootView(), true) {
@@ -93,7 +93,7 @@ public class LoginPrePresenter extends SaiPresenter<Repository, LoginPreContract
     }
 
     /**
-     * Works the same way as loging, but with a mobile number and code instead of a password.
+     * Works the same way as login, but with a mobile number and code instead of a password.
      */
     public void authMobile(Context context,String mobile, String code){
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().authMobile(mobile,code),

@@ -18,7 +18,7 @@ import com.sytario.framework.base.SaiPresenter;
 import com.sytario.framework.callback.BaseRequestCallBack;
 
 /**
- * loging and authMobile here go straight to MainActivity without fetching the user. getUser here
+ * login and authMobile here go straight to MainActivity without fetching the user. getUser here
  * only stores the profile and does not navigate.
  */
 public class MinePresenter extends SaiPresenter<Repository, MineContract.View> {
@@ -70,7 +70,7 @@ public class MinePresenter extends SaiPresenter<Repository, MineContract.View> {
     }
 
 
-    public void loging(Context context, String name, String pwd) {
+    public void login(Context context, String name, String pwd) {
 
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().login(name,  pwd),
                 new DefaultRequestCallBack<NetResponse<LoginRegResult>>(getRootView(), true) {
@@ -124,7 +124,7 @@ public class MinePresenter extends SaiPresenter<Repository, MineContract.View> {
     }
 
     /**
-     * Same as loging but authenticated by mobile number and code; it navigates without loading the
+     * Same as login but authenticated by mobile number and code; it navigates without loading the
      * user.
      */
     public void authMobile(Context context,String mobile, String code){

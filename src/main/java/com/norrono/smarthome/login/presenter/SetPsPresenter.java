@@ -21,7 +21,7 @@ import com.sytario.framework.callback.BaseRequestCallBack;
  * to the attached SetPsContract.View.
  */
 public class SetPsPresenter extends SaiPresenter<Repository, SetPsContract.View>{
-    public void loging(final Context context, String account, String pwd) {
+    public void login(final Context context, String account, String pwd) {
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().login(account,pwd), new DefaultRequestCallBack<NetResponse<LoginRegResult>>(getRootView(),true) {
             @Override
             protected void onHandleSuccess(String msg, NetResponse<LoginRegResult> result) {
