@@ -196,7 +196,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
             public void onClick(View v) {
                 if (isFast())
                     return;
-                setAvatarDiaglog();
+                showAvatarDialog();
             }
         });
         findViewById(R.id.btn_username).setOnClickListener(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class UserInfoActivity extends BaseHomeActivity implements SettingContrac
     /**
      * 头像编辑的dialog
      */
-    public void setAvatarDiaglog() {
+    public void showAvatarDialog() {
         // The dialog is shown before its window content is set. If the content were set before
         // show(), the AlertDialog's own layout would replace it when the dialog is created.
         RelativeLayout dialogRoot = (RelativeLayout) LayoutInflater.from(UserInfoActivity.this).inflate(R.layout.dialog_edit_avatar, null);
