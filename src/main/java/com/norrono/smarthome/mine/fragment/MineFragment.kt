@@ -112,17 +112,17 @@ class MineFragment : BaseRxFragment<MinePresenter>(), MineContract.View, View.On
 
     override fun onPause() {
         super.onPause()
-        Log.wtf("frament3", "on pause")
+        Log.wtf("MineFragment", "on pause")
     }
 
     override fun onResume() {
         super.onResume()
-        Log.wtf("frament3", "on onResume")
+        Log.wtf("MineFragment", "on onResume")
     }
 
     override fun onVisible() {
         StatusBarUtilToo.setStatusTextColor(false, activity)
-        Log.wtf("frament3", "on  mine onVisible")
+        Log.wtf("MineFragment", "on  mine onVisible")
     }
 
     /**
@@ -136,18 +136,18 @@ class MineFragment : BaseRxFragment<MinePresenter>(), MineContract.View, View.On
                 presenter.getUser(context)
                 presenter.getMyDevice(context)
             }
-            Log.wtf("frament3", "setUserVisibleHint isVisibleToUser")
+            Log.wtf("MineFragment", "setUserVisibleHint isVisibleToUser")
         } else {
-            Log.wtf("frament3", "setUserVisibleHint noVisibleToUser")
+            Log.wtf("MineFragment", "setUserVisibleHint noVisibleToUser")
         }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            Log.wtf("frament3", "onHiddenChanged !hidden")
+            Log.wtf("MineFragment", "onHiddenChanged !hidden")
         } else {
-            Log.wtf("frament3", "onHiddenChanged hidden")
+            Log.wtf("MineFragment", "onHiddenChanged hidden")
         }
     }
 
