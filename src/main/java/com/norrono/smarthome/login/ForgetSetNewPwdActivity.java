@@ -233,7 +233,7 @@ public class ForgetSetNewPwdActivity extends BaseActivity implements View.OnClic
 
     /**
      * The checks run in order and stop at the first failure: both fields non-empty, the new
-     * password passes isNumerAndLetter, then the trimmed fields are equal. The requests send the
+     * password passes isNumberAndLetter, then the trimmed fields are equal. The requests send the
      * confirm field untrimmed.
      */
     public void verify() {
@@ -242,7 +242,7 @@ public class ForgetSetNewPwdActivity extends BaseActivity implements View.OnClic
             ToastTools.showToast(this, "新密码不能为空");
         } else if (edt_confirm.getText().toString().trim().isEmpty()) {
             ToastUtil.showToast("确认密码不能为空");
-        } else if (!RegularMatchTools.isNumerAndLetter(edt_new.getText().toString().trim())) {
+        } else if (!RegularMatchTools.isNumberAndLetter(edt_new.getText().toString().trim())) {
             ToastUtil.showToast("请输入8位数字 字母或组合");
         } else if (!edt_new.getText().toString().trim().equals(edt_confirm.getText().toString().trim())) {
             ToastUtil.showToast("两次密码不一致");

@@ -19,7 +19,7 @@ public class RegularMatchTools {
         return !TextUtils.isEmpty(mobile) && MOBILE.matcher(mobile.trim()).matches();
     }
 
-    public static boolean isNumerAndLetter(String text) {
+    public static boolean isNumberAndLetter(String text) {
         return !TextUtils.isEmpty(text) && NUMBER_AND_LETTER.matcher(text).matches();
     }
 }
