@@ -18,7 +18,7 @@ public class AdPresenter extends SaiPresenter<Repository, AdContract.View> {
      * strings.
      */
     public void getAdResutl(final Context context){
-        subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().geAd(String.valueOf(CommonUtil.getScreenHeight(context)) , String.valueOf(CommonUtil.getScreenWidth(context))), new DefaultRequestCallBack<NetResponse<AdResutl>>(getRootView(),true,new BaseRequestCallBack.code401lister() {
+        subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().getAd(String.valueOf(CommonUtil.getScreenHeight(context)) , String.valueOf(CommonUtil.getScreenWidth(context))), new DefaultRequestCallBack<NetResponse<AdResutl>>(getRootView(),true,new BaseRequestCallBack.code401lister() {
 
             @Override
             public void onCode401Ok() {

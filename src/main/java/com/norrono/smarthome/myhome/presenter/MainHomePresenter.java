@@ -31,7 +31,7 @@ public class MainHomePresenter extends SaiPresenter<Repository, MainHomeContract
     public void getVersion(final Context context,final String curVer){
         subscribe(
                 getRootView(),
-                getModel().getRemoteSource().getRemoteService().geVersion(curVer),
+                getModel().getRemoteSource().getRemoteService().getVersion(curVer),
                 new DefaultRequestCallBack<NetResponse<VersionResutl> >(getRootView(),true,new BaseRequestCallBack.code401lister() {
 
                     @Override

@@ -29,7 +29,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Url;
 
 /**
- * The server's calls. Each one posts its arguments as a JSON body to the path of its own name and
+ * The server's calls. Each one posts its arguments as a JSON body to the path it names and
  * gives the raw JSON answer, subscribed on the IO scheduler.
  */
 public class RemoteService {
@@ -119,11 +119,11 @@ public class RemoteService {
         return call("getMyAd");
     }
 
-    public Flowable<String> geAd(String screenHeight, String screenWidth) {
+    public Flowable<String> getAd(String screenHeight, String screenWidth) {
         return call("geAd", "screenHeight", screenHeight, "screenWidth", screenWidth);
     }
 
-    public Flowable<String> geVersion(String versionName) {
+    public Flowable<String> getVersion(String versionName) {
         return call("geVersion", "versionName", versionName);
     }
 
