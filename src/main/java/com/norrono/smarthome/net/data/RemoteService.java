@@ -265,15 +265,15 @@ public class RemoteService {
         return call("getMyShare");
     }
 
-    public Flowable<String> getOhterShare() {
+    public Flowable<String> getOtherShare() {
         return call("getOhterShare");
     }
 
-    public Flowable<String> getMyShareOhterDevice(String user) {
+    public Flowable<String> getMyShareOtherDevice(String user) {
         return call("getMyShareOhterDevice", "friendName", user);
     }
 
-    public Flowable<String> getOherShareMyDevice(String user) {
+    public Flowable<String> getOtherShareMyDevice(String user) {
         return call("getOherShareMyDevice", "friendName", user);
     }
 
@@ -281,19 +281,19 @@ public class RemoteService {
         return api.post("shareDevices", req);
     }
 
-    public Flowable<String> deleteMyShareOhter(String friendName) {
+    public Flowable<String> deleteMyShareOther(String friendName) {
         return call("deleteMyShareOhter", "friendName", friendName);
     }
 
-    public Flowable<String> deleteOhterShare(String friendName) {
+    public Flowable<String> deleteOtherShare(String friendName) {
         return call("deleteOhterShare", "friendName", friendName);
     }
 
-    public Flowable<String> deleteMyShareOhterDevices(String user, List<Long> deviceIds) {
+    public Flowable<String> deleteMyShareOtherDevices(String user, List<Long> deviceIds) {
         return call("deleteMyShareOhterDevices", "friendName", user, "deviceIds", deviceIds);
     }
 
-    public Flowable<String> deleteOhterShareMyDevice(String user, List<Long> deviceIds) {
+    public Flowable<String> deleteOtherShareMyDevice(String user, List<Long> deviceIds) {
         return call("deleteOhterShareMyDevice", "friendName", user, "deviceIds", deviceIds);
     }
 

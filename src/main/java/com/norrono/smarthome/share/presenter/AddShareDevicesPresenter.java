@@ -118,7 +118,7 @@ public class AddShareDevicesPresenter extends SaiPresenter<Repository, AddShareC
      */
     public void getShareMyDevice(Context context, String user) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().getMyShareOhterDevice(user),
+                getModel().getRemoteSource().getRemoteService().getMyShareOtherDevice(user),
                 new ListRequestCallBack<NetListResponse<GetShareDevicesInfo>>(getRootView(), true, new BaseRequestCallBack.code401lister() {
                     @Override
                     public void onCode401Ok() {

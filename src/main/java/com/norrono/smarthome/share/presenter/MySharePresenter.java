@@ -47,7 +47,7 @@ public class MySharePresenter extends SaiPresenter<Repository, MyShareContract.V
      */
     public void deleteMyShare(Context context, String friendName, int position) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().deleteMyShareOhter(friendName),
+                getModel().getRemoteSource().getRemoteService().deleteMyShareOther(friendName),
                 new DefaultRequestCallBack<NetResponse<String>>(getRootView(), true, new BaseRequestCallBack.code401lister() {
                     @Override
                     public void onCode401Ok() {

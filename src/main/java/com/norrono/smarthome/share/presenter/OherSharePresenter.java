@@ -21,7 +21,7 @@ public class OherSharePresenter extends SaiPresenter<Repository, OherShareContra
      */
     public void getOtherShare(Context context) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().getOhterShare(),
+                getModel().getRemoteSource().getRemoteService().getOtherShare(),
                 new ListRequestCallBack<NetListResponse<OhterSharePeopleInfo>>(getRootView(), true, new BaseRequestCallBack.code401lister() {
                     @Override
                     public void onCode401Ok() {
@@ -58,7 +58,7 @@ public class OherSharePresenter extends SaiPresenter<Repository, OherShareContra
      */
     public void deleteMyShare(Context context, String friendName, int position) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().deleteOhterShare(friendName),
+                getModel().getRemoteSource().getRemoteService().deleteOtherShare(friendName),
                 new DefaultRequestCallBack<NetResponse<String>>(getRootView(), true, new BaseRequestCallBack.code401lister() {
                     @Override
                     public void onCode401Ok() {

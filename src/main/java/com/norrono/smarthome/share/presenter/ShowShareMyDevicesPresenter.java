@@ -44,7 +44,7 @@ public class ShowShareMyDevicesPresenter extends SaiPresenter<Repository, ShowSh
 
     public void getShareMyDevice(Context context, String user) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().getMyShareOhterDevice(user),
+                getModel().getRemoteSource().getRemoteService().getMyShareOtherDevice(user),
                 new ListRequestCallBack<NetListResponse<GetShareDevicesInfo>>(getRootView(), true, new BaseRequestCallBack.code401lister() {
                     @Override
                     public void onCode401Ok() {
@@ -73,7 +73,7 @@ public class ShowShareMyDevicesPresenter extends SaiPresenter<Repository, ShowSh
      */
     public void deleteDevices(Context context, String user, List<Long> deviceIds) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().deleteMyShareOhterDevices(user, deviceIds),
+                getModel().getRemoteSource().getRemoteService().deleteMyShareOtherDevices(user, deviceIds),
                 new DefaultRequestCallBack<NetResponse<String>>(getRootView(), true) {
                     @Override
                     protected void onHandleSuccess(String code, NetResponse<String> stringNetResponse) {
@@ -92,7 +92,7 @@ public class ShowShareMyDevicesPresenter extends SaiPresenter<Repository, ShowSh
      */
     public void deleteMyShare(Context context, String friendName) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().deleteMyShareOhter(friendName),
+                getModel().getRemoteSource().getRemoteService().deleteMyShareOther(friendName),
                 new DefaultRequestCallBack<NetResponse<String>>(getRootView(), true, new BaseRequestCallBack.code401lister() {
                     @Override
                     public void onCode401Ok() {

@@ -24,7 +24,7 @@ public class ShowShareOherDevicesPresenter extends SaiPresenter<Repository, Show
      */
     public void getShareOherDevice(Context context, String user) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().getOherShareMyDevice(user),
+                getModel().getRemoteSource().getRemoteService().getOtherShareMyDevice(user),
                 new ListRequestCallBack<NetListResponse<GetShareDevicesInfo>>(getRootView(), true, new BaseRequestCallBack.code401lister() {
                     @Override
                     public void onCode401Ok() {
@@ -54,7 +54,7 @@ public class ShowShareOherDevicesPresenter extends SaiPresenter<Repository, Show
      */
     public void deleteDevices(Context context, String user, List<Long> deviceIds) {
         subscribe(getRootView(),
-                getModel().getRemoteSource().getRemoteService().deleteOhterShareMyDevice(user, deviceIds),
+                getModel().getRemoteSource().getRemoteService().deleteOtherShareMyDevice(user, deviceIds),
                 new DefaultRequestCallBack<NetResponse<String>>(getRootView(), true) {
                     @Override
                     protected void onHandleSuccess(String code, NetResponse<String> stringNetResponse) {
