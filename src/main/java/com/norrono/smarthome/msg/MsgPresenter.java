@@ -30,8 +30,8 @@ public class MsgPresenter extends SaiPresenter<Repository,ShowMsg.View> {
 
         subscribe(getRootView(),getModel().getRemoteSource().getRemoteService().getMsg(String.valueOf(page)), new DefaultRequestCallBack< NetResponse<MsgContent>>(getRootView(), true) {
             @Override
-            protected void onHandleSuccess(String code,NetResponse<MsgContent> data) {
-                super.onHandleSuccess(code,data);
+            protected void onHandleSuccess(String result,NetResponse<MsgContent> data) {
+                super.onHandleSuccess(result,data);
                 if (refresh!=refreshes) return;
                 // A reply with no body or no data reaches the view as no callback at all.
                 if (data!=null&&data.data!=null) {
@@ -40,8 +40,8 @@ public class MsgPresenter extends SaiPresenter<Repository,ShowMsg.View> {
             }
 
             @Override
-            protected void onHandleError(String errMsg, String code) {
-                super.onHandleError(errMsg, code);
+            protected void onHandleError(String errCode, String msg) {
+                super.onHandleError(errCode, msg);
                 if (refresh==refreshes) page=before;
             }
         });
