@@ -42,7 +42,7 @@ public class SSDao {
 		
 		Log.e(SSDao_Log.TAG,"打开数据库 "+dbPath);
 		// 打开或创建 数据库 0 为 私有模式
-		db=mContext.openOrCreateDatabase(dbPath, 0, null);
+		db=mContext.openOrCreateDatabase(dbPath, Context.MODE_PRIVATE, null);
 		// basicMap is static and filled only by the first SSDao constructed. getBasicClass reads
 		// it, so create an SSDao before calling that static method.
 		if(basicMap==null)
