@@ -111,9 +111,9 @@ public class SplashActivity extends BaseHomeActivity implements AdContract.View 
     }
 
     @Override
-    public void onAdResutl(AdResutl resutl) {
+    public void onAdResutl(AdResutl result) {
         TextView textView = findViewById(R.id.spash_info);
-        textView.setText(resutl.adStr);
+        textView.setText(result.adStr);
     }
 
     private void judgeNextPage() {
