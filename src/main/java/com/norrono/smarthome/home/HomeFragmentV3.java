@@ -57,8 +57,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home screen with a room tab strip over a pager of per-room pages, plus weather, notice marquee
- * and update prompts. The appBarExpanded flag remembers whether the app bar is expanded so the
- * status bar style can be restored when this fragment becomes visible again.
+ * and update prompts. The isYuan flag remembers whether the app bar is expanded so the status bar
+ * style can be restored when this fragment becomes visible again.
  */
 public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements MainHomeContract.View, View.OnClickListener {
     private String TAG = "HomeFragment";
@@ -74,7 +74,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
     private DisplayAdapter mDisplayAdapter;
     private MarqueeHorizontalView marqueeView;
     private LocationService locationService = null;
-    private boolean appBarExpanded = true;
+    private boolean isYuan = true;
     private View roomTop;
 
     @Override
@@ -229,10 +229,10 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
                         StatusBarUtilToo.setStatusBarColor(getActivity(), Color.LTGRAY);
                     }
                     roomTop.setBackgroundResource(R.drawable.home_mall_bg_no_circle);
-                    appBarExpanded = false;
+                    isYuan = false;
                 } else {
                     roomTop.setBackgroundResource(R.drawable.home_mall_bg);
-                    appBarExpanded = true;
+                    isYuan = true;
                     StatusBarUtilToo.setStatusTextColor(false, getActivity());
                 }
                 // The pager has no adapter until the first room list arrives, and no page when
@@ -259,10 +259,10 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
 
     @Override
     public void onVisible() {
-        // The status bar is shared with the other screens, so the style is reapplied from
-        // appBarExpanded each time this fragment is shown. The branch order matches the collapse handler: API 23
+        // The status bar is shared with the other screens, so the style is reapplied from isYuan
+        // each time this fragment is shown. The branch order matches the collapse handler: API 23
         // and up first, then MIUI, then Flyme, else a grey bar.
-        if (appBarExpanded) {
+        if (isYuan) {
             StatusBarUtilToo.setStatusTextColor(false, getActivity());
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
