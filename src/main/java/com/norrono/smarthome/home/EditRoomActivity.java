@@ -66,7 +66,7 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
      */
     public static List<RoomInfo> mRoomList = new ArrayList<RoomInfo>();
     //列表展示数据
-    List<MyDeviceInfo> myRoomDeives =new ArrayList<>();
+    List<MyDeviceInfo> myRoomDevices =new ArrayList<>();
     public static int position;
     long id;
     private CustomizedActionBar ab_add_auto_scene;
@@ -142,7 +142,7 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
 
         // Must be set before the full device list is requested, because onGetMyDevices() reads it
         // to mark and filter devices.
-        myRoomDeives =list.list;
+        myRoomDevices =list.list;
 
         mAddPresenter.getMyDevice(getContext());
     }
@@ -165,15 +165,15 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
 
         }
 
-        // A room holding any device already in myRoomDeives gets no section. Example: A(room 1), B
-        // and C(room 2), myRoomDeives = [A] gives one section, room 2 with B and C unchecked.
+        // A room holding any device already in myRoomDevices gets no section. Example: A(room 1), B
+        // and C(room 2), myRoomDevices = [A] gives one section, room 2 with B and C unchecked.
         for(int i =0;i<roomIds.size();i++){
             ShareAddRoomInfo shareRoom =new ShareAddRoomInfo();
             shareRoom.devices =new ArrayList<>();
             shareRoom.id = roomIds.get(i);
             boolean flag =false;
-            for (int j =0 ;j<myRoomDeives.size();j++){
-                if(shareRoom.id == myRoomDeives.get(j).roomId){
+            for (int j =0 ;j<myRoomDevices.size();j++){
+                if(shareRoom.id == myRoomDevices.get(j).roomId){
                   flag =true;
                 }
             }
@@ -184,7 +184,7 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
 
         }
 
-        // A device in myRoomDeives is marked checked and not added to any section. Every other
+        // A device in myRoomDevices is marked checked and not added to any section. Every other
         // device goes only into the first section with its room id, and that section takes its
         // name from the device's roomName.
         for(int i = 0;i<list.list.size();i++){
@@ -196,8 +196,8 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
                 shareRoomDevice.picUrl =list.list.get(i).picUrl;
                 shareRoomDevice.id =list.list.get(i).id;
                 boolean flag =false;
-                for (int j =0 ;j<myRoomDeives.size();j++){
-                    if(shareRoomDevice.id == myRoomDeives.get(j).id){
+                for (int j =0 ;j<myRoomDevices.size();j++){
+                    if(shareRoomDevice.id == myRoomDevices.get(j).id){
                         shareRoomDevice.isCheck =true;
                         flag =true;
                     }

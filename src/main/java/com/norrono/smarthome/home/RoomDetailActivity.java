@@ -40,7 +40,7 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
     SlideRecyclerView recycler_my_home_devices;
     RoomDetailAdapter mMyHomeAdapter;
     long id;
-    List<MyDeviceInfo> myRoomDeives = new ArrayList<>();
+    List<MyDeviceInfo> myRoomDevices = new ArrayList<>();
     List<NbDevice> mList = new ArrayList<>();
     List<AirDevice> mAirList = new ArrayList<>();
     private RoomDetailPresenter mAddPresenter;
@@ -62,9 +62,9 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
         }else{
             EventBus.getDefault().post(new UpRoomEvent.Success());
             EventBus.getDefault().post(new UpRoomSenceEvent.Success());
-            for (int i = 0; i < myRoomDeives.size(); i++) {
-                if (myRoomDeives.get(i).id == deviceId) {
-                    myRoomDeives.remove(i);
+            for (int i = 0; i < myRoomDevices.size(); i++) {
+                if (myRoomDevices.get(i).id == deviceId) {
+                    myRoomDevices.remove(i);
                     break;
                 }
             }
@@ -120,7 +120,7 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
         // A null response or device list clears the list, and the adapter below is still rebuilt,
         // so the screen shows no devices.
         if(list == null || list.list == null){
-            myRoomDeives.clear();
+            myRoomDevices.clear();
         }else {
             // The title comes from the first device's roomName; with no devices it keeps the name
             // from the intent.
@@ -129,25 +129,25 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
                 ((TextView) findViewById(R.id.tv_comm_title))
                         .setText(name);
             }
-            // myRoomDeives now refers to the response's own list, so later removals in onDelete
+            // myRoomDevices now refers to the response's own list, so later removals in onDelete
             // change that list.
-            myRoomDeives = list.list;
-            for(int i=0; i<myRoomDeives.size() ; i++){
+            myRoomDevices = list.list;
+            for(int i=0; i<myRoomDevices.size() ; i++){
                 for(int j=0; j<mList.size(); j++){
-                    if(myRoomDeives.get(i).id == mList.get(j).id){
-                        myRoomDeives.get(i).batteryPercent = mList.get(j).batteryPercent;
-                        myRoomDeives.get(i).batteryStatus = mList.get(j).batteryStatus;
-                        myRoomDeives.get(i).gprsStatus = mList.get(j).gprsStatus;
-                        myRoomDeives.get(i).status = mList.get(j).status;
+                    if(myRoomDevices.get(i).id == mList.get(j).id){
+                        myRoomDevices.get(i).batteryPercent = mList.get(j).batteryPercent;
+                        myRoomDevices.get(i).batteryStatus = mList.get(j).batteryStatus;
+                        myRoomDevices.get(i).gprsStatus = mList.get(j).gprsStatus;
+                        myRoomDevices.get(i).status = mList.get(j).status;
                     }
                 }
             }
 
             // The air pass runs after the nb pass, so air status wins for an id present in both.
-            for(int i=0; i<myRoomDeives.size() ; i++){
+            for(int i=0; i<myRoomDevices.size() ; i++){
                 for(int j=0; j<mAirList.size(); j++){
-                    if(myRoomDeives.get(i).id == mAirList.get(j).id){
-                        myRoomDeives.get(i).status = mAirList.get(j).status;
+                    if(myRoomDevices.get(i).id == mAirList.get(j).id){
+                        myRoomDevices.get(i).status = mAirList.get(j).status;
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mMyHomeAdapter = new RoomDetailAdapter(getContext(), myRoomDeives);
+        mMyHomeAdapter = new RoomDetailAdapter(getContext(), myRoomDevices);
         recycler_my_home_devices.setAdapter(mMyHomeAdapter);
         recycler_my_home_devices.setLayoutManager(layoutManager);
 
@@ -164,12 +164,12 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
             public void click(@NotNull View view, int position) {
                 Intent intent = new Intent(getContext(), AddDeviceActivity.class);
                 // These extras open AddDeviceActivity in edit mode for the tapped device.
-                intent.putExtra("type", myRoomDeives.get(position).type);
-                intent.putExtra("name", myRoomDeives.get(position).name);
-                intent.putExtra("code", myRoomDeives.get(position).code);
-                intent.putExtra("id", myRoomDeives.get(position).id);
-                intent.putExtra("roomName", myRoomDeives.get(position).roomName);
-                intent.putExtra("roomId", myRoomDeives.get(position).roomId);
+                intent.putExtra("type", myRoomDevices.get(position).type);
+                intent.putExtra("name", myRoomDevices.get(position).name);
+                intent.putExtra("code", myRoomDevices.get(position).code);
+                intent.putExtra("id", myRoomDevices.get(position).id);
+                intent.putExtra("roomName", myRoomDevices.get(position).roomName);
+                intent.putExtra("roomId", myRoomDevices.get(position).roomId);
                 intent.putExtra("edit", true);
                 startActivity(intent);
             }
@@ -179,7 +179,7 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
         mMyHomeAdapter.setOnDeleteClickListener(new RoomDetailAdapter.OnDeleteClickLister() {
             @Override
             public void onDeleteClick(@NotNull View view, int position) {
-                mAddPresenter.deleteDevice(getContext(), myRoomDeives.get(position).id, myRoomDeives.get(position).id);
+                mAddPresenter.deleteDevice(getContext(), myRoomDevices.get(position).id, myRoomDevices.get(position).id);
             }
         });
     }
