@@ -76,7 +76,7 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
     private Button btn_cancel;
     private Button btn_save;
     private RecyclerView recycler_add_room;
-    private EditRoomPresenter mAddPresenter;
+    private EditRoomPresenter mPresenter;
     String name, code;
     private LongSparseArray<Polygon> polygonMap = new LongSparseArray<>();
     private MapView mMapView;
@@ -144,7 +144,7 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
         // to mark and filter devices.
         myRoomDevices =list.list;
 
-        mAddPresenter.getMyDevice(getContext());
+        mPresenter.getMyDevice(getContext());
     }
 
     @Override
@@ -254,7 +254,7 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
                     // Location is sent as "longitude,latitude", the same order activate() parses.
                     // Both values hold 0.0 until the camera first finishes moving (a room without a
                     // location, the map not moved): then no location is sent.
-                    mAddPresenter.editRoom(getContext(), id, et_room.getText().toString(), mLatitude == 0 && mLongitude == 0 ? null : mLongitude + "," + mLatitude, devicesList);
+                    mPresenter.editRoom(getContext(), id, et_room.getText().toString(), mLatitude == 0 && mLongitude == 0 ? null : mLongitude + "," + mLatitude, devicesList);
                 }
             }
         });
@@ -495,13 +495,13 @@ public class EditRoomActivity extends BaseHomeActivity implements EditRoomContra
 
     @Override
     public void initValue() {
-        mAddPresenter = new EditRoomPresenter();
-        mAddPresenter.attachView(getModel(), this);
+        mPresenter = new EditRoomPresenter();
+        mPresenter.attachView(getModel(), this);
         // Defaults to 0 when the extra is missing.
         id = getIntent().getLongExtra("roomId", 0);
         // Starts the chain getMyDeviceByRoom → onGetMyDevicesByRoom → getMyDevice → onGetMyDevices
         // → loadCategoryList.
-        mAddPresenter.getMyDeviceByRoom(getContext(),id);
+        mPresenter.getMyDeviceByRoom(getContext(),id);
         // setClick() needs icon_back and map_up already found by initView().
         setClick();
     }

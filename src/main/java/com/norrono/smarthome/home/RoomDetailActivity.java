@@ -43,7 +43,7 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
     List<MyDeviceInfo> myRoomDevices = new ArrayList<>();
     List<NbDevice> mList = new ArrayList<>();
     List<AirDevice> mAirList = new ArrayList<>();
-    private RoomDetailPresenter mAddPresenter;
+    private RoomDetailPresenter mPresenter;
     String name;
     String location;
 
@@ -100,9 +100,9 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
         // came back.
         if(data != null && data.nbDatas != null){
             mList.addAll(data.nbDatas);
-            mAddPresenter.getMyDeviceByRoom(getContext(), id);
+            mPresenter.getMyDeviceByRoom(getContext(), id);
         }else{
-            mAddPresenter.getMyDeviceByRoom(getContext(), id);
+            mPresenter.getMyDeviceByRoom(getContext(), id);
         }
     }
 
@@ -179,7 +179,7 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
         mMyHomeAdapter.setOnDeleteClickListener(new RoomDetailAdapter.OnDeleteClickLister() {
             @Override
             public void onDeleteClick(@NotNull View view, int position) {
-                mAddPresenter.deleteDevice(getContext(), myRoomDevices.get(position).id, myRoomDevices.get(position).id);
+                mPresenter.deleteDevice(getContext(), myRoomDevices.get(position).id, myRoomDevices.get(position).id);
             }
         });
     }
@@ -217,7 +217,7 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
     @Override
     protected void onResume() {
         super.onResume();
-        mAddPresenter.getMyDataByRoom(getContext(), id);
+        mPresenter.getMyDataByRoom(getContext(), id);
     }
 
     @Override
@@ -231,13 +231,13 @@ public class RoomDetailActivity extends BaseHomeActivity implements RoomDetailCo
     }
 
     /**
-     * mAddPresenter is created here and used by onResume's load. roomId falls back to 0 when the
+     * mPresenter is created here and used by onResume's load. roomId falls back to 0 when the
      * extra is missing.
      */
     @Override
     public void initValue() {
-        mAddPresenter = new RoomDetailPresenter();
-        mAddPresenter.attachView(getModel(), this);
+        mPresenter = new RoomDetailPresenter();
+        mPresenter.attachView(getModel(), this);
         location = getIntent().getStringExtra("location");
         id = getIntent().getLongExtra("roomId",0);
         setClick();

@@ -68,7 +68,7 @@ public class RoomSetLocationActivity extends
     private OnLocationChangedListener mListener;
     private LatLng centerLatLng = null;
     private AMapLocationClient mlocationClient;
-    private EditRoomPresenter mAddPresenter;
+    private EditRoomPresenter mPresenter;
     private LongSparseArray<Polygon> polygonMap = new LongSparseArray<>();
     int type;
     String code;
@@ -127,13 +127,13 @@ public class RoomSetLocationActivity extends
                 // point at exactly 0,0 is handled the same way.
                 if( mLatitude==0&& mLongitude==0 ){
 
-                    mAddPresenter.editRoom(getContext(),  getIntent().getLongExtra("roomId",0),getIntent().getStringExtra("roomName"),null,null);
+                    mPresenter.editRoom(getContext(),  getIntent().getLongExtra("roomId",0),getIntent().getStringExtra("roomName"),null,null);
 
                 }else {
 
                     // The location is sent as "longitude,latitude", longitude first, e.g.
                     // "116.397,39.908".
-                    mAddPresenter.editRoom(getContext(),  getIntent().getLongExtra("roomId",0),getIntent().getStringExtra("roomName"),mLongitude+","+mLatitude,null);
+                    mPresenter.editRoom(getContext(),  getIntent().getLongExtra("roomId",0),getIntent().getStringExtra("roomName"),mLongitude+","+mLatitude,null);
 
                 }
             }
@@ -381,10 +381,10 @@ public class RoomSetLocationActivity extends
 
     @Override
     public void initValue() {
-        mAddPresenter = new EditRoomPresenter();
-        mAddPresenter.attachView(getModel(), this);
+        mPresenter = new EditRoomPresenter();
+        mPresenter.attachView(getModel(), this);
         type = getIntent().getIntExtra("type", 0);
-        mAddPresenter.getMyDevice(getContext());
+        mPresenter.getMyDevice(getContext());
         setClick();
     }
 

@@ -40,7 +40,7 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
 
     private RecyclerView recycler_set_sence;
 
-    private SetSencePresenter mAddPresenter;
+    private SetSencePresenter mPresenter;
 
     public List<MyDeviceInfo> mRoomDevices = new ArrayList<>();
 
@@ -83,7 +83,7 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
         cheReq = che;
         // Devices are requested only after the scene lists are stored, because the device filter
         // reads bu and che.
-        mAddPresenter.getMyDeviceByRoom(getContext(), roomId);
+        mPresenter.getMyDeviceByRoom(getContext(), roomId);
 
     }
 
@@ -286,10 +286,10 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
 
     @Override
     public void initValue() {
-        mAddPresenter = new SetSencePresenter();
-        mAddPresenter.attachView(getModel(), this);
+        mPresenter = new SetSencePresenter();
+        mPresenter.attachView(getModel(), this);
 
-        mAddPresenter.getSenceInfo(getContext(), sceneId);
+        mPresenter.getSenceInfo(getContext(), sceneId);
         setClick();
 
     }
@@ -310,7 +310,7 @@ public class SetSenceActivity extends BaseHomeActivity implements SetSenceContra
                 }
 
                 // Sends the edited name with both id lists, cheReq before buReq.
-                mAddPresenter.setScene(this, sceneId, roomId, et_room.getText().toString(), cheReq, buReq);
+                mPresenter.setScene(this, sceneId, roomId, et_room.getText().toString(), cheReq, buReq);
 
 
 

@@ -48,7 +48,7 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
     String code;
     String name;
     int type;
-    private ShowRoomPresenter mAddPresenter;
+    private ShowRoomPresenter mPresenter;
     private View noDevice;
 
     @Override
@@ -78,10 +78,10 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
 
     @Override
     public void initValue() {
-        mAddPresenter = new ShowRoomPresenter();
-        mAddPresenter.attachView(getModel(), this);
+        mPresenter = new ShowRoomPresenter();
+        mPresenter.attachView(getModel(), this);
         // A missing "roomId" extra defaults to 0, and that value is still sent to the presenter.
-        mAddPresenter.getMyDeviceByRoom(getContext(), getIntent().getLongExtra("roomId", 0));
+        mPresenter.getMyDeviceByRoom(getContext(), getIntent().getLongExtra("roomId", 0));
         setClick();
     }
 
@@ -196,7 +196,7 @@ public class ShowRoomActivity extends BaseHomeActivity implements ShowRoomContra
                     public void onClick(View v) {
                         // The device id goes to the presenter twice: to delete, and to come back in
                         // onDeleteDevice, which removes that device's row.
-                        mAddPresenter.deleteDevice(getContext(), mDeviceList.get(position).id, mDeviceList.get(position).id);
+                        mPresenter.deleteDevice(getContext(), mDeviceList.get(position).id, mDeviceList.get(position).id);
                     }
                 });
             }
