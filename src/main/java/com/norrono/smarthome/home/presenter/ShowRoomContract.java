@@ -6,11 +6,11 @@ import com.sytario.framework.mvp.MvpView;
 
 /**
  * View callbacks for showing a room. onDeleteDevice carries the delete result together with the
- * position the caller passed in.
+ * device id the caller passed in.
  */
 public class ShowRoomContract {
     public interface View extends MvpView {
-        void onDeleteDevice(BaseResult result,int position);
+        void onDeleteDevice(BaseResult result,int deviceId);
         void onGetMyDevices(MyDeviceInfoList result);
         void onAddSuccess(String str);
     }
