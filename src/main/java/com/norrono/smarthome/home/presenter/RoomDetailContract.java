@@ -6,11 +6,11 @@ import com.norrono.smarthome.net.bean.NetResponse;
 import com.sytario.framework.mvp.MvpView;
 
 /**
- * onDelete receives the raw delete response plus the list position the caller passed in.
+ * onDelete receives the raw delete response plus the device id the caller passed in.
  */
 public class RoomDetailContract {
     public interface View extends MvpView {
-        void onDelete(NetResponse<String> response,int position);
+        void onDelete(NetResponse<String> response,int deviceId);
         void onGetMyDevicesByRoom(MyDeviceInfoList result);
         void onGetMyData(DeviceData data);
     }
