@@ -276,7 +276,7 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
         // Fixes that arrive after deactivate has cleared mListener are dropped.
         if (mListener != null && amapLocation != null) {//如果amaplocation不是空
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {//没有错误返回码
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {//没有错误返回码
                 //定位成功回调信息，设置相关消息
                 mNowCity = amapLocation.getCity();
                 //点击定位按钮 能够将地图的中心移动到定位点
