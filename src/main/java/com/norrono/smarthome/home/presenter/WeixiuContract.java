@@ -8,7 +8,7 @@ public class WeixiuContract {
         /**
          * Receives the string returned by WeixiuPresenter's phone request.
          */
-        void onRemarkSuccess(String kefu);
+        void onGetPhone(String kefu);
     }
 
 }

@@ -11,10 +11,10 @@ public class WeixiuPresenter extends SaiPresenter<Repository, WeixiuContract.Vie
 
 
     /**
-     * Fetches the value from getPhone and passes it to onRemarkSuccess. Null data and errors both
-     * end with no view callback.
+     * Fetches the value from the remote service's getPhone and passes it to onGetPhone. Null data
+     * and errors both end with no view callback.
      */
-    public void getRemark(Context context) {
+    public void getPhone(Context context) {
         subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().
                 getPhone(), new DefaultRequestCallBack<NetResponse<String>>
                 (getRootView(), true) {
@@ -27,7 +27,7 @@ public class WeixiuPresenter extends SaiPresenter<Repository, WeixiuContract.Vie
             protected void onHandleSuccess(String msg, NetResponse<String> netResponse) {
                 super.onHandleSuccess(msg, netResponse);
                 if (null != netResponse.data) {
-                    getRootView().onRemarkSuccess(netResponse.data);
+                    getRootView().onGetPhone(netResponse.data);
                 }
             }
         });
