@@ -324,7 +324,6 @@ public class AddRoomActivity extends BaseHomeActivity implements AddRoomContract
     }
 
     private void toCenter() {
-        int select_place_type = getIntent().getIntExtra("select_place_type", -1);
         addMarkersToMap();
     }
 
