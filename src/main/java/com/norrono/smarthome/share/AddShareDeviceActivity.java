@@ -88,18 +88,18 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
     public void onGetMyDevices(MyDeviceInfoList data) {
         // Rooms are created in order of first appearance. Devices in rooms 3, 1, 3 give room 3
         // first, then room 1.
-        List<ShareAddRoomInfo> mRoomList = new ArrayList<>();
-        List<Integer> mRoomIdList = new ArrayList<>();
+        List<ShareAddRoomInfo> rooms = new ArrayList<>();
+        List<Integer> roomIds = new ArrayList<>();
         for (int i = 0; i < data.list.size(); i++) {
-            if (!mRoomIdList.contains(data.list.get(i).roomId)) {
-                mRoomIdList.add(data.list.get(i).roomId);
+            if (!roomIds.contains(data.list.get(i).roomId)) {
+                roomIds.add(data.list.get(i).roomId);
             }
         }
-        for (int i = 0; i < mRoomIdList.size(); i++) {
+        for (int i = 0; i < roomIds.size(); i++) {
             ShareAddRoomInfo info = new ShareAddRoomInfo();
             info.devices = new ArrayList<>();
-            info.id = mRoomIdList.get(i);
-            mRoomList.add(info);
+            info.id = roomIds.get(i);
+            rooms.add(info);
         }
         for (int i = 0; i < data.list.size(); i++) {
             ShareAddDeviceInfo device = new ShareAddDeviceInfo();
@@ -108,10 +108,10 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
             device.id = data.list.get(i).id;
             device.code = data.list.get(i).code;
             device.activeStatus = data.list.get(i).activeStatus;
-            for (int k = 0; k < mRoomList.size(); k++) {
-                if (mRoomList.get(k).id == data.list.get(i).roomId) {
-                    List<ShareAddDeviceInfo> roomDevices = mRoomList.get(k).devices;
-                    ShareAddRoomInfo room = mRoomList.get(k);
+            for (int k = 0; k < rooms.size(); k++) {
+                if (rooms.get(k).id == data.list.get(i).roomId) {
+                    List<ShareAddDeviceInfo> roomDevices = rooms.get(k).devices;
+                    ShareAddRoomInfo room = rooms.get(k);
                     // The room name is taken from its devices, and every matching device
                     // overwrites it.
                     room.name = data.list.get(i).roomName;
@@ -133,9 +133,9 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
         // Rooms left with no devices, for example because all of them are already shared, are
         // dropped so no empty section is shown.
         List<ShareAddRoomInfo> nonEmptyRooms = new ArrayList<>();
-        for (int j = 0; j < mRoomList.size(); j++) {
-            if (mRoomList.get(j).devices.size() > 0) {
-                nonEmptyRooms.add(mRoomList.get(j));
+        for (int j = 0; j < rooms.size(); j++) {
+            if (rooms.get(j).devices.size() > 0) {
+                nonEmptyRooms.add(rooms.get(j));
             }
 
         }

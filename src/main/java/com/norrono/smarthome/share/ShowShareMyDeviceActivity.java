@@ -134,14 +134,14 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                                 adapter.notifyDataSetChanged();
                             }
                             // Clear every room and device selection before entering delete mode.
-                            List<ShareAddRoomInfo> mRoomInfos = ShareAddDeviceListAdapter.allData;
+                            List<ShareAddRoomInfo> rooms = ShareAddDeviceListAdapter.allData;
                             // allData is static on the adapter and stays null until a list has
                             // been loaded, so this check covers an early tap.
-                            if (mRoomInfos != null) {
-                                for (int x = 0; x < mRoomInfos.size(); x++) {
-                                    mRoomInfos.get(x).isCheck = false;
-                                    for (int y = 0; y < mRoomInfos.get(x).devices.size(); y++) {
-                                        mRoomInfos.get(x).devices.get(y).isCheck = false;
+                            if (rooms != null) {
+                                for (int x = 0; x < rooms.size(); x++) {
+                                    rooms.get(x).isCheck = false;
+                                    for (int y = 0; y < rooms.get(x).devices.size(); y++) {
+                                        rooms.get(x).devices.get(y).isCheck = false;
                                     }
                                 }
                             }
@@ -258,7 +258,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
             finish();
         } else {
             // Group the shared devices by room.
-            List<ShareAddRoomInfo> mRoomInfos = new ArrayList<>();
+            List<ShareAddRoomInfo> rooms = new ArrayList<>();
             // Room ids are kept in order of first appearance. Devices in rooms 3, 5, 3 give rooms
             // [3, 5], and room 3 holds two devices.
             List<Integer> roomIds = new ArrayList<>();
@@ -272,7 +272,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                 ShareAddRoomInfo info = new ShareAddRoomInfo();
                 info.devices = new ArrayList<>();
                 info.id = roomIds.get(x);
-                mRoomInfos.add(info);
+                rooms.add(info);
             }
 
 
@@ -283,9 +283,9 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                 info.code = getShareDevicesInfo.get(x).deviceCode;
                 info.id = getShareDevicesInfo.get(x).deviceId;
                 info.picUrl = getShareDevicesInfo.get(x).picUrl;
-                for (int y = 0; y < mRoomInfos.size(); y++) {
-                    if (mRoomInfos.get(y).id == getShareDevicesInfo.get(x).roomId) {
-                        ShareAddRoomInfo in = mRoomInfos.get(y);
+                for (int y = 0; y < rooms.size(); y++) {
+                    if (rooms.get(y).id == getShareDevicesInfo.get(x).roomId) {
+                        ShareAddRoomInfo in = rooms.get(y);
                         // The room name comes from its devices, so the last device seen in a room
                         // sets it.
                         in.name = getShareDevicesInfo.get(x).roomName;
@@ -297,7 +297,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
             }
 
 
-            loadCategoryList(mRoomInfos);
+            loadCategoryList(rooms);
         }
     }
 
@@ -366,10 +366,10 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
      */
     public void loadCategoryList(List<ShareAddRoomInfo> roomInfos) {
         adapter = new ShareAddDeviceListAdapter(getContext(), roomInfos, false);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);
-        room_device_list.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
+        room_device_list.setLayoutManager(layoutManager);
 
-        adapter.setLayoutManager(mLayoutManager);
+        adapter.setLayoutManager(layoutManager);
         adapter.shouldShowHeadersForEmptySections(true);
         adapter.shouldShowFooters(false);
         room_device_list.setAdapter(adapter);

@@ -166,7 +166,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
 
     @Override
     public void onGetShareOherDevices(List<GetShareDevicesInfo> getShareDevicesInfo) {
-        List<ShareAddRoomInfo> mRoomInfos = new ArrayList<>();
+        List<ShareAddRoomInfo> rooms = new ArrayList<>();
         // An empty or null list closes the screen, including after the last device is removed.
         if (getShareDevicesInfo == null || getShareDevicesInfo.size() == 0) {
             finish();
@@ -183,7 +183,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
                 ShareAddRoomInfo info = new ShareAddRoomInfo();
                 info.devices = new ArrayList<>();
                 info.id = roomIds.get(x);
-                mRoomInfos.add(info);
+                rooms.add(info);
             }
 
 
@@ -193,9 +193,9 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
                 info.type = getShareDevicesInfo.get(x).deviceType;
                 info.id = getShareDevicesInfo.get(x).deviceId;
                 info.picUrl = getShareDevicesInfo.get(x).picUrl;
-                for (int y = 0; y < mRoomInfos.size(); y++) {
-                    if (mRoomInfos.get(y).id == getShareDevicesInfo.get(x).roomId) {
-                        ShareAddRoomInfo in = mRoomInfos.get(y);
+                for (int y = 0; y < rooms.size(); y++) {
+                    if (rooms.get(y).id == getShareDevicesInfo.get(x).roomId) {
+                        ShareAddRoomInfo in = rooms.get(y);
                         // The room name comes from its devices, so the last device seen in a room
                         // sets it.
                         in.name = getShareDevicesInfo.get(x).roomName;
@@ -205,7 +205,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
                     }
                 }
             }
-            loadCategoryList(mRoomInfos);
+            loadCategoryList(rooms);
         }
     }
 
@@ -270,10 +270,10 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
      */
     public void loadCategoryList(List<ShareAddRoomInfo> roomInfos) {
         ShareAddDeviceListAdapterForOhter adapter = new ShareAddDeviceListAdapterForOhter(getContext(), roomInfos);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);
-        room_device_list.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
+        room_device_list.setLayoutManager(layoutManager);
 
-        adapter.setLayoutManager(mLayoutManager);
+        adapter.setLayoutManager(layoutManager);
         adapter.shouldShowHeadersForEmptySections(true);
         adapter.shouldShowFooters(false);
         room_device_list.setAdapter(adapter);

@@ -47,11 +47,11 @@ class SelectWeekdayFragment : BaseFragment(R.layout.fragment_select_weekday) {
         weekDayAdapter.setOnItemClickListener(object : WeekDayAdapter.OnItemClickListener {
             override fun click(view: View, position: Int) {
                 val model = mWeekdays.get(position)
-                val mCurrentState = model.isSelected.not()
+                val selected = model.isSelected.not()
                 //多选逻辑
-                if (mCurrentState && !mSelectWeekDays.contains(model.weekdayName)) mSelectWeekDays.add(model.weekdayName)
-                if (mCurrentState.not() && mSelectWeekDays.contains(model.weekdayName)) mSelectWeekDays.remove(model.weekdayName)
-                model.isSelected = mCurrentState
+                if (selected && !mSelectWeekDays.contains(model.weekdayName)) mSelectWeekDays.add(model.weekdayName)
+                if (selected.not() && mSelectWeekDays.contains(model.weekdayName)) mSelectWeekDays.remove(model.weekdayName)
+                model.isSelected = selected
                 weekDayAdapter.notifyItemChanged(position)
                 LogUtil.d(TAG, "当前选中的日期:${mSelectWeekDays.toString()}")
             }
