@@ -48,7 +48,7 @@ class MyFriendsFragment : BaseRxFragment<OherSharePresenter>(), OherShareContrac
     // the same row is removed. The swipe menu is then closed.
     override fun ondeleteMyShare(data: String, position: Int) {
         ToastTools.show(context, data)
-        mData!!.removeAt(position)
+        mData.removeAt(position)
         mMyFriendsAdapter?.notifyDataSetChanged()
         view!!.recycler_my_friends.closeMenu()
 
@@ -57,7 +57,7 @@ class MyFriendsFragment : BaseRxFragment<OherSharePresenter>(), OherShareContrac
 
     override fun onGetOherShare(data: List<OhterSharePeopleInfo>?) {
         // The list is cleared before refilling, so repeated resumes do not stack duplicate rows.
-        mData!!.clear()
+        mData.clear()
         // An empty result with an existing adapter only refreshes the cleared list. With no
         // adapter yet, execution goes on and builds one over the empty list.
         if (data!!.isEmpty() && mMyFriendsAdapter != null) {
@@ -73,7 +73,7 @@ class MyFriendsFragment : BaseRxFragment<OherSharePresenter>(), OherShareContrac
             val remark = info.remark
             val deviceCount = info.deviceCount
             val status = info.status
-            mData!!.add(
+            mData.add(
                 FriendsModel(
                     userAvatar,
                     friendName,
@@ -90,18 +90,18 @@ class MyFriendsFragment : BaseRxFragment<OherSharePresenter>(), OherShareContrac
 
         // Each non-empty result gets a new adapter and layout manager, so both listeners must be
         // attached again.
-        mMyFriendsAdapter = MyFriendsAdapter(context!!, mData!!)
+        mMyFriendsAdapter = MyFriendsAdapter(context!!, mData)
         view!!.recycler_my_friends.adapter = mMyFriendsAdapter
         view!!.recycler_my_friends.layoutManager = manager
         mMyFriendsAdapter?.setOnItemClickListener(object : MyFriendsAdapter.OnItemClickListener {
             override fun click(view: View, position: Int) {
                 val intent = Intent(context, ShowShareOherDeviceActivity::class.java)
                 // The click is ignored if the list is empty.
-                if (mData != null && mData!!.size != 0) {
-                    intent.putExtra("id", mData!![position].friendsId)
-                    intent.putExtra("icon", mData!![position].friendsIcon)
-                    intent.putExtra("name", mData!![position].friendsName)
-                    intent.putExtra("mark", mData!![position].mark)
+                if (mData != null && mData.size != 0) {
+                    intent.putExtra("id", mData[position].friendsId)
+                    intent.putExtra("icon", mData[position].friendsIcon)
+                    intent.putExtra("name", mData[position].friendsName)
+                    intent.putExtra("mark", mData[position].mark)
                     startActivity(intent)
                 }
             }
@@ -110,7 +110,7 @@ class MyFriendsFragment : BaseRxFragment<OherSharePresenter>(), OherShareContrac
             override fun onDeleteClick(view: View, position: Int) {
                 // The friend's name identifies the share to delete. Position is passed along so
                 // the callback can remove the matching row.
-                presenter.deleteMyShare(context, mData!![position].friendsName, position)
+                presenter.deleteMyShare(context, mData[position].friendsName, position)
             }
         })
 

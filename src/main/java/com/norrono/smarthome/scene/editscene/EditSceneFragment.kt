@@ -68,8 +68,8 @@ class EditSceneFragment : BaseFragment(R.layout.fragment_edit_scene), EditSceneC
     fun initData(){
         // Each call appends both entries again and replaces the adapter, so running it twice shows
         // four rows.
-        mData!!.add(DeviceInfo("博联智能插座",0,R.drawable.img_socket))
-        mData!!.add(DeviceInfo("博联智能空调",1,R.drawable.img_socket))
+        mData.add(DeviceInfo("博联智能插座",0,R.drawable.img_socket))
+        mData.add(DeviceInfo("博联智能空调",1,R.drawable.img_socket))
         // mDeviceInfoAdapter is lateinit and only assigned here, so it must not be read before
         // initView runs.
         mDeviceInfoAdapter = DeviceInfoAdapter(mData)
@@ -80,7 +80,7 @@ class EditSceneFragment : BaseFragment(R.layout.fragment_edit_scene), EditSceneC
         mDeviceInfoAdapter.setRemoveListener(object:DeviceInfoAdapter.RemoveListener{
             override fun remove(view: View, position: Int) {
                 // position indexes mData directly, so it must lie within 0 until mData.size.
-                showToast("删除:"+mData!![position])
+                showToast("删除:"+mData[position])
             }
         })
     }

@@ -28,7 +28,7 @@ class AddShareAdapter(val mContext: Context, val mDatas: List<ShareDeviceModel>,
     private var mOnItemClickListener: OnItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        var view = LayoutInflater.from(parent!!.context).inflate(R.layout.add_share_item_view, parent, false)
+        var view = LayoutInflater.from(parent.context).inflate(R.layout.add_share_item_view, parent, false)
         return ViewHolder(view)
     }
 

@@ -19,7 +19,7 @@ class ReceiveShareAdapter(val mContext: Context, val mDatas: List<ReceiveShareMo
     private var mOnItemClickListener: OnItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        var view = LayoutInflater.from(parent!!.context).inflate(R.layout.receive_share_item_view, parent, false)
+        var view = LayoutInflater.from(parent.context).inflate(R.layout.receive_share_item_view, parent, false)
         return ViewHolder(view)
     }
 

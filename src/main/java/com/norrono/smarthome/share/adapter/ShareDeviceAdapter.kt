@@ -22,7 +22,7 @@ class ShareDeviceAdapter(val mContext: Context, val mDatas: List<ShareDeviceMode
     private var mOnItemClickListener: OnItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        var view = LayoutInflater.from(parent!!.context).inflate(R.layout.share_device_item_view, parent, false)
+        var view = LayoutInflater.from(parent.context).inflate(R.layout.share_device_item_view, parent, false)
         return ViewHolder(view)
     }
 
