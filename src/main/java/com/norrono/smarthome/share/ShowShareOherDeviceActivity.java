@@ -165,17 +165,17 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
     }
 
     @Override
-    public void onGetShareOherDevices(List<GetShareDevicesInfo> getShareDevicesInfo) {
+    public void onGetShareOherDevices(List<GetShareDevicesInfo> devices) {
         List<ShareAddRoomInfo> rooms = new ArrayList<>();
         // An empty or null list closes the screen, including after the last device is removed.
-        if (getShareDevicesInfo == null || getShareDevicesInfo.size() == 0) {
+        if (devices == null || devices.size() == 0) {
             finish();
         } else {
             // Group the shared devices by room.
             List<Integer> roomIds = new ArrayList<>();
-            for (int x = 0; x < getShareDevicesInfo.size(); x++) {
-                if (!roomIds.contains(getShareDevicesInfo.get(x).roomId)) {
-                    roomIds.add(getShareDevicesInfo.get(x).roomId);
+            for (int x = 0; x < devices.size(); x++) {
+                if (!roomIds.contains(devices.get(x).roomId)) {
+                    roomIds.add(devices.get(x).roomId);
                 }
             }
 
@@ -187,19 +187,19 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
             }
 
 
-            for (int x = 0; x < getShareDevicesInfo.size(); x++) {
+            for (int x = 0; x < devices.size(); x++) {
                 ShareAddDeviceInfo info = new ShareAddDeviceInfo();
-                info.name = getShareDevicesInfo.get(x).deviceName;
-                info.type = getShareDevicesInfo.get(x).deviceType;
-                info.id = getShareDevicesInfo.get(x).deviceId;
-                info.picUrl = getShareDevicesInfo.get(x).picUrl;
+                info.name = devices.get(x).deviceName;
+                info.type = devices.get(x).deviceType;
+                info.id = devices.get(x).deviceId;
+                info.picUrl = devices.get(x).picUrl;
                 for (int y = 0; y < rooms.size(); y++) {
-                    if (rooms.get(y).id == getShareDevicesInfo.get(x).roomId) {
-                        ShareAddRoomInfo in = rooms.get(y);
+                    if (rooms.get(y).id == devices.get(x).roomId) {
+                        ShareAddRoomInfo room = rooms.get(y);
                         // The room name comes from its devices, so the last device seen in a room
                         // sets it.
-                        in.name = getShareDevicesInfo.get(x).roomName;
-                        in.devices.add(info);
+                        room.name = devices.get(x).roomName;
+                        room.devices.add(info);
                         // Each device goes into the first matching room only.
                         break;
                     }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ShowShareMyDevicesContract {
     public interface View extends MvpView {
-        void onGetShareMyDevices(List<GetShareDevicesInfo> getShareDevicesInfos);
+        void onGetShareMyDevices(List<GetShareDevicesInfo> devices);
 
         void onShareDevices(NetResponse<String> response);
 
