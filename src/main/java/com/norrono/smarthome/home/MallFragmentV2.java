@@ -121,7 +121,7 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
     }
 
     @Override
-    public void onAcitveSence(String message) {
+    public void onActiveSence(String message) {
         ToastDialog.showCenter(getContext(), message);
         EventBus.getDefault().post(new SetSenceEvent.Success());
         // After activation, other subscribers are notified through EventBus, and scenes are

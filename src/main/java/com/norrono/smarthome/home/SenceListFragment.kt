@@ -61,7 +61,7 @@ class SenceListFragment : BaseRxFragment<MySencePresenter>(), MySenceContract.Vi
     /**
      * Reloading after activation replaces mSceneItems and builds a new adapter.
      */
-    override fun onAcitveSence(msg: String) {
+    override fun onActiveSence(msg: String) {
         ToastDialog.showCenter(context, msg)
         presenter.getMySence(context, roomId)
     }

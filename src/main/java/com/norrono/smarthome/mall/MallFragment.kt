@@ -99,7 +99,7 @@ class MallFragment : BaseRxFragment<MyMallPresenter>(), MyMallContract.View {
         }
     }
 
-    override fun onAcitveSence(msg: String) {
+    override fun onActiveSence(msg: String) {
         ToastTools.show(context, msg)
     }
 

@@ -70,7 +70,7 @@ public class MyShareFragment extends BaseRxFragment<MySharePresenter> implements
     DeleteDialog dialog = null;
 
     @Override
-    public void ondeleteMyShare(String data, final int position) {
+    public void onDeleteMyShare(String data, final int position) {
         ToastTools.show(getContext(), data);
         // The row is removed locally by the position sent with the delete request, without
         // refetching. The open slide menu is closed afterwards.
@@ -124,7 +124,7 @@ public class MyShareFragment extends BaseRxFragment<MySharePresenter> implements
             @Override
             public void onDeleteClick(@NotNull View view, int position) {
                 // The friend is identified by friendName, and the position is carried through to
-                // ondeleteMyShare.
+                // onDeleteMyShare.
                 getPresenter().deleteMyShare(getContext(), mData.get(position).getFriendsName(), position);
             }
         });

@@ -234,7 +234,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
      * The share is gone, so the screen closes after the message.
      */
     @Override
-    public void ondeleteMyShare(String message) {
+    public void onDeleteMyShare(String message) {
         ToastTools.show(getContext(), message);
         finish();
     }

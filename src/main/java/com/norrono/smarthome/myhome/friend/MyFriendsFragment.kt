@@ -46,7 +46,7 @@ class MyFriendsFragment : BaseRxFragment<OherSharePresenter>(), OherShareContrac
 
     // The presenter calls this after a delete. Position is the value passed to deleteMyShare, so
     // the same row is removed. The swipe menu is then closed.
-    override fun ondeleteMyShare(data: String, position: Int) {
+    override fun onDeleteMyShare(data: String, position: Int) {
         ToastTools.show(context, data)
         mData.removeAt(position)
         mMyFriendsAdapter?.notifyDataSetChanged()

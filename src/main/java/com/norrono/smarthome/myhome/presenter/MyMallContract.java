@@ -24,6 +24,6 @@ public class MyMallContract {
         /**
          * Receives the data string of a successful scene activation.
          */
-        void onAcitveSence(String result);
+        void onActiveSence(String result);
     }
 }

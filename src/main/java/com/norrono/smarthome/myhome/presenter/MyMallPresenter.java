@@ -139,7 +139,7 @@ public class MyMallPresenter extends SaiPresenter<Repository, MyMallContract.Vie
             protected void onHandleSuccess(String msg, NetResponse<String> netResult, BaseRequestCallBack.code401lister listener) {
                 super.onHandleSuccess(msg, netResult, null);
                 if(netResult.data != null){
-                    getRootView().onAcitveSence(netResult.data);
+                    getRootView().onActiveSence(netResult.data);
                 }else{
                     // Goes through this callback's onHandleError, which defers to the base
                     // handling.

@@ -13,6 +13,6 @@ public class MySenceContract {
     public interface View extends MvpView {
         void onGetMyDevices(MyDeviceInfoList devices);
         void onGetMySences(List<MySenceInfo> infos);
-        void onAcitveSence(String result);
+        void onActiveSence(String result);
     }
 }

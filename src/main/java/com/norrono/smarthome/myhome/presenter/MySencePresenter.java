@@ -117,7 +117,7 @@ public class MySencePresenter extends SaiPresenter<Repository, MySenceContract.V
                 // A success that carries null data is treated as an error. It goes to
                 // onHandleError with the response's own code and message.
                 if (t.data != null) {
-                    getRootView().onAcitveSence(t.data);
+                    getRootView().onActiveSence(t.data);
                 }else{
                     onHandleError(t.code, t.message);
                 }

@@ -16,6 +16,6 @@ public class MyShareContract {
          * position comes back unchanged from MySharePresenter.deleteMyShare. The server does not
          * supply it.
          */
-        void ondeleteMyShare(String message, int position);
+        void onDeleteMyShare(String message, int position);
     }
 }

@@ -42,7 +42,7 @@ public class MySharePresenter extends SaiPresenter<Repository, MyShareContract.V
 
 
     /**
-     * position is not sent to the server. It is only returned to ondeleteMyShare together with the
+     * position is not sent to the server. It is only returned to onDeleteMyShare together with the
      * server message.
      */
     public void deleteMyShare(Context context, String friendName, int position) {
@@ -58,7 +58,7 @@ public class MySharePresenter extends SaiPresenter<Repository, MyShareContract.V
                     @Override
                     protected void onHandleSuccess(String code, NetResponse<String> response, code401lister listener) {
                         super.onHandleSuccess(code, response, null);
-                        getRootView().ondeleteMyShare(response.message, position);
+                        getRootView().onDeleteMyShare(response.message, position);
                     }
 
                     @Override

@@ -15,6 +15,6 @@ public class OherShareContract {
         /**
          * position comes back unchanged from OherSharePresenter.deleteMyShare.
          */
-        void ondeleteMyShare(String message, int position);
+        void onDeleteMyShare(String message, int position);
     }
 }

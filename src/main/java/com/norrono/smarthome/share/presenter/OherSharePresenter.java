@@ -53,7 +53,7 @@ public class OherSharePresenter extends SaiPresenter<Repository, OherShareContra
 
 
     /**
-     * position is not sent to the server. It is returned to ondeleteMyShare with the server
+     * position is not sent to the server. It is returned to onDeleteMyShare with the server
      * message.
      */
     public void deleteMyShare(Context context, String friendName, int position) {
@@ -69,7 +69,7 @@ public class OherSharePresenter extends SaiPresenter<Repository, OherShareContra
                     @Override
                     protected void onHandleSuccess(String code, NetResponse<String> response, code401lister listener) {
                         super.onHandleSuccess(code, response, null);
-                        getRootView().ondeleteMyShare(response.message, position);
+                        getRootView().onDeleteMyShare(response.message, position);
                     }
 
                     @Override

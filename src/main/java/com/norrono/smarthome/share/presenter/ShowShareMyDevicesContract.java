@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Callbacks for one person's shared devices. onPutRemark carries the putRemark result and the
- * remark it was sent. ondeleteMyShare has no position argument.
+ * remark it was sent. onDeleteMyShare has no position argument.
  */
 public class ShowShareMyDevicesContract {
     public interface View extends MvpView {
@@ -21,7 +21,7 @@ public class ShowShareMyDevicesContract {
 
         void onDeleteShareDevices(NetResponse<String> response);
 
-        void ondeleteMyShare(String message);
+        void onDeleteMyShare(String message);
 
         void onPutRemark(BaseResult result,String mark);
     }

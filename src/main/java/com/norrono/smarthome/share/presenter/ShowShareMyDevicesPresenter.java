@@ -103,7 +103,7 @@ public class ShowShareMyDevicesPresenter extends SaiPresenter<Repository, ShowSh
                     @Override
                     protected void onHandleSuccess(String code, NetResponse<String> response, code401lister listener) {
                         super.onHandleSuccess(code, response, null);
-                        getRootView().ondeleteMyShare(response.message);
+                        getRootView().onDeleteMyShare(response.message);
                     }
 
                     @Override
