@@ -115,15 +115,15 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
                     // The room name is taken from its devices, and every matching device
                     // overwrites it.
                     room.name = data.list.get(i).roomName;
-                    boolean isAdd = false;
+                    boolean alreadyShared = false;
                     // A device already shared with this phone is skipped, but its room still
                     // exists at this point.
                     for (int j = 0; j < mShareList.size(); j++) {
                         if (mShareList.get(j).deviceId == data.list.get(i).id) {
-                            isAdd = true;
+                            alreadyShared = true;
                         }
                     }
-                    if (!isAdd) {
+                    if (!alreadyShared) {
                         roomDevices.add(device);
                     }
                     break;
@@ -179,9 +179,9 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
                 finish();
                 break;
             case R.id.btn_confirm:
-                RequstShareDevice device = new RequstShareDevice();
-                device.friendName = AddPeopleActivity.phone;
-                device.remark = AddPeopleActivity.remark;
+                RequstShareDevice request = new RequstShareDevice();
+                request.friendName = AddPeopleActivity.phone;
+                request.remark = AddPeopleActivity.remark;
                 List<RequetDeviveInfo> devices = new ArrayList<>();
                 // The selection is read from NoShareAddDeviceListAdapter.allData. Each checked
                 // device becomes one request entry together with its room id.
@@ -201,13 +201,13 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
                     ToastUtil.showToast("请选择需要分享的设备");
                     return;
                 }
-                device.devices = devices;
+                request.devices = devices;
                 // The isFast check comes after validation, so the empty-selection toast still
                 // appears on every tap.
                 if (isFast()) {
                     return;
                 }
-                mPresenter.shareDevices(getContext(), device);
+                mPresenter.shareDevices(getContext(), request);
                 break;
 
         }

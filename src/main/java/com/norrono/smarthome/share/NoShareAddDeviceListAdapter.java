@@ -172,8 +172,8 @@ public class NoShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<No
                             // is checked. Example: with two of three checked, unchecking one
                             // leaves the room checked; unchecking the last clears it.
                             final int section = getRelativePosition().section();
-                            final int adapterPos = getRelativePosition().relativePos();
-                            allData.get(section).devices.get(adapterPos).isCheck = isChecked;
+                            final int position = getRelativePosition().relativePos();
+                            allData.get(section).devices.get(position).isCheck = isChecked;
                             allData.get(section).isCheck = false;
                             for (int i = 0; i < allData.get(section).devices.size(); i++) {
                                 if (allData.get(section).devices.get(i).isCheck) {
@@ -195,7 +195,7 @@ public class NoShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<No
         @Override
         public void onClick(View v) {
             final int section = getRelativePosition().section();
-            final int adapterPos = getRelativePosition().relativePos();
+            final int position = getRelativePosition().relativePos();
             if (isFooter()) {
 
             } else {
@@ -204,7 +204,7 @@ public class NoShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<No
                     // swaps the caret icon.
                     adapter.toggleSectionExpanded(getRelativePosition().section());
                 } else {
-                    final ShareAddDeviceInfo devices = allData.get(section).devices.get(adapterPos);
+                    final ShareAddDeviceInfo device = allData.get(section).devices.get(position);
 
                 }
             }

@@ -184,8 +184,8 @@ public class ShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<Shar
                             // checked. Example: unchecking one of two checked devices keeps the
                             // room checked; unchecking the last clears it.
                             final int section = getRelativePosition().section();
-                            final int adapterPos = getRelativePosition().relativePos();
-                            allData.get(section).devices.get(adapterPos).isCheck = isChecked;
+                            final int position = getRelativePosition().relativePos();
+                            allData.get(section).devices.get(position).isCheck = isChecked;
                             allData.get(section).isCheck = false;
                             for (int i = 0; i < allData.get(section).devices.size(); i++) {
                                 if (allData.get(section).devices.get(i).isCheck) {
@@ -207,7 +207,7 @@ public class ShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<Shar
         @Override
         public void onClick(View v) {
             final int section = getRelativePosition().section();
-            final int adapterPos = getRelativePosition().relativePos();
+            final int position = getRelativePosition().relativePos();
             if (isFooter()) {
 
             } else {
@@ -216,7 +216,7 @@ public class ShareAddDeviceListAdapter extends SectionedRecyclerViewAdapter<Shar
                     // swaps the caret icon.
                     adapter.toggleSectionExpanded(getRelativePosition().section());
                 } else {
-                    final ShareAddDeviceInfo devices = allData.get(section).devices.get(adapterPos);
+                    final ShareAddDeviceInfo device = allData.get(section).devices.get(position);
 
                 }
             }

@@ -155,8 +155,8 @@ public class ShareAddDeviceListAdapterForOhter extends SectionedRecyclerViewAdap
                             // Device box: the room stays checked while any of its devices is
                             // checked, and clears when the last one is unchecked.
                             final int section = getRelativePosition().section();
-                            final int adapterPos = getRelativePosition().relativePos();
-                            allData.get(section).devices.get(adapterPos).isCheck = isChecked;
+                            final int position = getRelativePosition().relativePos();
+                            allData.get(section).devices.get(position).isCheck = isChecked;
                             allData.get(section).isCheck = false;
                             for (int i = 0; i < allData.get(section).devices.size(); i++) {
                                 if (allData.get(section).devices.get(i).isCheck) {
@@ -178,7 +178,7 @@ public class ShareAddDeviceListAdapterForOhter extends SectionedRecyclerViewAdap
         @Override
         public void onClick(View v) {
             final int section = getRelativePosition().section();
-            final int adapterPos = getRelativePosition().relativePos();
+            final int position = getRelativePosition().relativePos();
             if (isFooter()) {
 
             } else {
@@ -186,7 +186,7 @@ public class ShareAddDeviceListAdapterForOhter extends SectionedRecyclerViewAdap
                     // Tapping a header collapses or expands its section.
                     adapter.toggleSectionExpanded(getRelativePosition().section());
                 } else {
-                    final ShareAddDeviceInfo devices = allData.get(section).devices.get(adapterPos);
+                    final ShareAddDeviceInfo device = allData.get(section).devices.get(position);
 
                 }
             }

@@ -52,8 +52,8 @@ class MyHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View, V
      */
     override fun onGetMyDevices(data: MyDeviceInfoList) {
         // count the devices of each room
-        val roomIds = data.list
-        roomIds.forEach {
+        val devices = data.list
+        devices.forEach {
            mData.forEach { item ->
                if(it.roomId == item.id.toInt()){
                    item.count ++

@@ -18,7 +18,7 @@ public class MyMallContract {
         void onGetMyDevices(MyDeviceInfoList myDeviceInfo);
         void onGetOhterRoomShareDevices(List<MyDeviceInfo> devices);
         void onGetMyData(DeviceData deviceData);
-        void onGetMySences(List<MySenceInfo> myDeviceInfo);
+        void onGetMySences(List<MySenceInfo> scenes);
         void onGetDeviceAlarms(DeviceSolutionData deviceSolutionData,int deviceId);
         void onDeleteErrAlarms(String result,int deviceId);
         /**
