@@ -94,13 +94,13 @@ class MyHomeAdapter(val mContext: Context, val mDatas:List<RoomInfo>) : Recycler
             // Listeners are set again on every bind because rows are recycled. Each click reports
             // the position this row was bound with, not one read at click time.
             itemView.setOnClickListener(object: View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     mOnItemClickListener?.click(itemView, position)
                 }
             })
 
             tvDelete.setOnClickListener(object: View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     mDeleteClickListener?.onDeleteClick(itemView, position)
                 }
 

@@ -74,7 +74,7 @@ class MyRoomShowAdapter(val mContext: Context, val mDatas:List<RoomInfo>) : Recy
             // Set again on each bind because the holder is recycled, so the click carries this
             // bind's position.
             itemView.setOnClickListener(object: View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     mOnItemClickListener?.click(itemView, position)
                 }
             })

@@ -101,10 +101,10 @@ class RoomDeviceAdapter(val mContext: Context, val mDatas: List<DeviceModel>) :
 
             // The checked state is reported with adapterPosition read when the change happens, not
             // the position captured at bind time.
-            checkBox?.setOnCheckedChangeListener { p0, p1 ->
-                LogUtils.d(TAG,"setOnCheckedChangeListener() viewType=$viewType,p1=$p1")
+            checkBox?.setOnCheckedChangeListener { _, isChecked ->
+                LogUtils.d(TAG,"setOnCheckedChangeListener() viewType=$viewType,p1=$isChecked")
                 if(viewType!= HEADER)
-                    mOnItemClickListener?.check(itemView, adapterPosition, p1)
+                    mOnItemClickListener?.check(itemView, adapterPosition, isChecked)
             }
             // Header rows never report clicks or checks.
             itemView.setOnClickListener { if(viewType!= HEADER)mOnItemClickListener?.click(itemView, position) }

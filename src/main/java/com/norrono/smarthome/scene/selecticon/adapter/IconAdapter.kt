@@ -51,7 +51,7 @@ class IconAdapter(mData: List<SelectIconFragment.IconModel>, context: Context) :
             // The listener is replaced on every bind. adapterPosition is read at click time, so it
             // gives the row's current position.
             view.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // With no listener registered, the click does nothing.
                     mItemClickListener?.click(view, adapterPosition)
                 }
