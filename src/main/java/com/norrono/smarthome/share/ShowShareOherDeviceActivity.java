@@ -239,7 +239,6 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
             case R.id.btn_confirm:
 
                 List<Long> deviceIds = new ArrayList<>();
-                List<RequetDeviveInfo> devices = new ArrayList<>();
                 List<ShareAddRoomInfo> adapterDatas = ShareAddDeviceListAdapterForOhter.allData;
                 for (int x = 0; x < adapterDatas.size(); x++) {
                     for (int y = 0; y < adapterDatas.get(x).devices.size(); y++) {
@@ -247,7 +246,6 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
                             RequetDeviveInfo info = new RequetDeviveInfo();
                             info.deviceId = adapterDatas.get(x).devices.get(y).id;
                             info.roomId = adapterDatas.get(x).id;
-                            devices.add(info);
                             deviceIds.add(info.deviceId);
                         }
                     }

@@ -67,20 +67,14 @@ class MyFriendsFragment : BaseRxFragment<OherSharePresenter>(), OherShareContrac
 
 
         for (info in data) {
-            val userAvatar = info.userAvatar
-            val friendName = info.friendName
-            val nickName = info.nickName
-            val remark = info.remark
-            val deviceCount = info.deviceCount
-            val status = info.status
             mData.add(
                 FriendsModel(
-                    userAvatar,
-                    friendName,
-                    nickName,
-                    remark,
-                    deviceCount,
-                    status
+                    info.userAvatar,
+                    info.friendName,
+                    info.nickName,
+                    info.remark,
+                    info.deviceCount,
+                    info.status
                 )
             )
         }

@@ -69,8 +69,7 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time), View.OnC
         }
         if (mSelectDays.size > 0) {
             // For example, ["Mon","Wed"] shows "Mon Wed".
-            val days = mSelectDays.joinToString(" ")
-            view!!.findViewById<TextView>(R.id.tv_select_days).text = days
+            view!!.findViewById<TextView>(R.id.tv_select_days).text = mSelectDays.joinToString(" ")
         }
 
 

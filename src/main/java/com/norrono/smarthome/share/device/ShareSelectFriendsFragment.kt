@@ -31,8 +31,7 @@ class ShareSelectFriendsFragment : BaseFragment(R.layout.fragment_share_select_f
         }
         // getInt yields 0 when "shareType" is absent, so mType stays null only when the fragment
         // has no arguments at all.
-        val type = arguments?.getInt("shareType")
-        mType = type
+        mType = arguments?.getInt("shareType")
         LogUtils.d(TAG, "data=>$data")
     }
 

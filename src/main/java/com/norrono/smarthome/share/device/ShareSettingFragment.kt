@@ -82,8 +82,6 @@ class ShareSettingFragment : BaseFragment(R.layout.fragment_share_setting) {
         when (v) {
             view!!.findViewById<CustomizedActionBar>(R.id.ab_share_setting).leftArrow -> (activity as BaseActivity).onBackPressed()
             view!!.findViewById<Button>(R.id.btn_confirm) -> {
-                val phoneNum =
-                    view!!.findViewById<EditText>(R.id.et_input_phone_number).text.toString()
                showAgreementDialog()
             }
         }

@@ -137,7 +137,6 @@ class SceneContainerAdapter(
                         // The mode is read at tap time, so a change through setSceneModeChanged
                         // applies to the next tap without rebinding.
                         if (mCurrentMode == SceneContainerAdapter.Mode.EDIT) {
-                            val sceneInfoList = mSceneData[sceneHead]
                             mDragSceneAdapter?.notifyItemChanged(position)
                         }
                     }
