@@ -43,8 +43,8 @@ class ScenePreviewFragment : BaseFragment(R.layout.fragment_preview_scene) {
     }
 
     override fun initView() {
-        val title = view!!.findViewById<CustomizedActionBar>(R.id.ab_scene_preview)
-        title.getLeftArrow()?.setOnClickListener(this)
+        val actionBar = view!!.findViewById<CustomizedActionBar>(R.id.ab_scene_preview)
+        actionBar.getLeftArrow()?.setOnClickListener(this)
         val selectTimer = view!!.findViewById<RelativeLayout>(R.id.rl_select_time)
         selectTimer.setOnClickListener(this)
         val tipsView = view!!.findViewById<TextView>(R.id.tv_tips)
