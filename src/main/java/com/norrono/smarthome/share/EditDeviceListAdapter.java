@@ -73,7 +73,7 @@ public class EditDeviceListAdapter extends SectionedRecyclerViewAdapter<EditDevi
     @Override
     public int getItemViewType(int section, int relativePosition, int absolutePosition) {
         if (section == 1) {
-            return 0; // VIEW_TYPE_HEADER is -2, VIEW_TYPE_ITEM is 0, you can return
+            return 0; // VIEW_TYPE_HEADER is -2, VIEW_TYPE_ITEM is -1, you can return
         } else // other values
             return super.getItemViewType(section, relativePosition, absolutePosition);
     }
