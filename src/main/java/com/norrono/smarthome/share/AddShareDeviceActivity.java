@@ -88,18 +88,18 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
     public void onGetMyDevices(MyDeviceInfoList data) {
         // Rooms are created in order of first appearance. Devices in rooms 3, 1, 3 give room 3
         // first, then room 1.
-        List<ShareAddRoomInfo> mRoomList = new ArrayList<>();
-        List<Integer> mRoomIdList = new ArrayList<>();
+        List<ShareAddRoomInfo> rooms = new ArrayList<>();
+        List<Integer> roomIds = new ArrayList<>();
         for (int i = 0; i < data.list.size(); i++) {
-            if (!mRoomIdList.contains(data.list.get(i).roomId)) {
-                mRoomIdList.add(data.list.get(i).roomId);
+            if (!roomIds.contains(data.list.get(i).roomId)) {
+                roomIds.add(data.list.get(i).roomId);
             }
         }
-        for (int i = 0; i < mRoomIdList.size(); i++) {
+        for (int i = 0; i < roomIds.size(); i++) {
             ShareAddRoomInfo info = new ShareAddRoomInfo();
             info.devices = new ArrayList<>();
-            info.id = mRoomIdList.get(i);
-            mRoomList.add(info);
+            info.id = roomIds.get(i);
+            rooms.add(info);
         }
         for (int i = 0; i < data.list.size(); i++) {
             ShareAddDeviceInfo device = new ShareAddDeviceInfo();
@@ -108,22 +108,22 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
             device.id = data.list.get(i).id;
             device.code = data.list.get(i).code;
             device.activeStatus = data.list.get(i).activeStatus;
-            for (int k = 0; k < mRoomList.size(); k++) {
-                if (mRoomList.get(k).id == data.list.get(i).roomId) {
-                    List<ShareAddDeviceInfo> roomDevices = mRoomList.get(k).devices;
-                    ShareAddRoomInfo room = mRoomList.get(k);
+            for (int k = 0; k < rooms.size(); k++) {
+                if (rooms.get(k).id == data.list.get(i).roomId) {
+                    List<ShareAddDeviceInfo> roomDevices = rooms.get(k).devices;
+                    ShareAddRoomInfo room = rooms.get(k);
                     // The room name is taken from its devices, and every matching device
                     // overwrites it.
                     room.name = data.list.get(i).roomName;
-                    boolean isAdd = false;
+                    boolean alreadyShared = false;
                     // A device already shared with this phone is skipped, but its room still
                     // exists at this point.
                     for (int j = 0; j < mShareList.size(); j++) {
                         if (mShareList.get(j).deviceId == data.list.get(i).id) {
-                            isAdd = true;
+                            alreadyShared = true;
                         }
                     }
-                    if (!isAdd) {
+                    if (!alreadyShared) {
                         roomDevices.add(device);
                     }
                     break;
@@ -133,9 +133,9 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
         // Rooms left with no devices, for example because all of them are already shared, are
         // dropped so no empty section is shown.
         List<ShareAddRoomInfo> nonEmptyRooms = new ArrayList<>();
-        for (int j = 0; j < mRoomList.size(); j++) {
-            if (mRoomList.get(j).devices.size() > 0) {
-                nonEmptyRooms.add(mRoomList.get(j));
+        for (int j = 0; j < rooms.size(); j++) {
+            if (rooms.get(j).devices.size() > 0) {
+                nonEmptyRooms.add(rooms.get(j));
             }
 
         }
@@ -179,9 +179,9 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
                 finish();
                 break;
             case R.id.btn_confirm:
-                RequstShareDevice device = new RequstShareDevice();
-                device.friendName = AddPeopleActivity.phone;
-                device.remark = AddPeopleActivity.remark;
+                RequstShareDevice request = new RequstShareDevice();
+                request.friendName = AddPeopleActivity.phone;
+                request.remark = AddPeopleActivity.remark;
                 List<RequetDeviveInfo> devices = new ArrayList<>();
                 // The selection is read from NoShareAddDeviceListAdapter.allData. Each checked
                 // device becomes one request entry together with its room id.
@@ -201,13 +201,13 @@ public class AddShareDeviceActivity extends BaseHomeActivity implements AddShare
                     ToastUtil.showToast("请选择需要分享的设备");
                     return;
                 }
-                device.devices = devices;
+                request.devices = devices;
                 // The isFast check comes after validation, so the empty-selection toast still
                 // appears on every tap.
                 if (isFast()) {
                     return;
                 }
-                mPresenter.shareDevices(getContext(), device);
+                mPresenter.shareDevices(getContext(), request);
                 break;
 
         }

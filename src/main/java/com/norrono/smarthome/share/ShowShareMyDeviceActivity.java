@@ -134,14 +134,14 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                                 adapter.notifyDataSetChanged();
                             }
                             // Clear every room and device selection before entering delete mode.
-                            List<ShareAddRoomInfo> mRoomInfos = ShareAddDeviceListAdapter.allData;
+                            List<ShareAddRoomInfo> rooms = ShareAddDeviceListAdapter.allData;
                             // allData is static on the adapter and stays null until a list has
                             // been loaded, so this check covers an early tap.
-                            if (mRoomInfos != null) {
-                                for (int x = 0; x < mRoomInfos.size(); x++) {
-                                    mRoomInfos.get(x).isCheck = false;
-                                    for (int y = 0; y < mRoomInfos.get(x).devices.size(); y++) {
-                                        mRoomInfos.get(x).devices.get(y).isCheck = false;
+                            if (rooms != null) {
+                                for (int x = 0; x < rooms.size(); x++) {
+                                    rooms.get(x).isCheck = false;
+                                    for (int y = 0; y < rooms.get(x).devices.size(); y++) {
+                                        rooms.get(x).devices.get(y).isCheck = false;
                                     }
                                 }
                             }
@@ -234,7 +234,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
      * The share is gone, so the screen closes after the message.
      */
     @Override
-    public void ondeleteMyShare(String message) {
+    public void onDeleteMyShare(String message) {
         ToastTools.show(getContext(), message);
         finish();
     }
@@ -251,20 +251,20 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
     }
 
     @Override
-    public void onGetShareMyDevices(List<GetShareDevicesInfo> getShareDevicesInfo) {
+    public void onGetShareMyDevices(List<GetShareDevicesInfo> devices) {
         // An empty or null list closes the screen, which also happens once the last shared device
         // is removed.
-        if (getShareDevicesInfo == null || getShareDevicesInfo.size() == 0) {
+        if (devices == null || devices.size() == 0) {
             finish();
         } else {
             // Group the shared devices by room.
-            List<ShareAddRoomInfo> mRoomInfos = new ArrayList<>();
+            List<ShareAddRoomInfo> rooms = new ArrayList<>();
             // Room ids are kept in order of first appearance. Devices in rooms 3, 5, 3 give rooms
             // [3, 5], and room 3 holds two devices.
             List<Integer> roomIds = new ArrayList<>();
-            for (int x = 0; x < getShareDevicesInfo.size(); x++) {
-                if (!roomIds.contains(getShareDevicesInfo.get(x).roomId)) {
-                    roomIds.add(getShareDevicesInfo.get(x).roomId);
+            for (int x = 0; x < devices.size(); x++) {
+                if (!roomIds.contains(devices.get(x).roomId)) {
+                    roomIds.add(devices.get(x).roomId);
                 }
             }
 
@@ -272,24 +272,24 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
                 ShareAddRoomInfo info = new ShareAddRoomInfo();
                 info.devices = new ArrayList<>();
                 info.id = roomIds.get(x);
-                mRoomInfos.add(info);
+                rooms.add(info);
             }
 
 
-            for (int x = 0; x < getShareDevicesInfo.size(); x++) {
+            for (int x = 0; x < devices.size(); x++) {
                 ShareAddDeviceInfo info = new ShareAddDeviceInfo();
-                info.name = getShareDevicesInfo.get(x).deviceName;
-                info.type = getShareDevicesInfo.get(x).deviceType;
-                info.code = getShareDevicesInfo.get(x).deviceCode;
-                info.id = getShareDevicesInfo.get(x).deviceId;
-                info.picUrl = getShareDevicesInfo.get(x).picUrl;
-                for (int y = 0; y < mRoomInfos.size(); y++) {
-                    if (mRoomInfos.get(y).id == getShareDevicesInfo.get(x).roomId) {
-                        ShareAddRoomInfo in = mRoomInfos.get(y);
+                info.name = devices.get(x).deviceName;
+                info.type = devices.get(x).deviceType;
+                info.code = devices.get(x).deviceCode;
+                info.id = devices.get(x).deviceId;
+                info.picUrl = devices.get(x).picUrl;
+                for (int y = 0; y < rooms.size(); y++) {
+                    if (rooms.get(y).id == devices.get(x).roomId) {
+                        ShareAddRoomInfo room = rooms.get(y);
                         // The room name comes from its devices, so the last device seen in a room
                         // sets it.
-                        in.name = getShareDevicesInfo.get(x).roomName;
-                        in.devices.add(info);
+                        room.name = devices.get(x).roomName;
+                        room.devices.add(info);
                         // Each device goes into the first matching room only.
                         break;
                     }
@@ -297,7 +297,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
             }
 
 
-            loadCategoryList(mRoomInfos);
+            loadCategoryList(rooms);
         }
     }
 
@@ -366,10 +366,10 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
      */
     public void loadCategoryList(List<ShareAddRoomInfo> roomInfos) {
         adapter = new ShareAddDeviceListAdapter(getContext(), roomInfos, false);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);
-        room_device_list.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
+        room_device_list.setLayoutManager(layoutManager);
 
-        adapter.setLayoutManager(mLayoutManager);
+        adapter.setLayoutManager(layoutManager);
         adapter.shouldShowHeadersForEmptySections(true);
         adapter.shouldShowFooters(false);
         room_device_list.setAdapter(adapter);

@@ -165,17 +165,17 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
     }
 
     @Override
-    public void onGetShareOherDevices(List<GetShareDevicesInfo> getShareDevicesInfo) {
-        List<ShareAddRoomInfo> mRoomInfos = new ArrayList<>();
+    public void onGetShareOherDevices(List<GetShareDevicesInfo> devices) {
+        List<ShareAddRoomInfo> rooms = new ArrayList<>();
         // An empty or null list closes the screen, including after the last device is removed.
-        if (getShareDevicesInfo == null || getShareDevicesInfo.size() == 0) {
+        if (devices == null || devices.size() == 0) {
             finish();
         } else {
             // Group the shared devices by room.
             List<Integer> roomIds = new ArrayList<>();
-            for (int x = 0; x < getShareDevicesInfo.size(); x++) {
-                if (!roomIds.contains(getShareDevicesInfo.get(x).roomId)) {
-                    roomIds.add(getShareDevicesInfo.get(x).roomId);
+            for (int x = 0; x < devices.size(); x++) {
+                if (!roomIds.contains(devices.get(x).roomId)) {
+                    roomIds.add(devices.get(x).roomId);
                 }
             }
 
@@ -183,29 +183,29 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
                 ShareAddRoomInfo info = new ShareAddRoomInfo();
                 info.devices = new ArrayList<>();
                 info.id = roomIds.get(x);
-                mRoomInfos.add(info);
+                rooms.add(info);
             }
 
 
-            for (int x = 0; x < getShareDevicesInfo.size(); x++) {
+            for (int x = 0; x < devices.size(); x++) {
                 ShareAddDeviceInfo info = new ShareAddDeviceInfo();
-                info.name = getShareDevicesInfo.get(x).deviceName;
-                info.type = getShareDevicesInfo.get(x).deviceType;
-                info.id = getShareDevicesInfo.get(x).deviceId;
-                info.picUrl = getShareDevicesInfo.get(x).picUrl;
-                for (int y = 0; y < mRoomInfos.size(); y++) {
-                    if (mRoomInfos.get(y).id == getShareDevicesInfo.get(x).roomId) {
-                        ShareAddRoomInfo in = mRoomInfos.get(y);
+                info.name = devices.get(x).deviceName;
+                info.type = devices.get(x).deviceType;
+                info.id = devices.get(x).deviceId;
+                info.picUrl = devices.get(x).picUrl;
+                for (int y = 0; y < rooms.size(); y++) {
+                    if (rooms.get(y).id == devices.get(x).roomId) {
+                        ShareAddRoomInfo room = rooms.get(y);
                         // The room name comes from its devices, so the last device seen in a room
                         // sets it.
-                        in.name = getShareDevicesInfo.get(x).roomName;
-                        in.devices.add(info);
+                        room.name = devices.get(x).roomName;
+                        room.devices.add(info);
                         // Each device goes into the first matching room only.
                         break;
                     }
                 }
             }
-            loadCategoryList(mRoomInfos);
+            loadCategoryList(rooms);
         }
     }
 
@@ -239,7 +239,6 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
             case R.id.btn_confirm:
 
                 List<Long> deviceIds = new ArrayList<>();
-                List<RequetDeviveInfo> devices = new ArrayList<>();
                 List<ShareAddRoomInfo> adapterDatas = ShareAddDeviceListAdapterForOhter.allData;
                 for (int x = 0; x < adapterDatas.size(); x++) {
                     for (int y = 0; y < adapterDatas.get(x).devices.size(); y++) {
@@ -247,7 +246,6 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
                             RequetDeviveInfo info = new RequetDeviveInfo();
                             info.deviceId = adapterDatas.get(x).devices.get(y).id;
                             info.roomId = adapterDatas.get(x).id;
-                            devices.add(info);
                             deviceIds.add(info.deviceId);
                         }
                     }
@@ -270,10 +268,10 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
      */
     public void loadCategoryList(List<ShareAddRoomInfo> roomInfos) {
         ShareAddDeviceListAdapterForOhter adapter = new ShareAddDeviceListAdapterForOhter(getContext(), roomInfos);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);
-        room_device_list.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
+        room_device_list.setLayoutManager(layoutManager);
 
-        adapter.setLayoutManager(mLayoutManager);
+        adapter.setLayoutManager(layoutManager);
         adapter.shouldShowHeadersForEmptySections(true);
         adapter.shouldShowFooters(false);
         room_device_list.setAdapter(adapter);

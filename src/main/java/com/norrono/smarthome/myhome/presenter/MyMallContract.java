@@ -18,12 +18,12 @@ public class MyMallContract {
         void onGetMyDevices(MyDeviceInfoList myDeviceInfo);
         void onGetOhterRoomShareDevices(List<MyDeviceInfo> devices);
         void onGetMyData(DeviceData deviceData);
-        void onGetMySences(List<MySenceInfo> myDeviceInfo);
+        void onGetMySences(List<MySenceInfo> scenes);
         void onGetDeviceAlarms(DeviceSolutionData deviceSolutionData,int deviceId);
         void onDeleteErrAlarms(String result,int deviceId);
         /**
          * Receives the data string of a successful scene activation.
          */
-        void onAcitveSence(String result);
+        void onActiveSence(String result);
     }
 }
