@@ -38,7 +38,7 @@ public class ShareMainActivity extends BaseHomeActivity implements  ShowRoomCont
     @Override
     public void initView() {
         ab_title = findViewById(R.id.ab_title);
-        ab_title.setRightMenuVisiable(View.VISIBLE);
+        ab_title.setRightMenuVisibility(View.VISIBLE);
         ((TextView)ab_title.getRightMenu()).setText("添加分享");
         ab_title.getRightMenu().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,7 +98,7 @@ public class ShowShareMyDeviceActivity extends BaseHomeActivity implements ShowS
             }
         });
         ab_my_home = findViewById(R.id.ab_my_home);
-        ab_my_home.setRightMenuVisiable(View.VISIBLE);
+        ab_my_home.setRightMenuVisibility(View.VISIBLE);
         final TextView right = (TextView) ab_my_home.getRightMenu();
         right.setText("更多操作");
         right.setOnClickListener(new View.OnClickListener() {

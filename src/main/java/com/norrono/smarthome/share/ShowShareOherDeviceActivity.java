@@ -88,7 +88,7 @@ public class ShowShareOherDeviceActivity extends BaseHomeActivity implements Sho
     @Override
     public void initView() {
         ab_my_home = findViewById(R.id.ab_my_home);
-        ab_my_home.setRightMenuVisiable(View.VISIBLE);
+        ab_my_home.setRightMenuVisibility(View.VISIBLE);
         TextView right = (TextView) ab_my_home.getRightMenu();
         right.setText("修改备注");
         right.setOnClickListener(new View.OnClickListener() {

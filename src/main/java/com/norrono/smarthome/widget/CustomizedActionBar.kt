@@ -50,12 +50,12 @@ class CustomizedActionBar : RelativeLayout {
         findViewById<TextView>(R.id.actionTitleTv).setText(title)
     }
 
-    fun setRightMenuVisiable(visiable: Int){
-        findViewById<TextView>(R.id.tv_right_menu).visibility = visiable
+    fun setRightMenuVisibility(visibility: Int){
+        findViewById<TextView>(R.id.tv_right_menu).visibility = visibility
     }
 
-    fun setRightImgVisiable(visiable: Int){
-        findViewById<ImageView>(R.id.im_right_menu).visibility = visiable
+    fun setRightImgVisibility(visibility: Int){
+        findViewById<ImageView>(R.id.im_right_menu).visibility = visibility
     }
 
     fun getRightMenu(): View? {

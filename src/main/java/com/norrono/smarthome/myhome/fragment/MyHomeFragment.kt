@@ -89,7 +89,7 @@ class MyHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View, V
 
     override fun initView() {
         view!!.findViewById<CustomizedActionBar>(R.id.ab_my_home).getLeftArrow()?.setOnClickListener(this)
-        view!!.findViewById<CustomizedActionBar>(R.id.ab_my_home).setRightImgVisiable(View.VISIBLE)
+        view!!.findViewById<CustomizedActionBar>(R.id.ab_my_home).setRightImgVisibility(View.VISIBLE)
         (view!!.findViewById<CustomizedActionBar>(R.id.ab_my_home).getRightImg() as ImageView).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 val intent = Intent(context, AddRoomActivity::class.java)

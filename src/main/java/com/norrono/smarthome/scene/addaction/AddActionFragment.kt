@@ -33,7 +33,7 @@ class AddActionFragment : BaseFragment(R.layout.fragment_add_action), AddActionC
         ab_add_icon.rightMenu?.setOnClickListener(this)
 
         (ab_add_icon.rightMenu as TextView).setText(R.string.right_menu_save)
-        ab_add_icon.setRightMenuVisiable(View.VISIBLE)
+        ab_add_icon.setRightMenuVisibility(View.VISIBLE)
         initData()
     }
 

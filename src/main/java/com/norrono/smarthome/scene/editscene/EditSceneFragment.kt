@@ -37,7 +37,7 @@ class EditSceneFragment : BaseFragment(R.layout.fragment_edit_scene), EditSceneC
         mEditScenePresenter = EditScenePresenter(this)
         view!!.findViewById<CustomizedActionBar>(R.id.ab_edit_scene).getLeftArrow()?.setOnClickListener(this)
         (view!!.findViewById<CustomizedActionBar>(R.id.ab_edit_scene).getRightMenu() as TextView).setText(R.string.right_menu_save)
-        view!!.findViewById<CustomizedActionBar>(R.id.ab_edit_scene).setRightMenuVisiable(View.VISIBLE)
+        view!!.findViewById<CustomizedActionBar>(R.id.ab_edit_scene).setRightMenuVisibility(View.VISIBLE)
         view!!.findViewById<CustomizedActionBar>(R.id.ab_edit_scene).getRightMenu()?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 showToast("保存按钮点击")

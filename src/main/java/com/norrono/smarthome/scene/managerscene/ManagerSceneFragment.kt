@@ -86,7 +86,7 @@ class ManagerSceneFragment : BaseFragment(R.layout.fragment_manager_scene), Mana
         //情景列表中选中item的时候，展示选中view
         view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).addLeftView(tvSelectedAll, labelParams)
         (view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).rightMenu as TextView).text = context?.resources?.getString(R.string.button_finished)
-        view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).setRightMenuVisiable(View.VISIBLE)
+        view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).setRightMenuVisibility(View.VISIBLE)
         //编辑情景title 右边栏被点击
         view!!.findViewById<CustomizedActionBar>(R.id.ab_manager_scene_edit).rightMenu?.setOnClickListener(this)
 

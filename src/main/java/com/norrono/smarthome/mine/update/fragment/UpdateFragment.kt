@@ -21,7 +21,7 @@ class UpdateFragment : BaseFragment(R.layout.fragment_update), View.OnClickListe
     private var mData = mutableListOf<UpdateDeviceModel>()
     override fun initView() {
         setData()
-        update_ab2.setRightMenuVisiable(View.VISIBLE)
+        update_ab2.setRightMenuVisibility(View.VISIBLE)
         update_ab2.rightMenu?.setOnClickListener {
             // The right menu only shows a toast.
             showToast("全部升级")
