@@ -370,7 +370,7 @@ public class MallFragmentV2 extends BaseRxFragment<MyMallPresenter> implements M
         devRV.setLayoutManager(gridLayoutManager);
 
         ((SimpleItemAnimator) devRV.getItemAnimator()).setSupportsChangeAnimations(false);
-        devAdapter.setOnItemDeleteListsner(new DevAdapterV2.OnItemDelete() {
+        devAdapter.setOnItemDeleteListener(new DevAdapterV2.OnItemDelete() {
             @Override
             public void onDelete(int i, View view) {
                 getPresenter().getDeviceAlarm(getContext(),i);

@@ -368,7 +368,7 @@ class MallFragment : BaseRxFragment<MyMallPresenter>(), MyMallContract.View {
                 ?.setDragAdapter(devAdapter)
                 ?.bindEvent(onItemTouchEvent)
 
-        devAdapter.setOnItemDeleteListsner(object : DevAdapter.OnItemDelete {
+        devAdapter.setOnItemDeleteListener(object : DevAdapter.OnItemDelete {
             override fun onDelete(position: Int, itemView: View) {
                 // Only the local list and the view are updated here; this handler makes no
                 // presenter call.

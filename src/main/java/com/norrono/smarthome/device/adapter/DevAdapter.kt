@@ -105,7 +105,7 @@ class DevAdapter(val devItems : List<MyDeviceInfo>, var context : Context) : Rec
         return devItems.size
     }
 
-    fun setOnItemDeleteListsner(listener: OnItemDelete) {
+    fun setOnItemDeleteListener(listener: OnItemDelete) {
         mOnItemDeleteListener = listener
     }
 

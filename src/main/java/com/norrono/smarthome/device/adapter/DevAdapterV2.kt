@@ -66,7 +66,7 @@ class DevAdapterV2(val devItems: List<MyDeviceInfo>, var context: Context) : Rec
         return devItems.size
     }
 
-    fun setOnItemDeleteListsner(listener: OnItemDelete) {
+    fun setOnItemDeleteListener(listener: OnItemDelete) {
         mOnItemDeleteListener = listener
     }
 
