@@ -201,7 +201,7 @@ class MainActivity : AppCompatActivity() {
         viewPager.adapter = mainAdapter
         // A limit of 4 keeps all four pages alive when switching tabs.
         viewPager.offscreenPageLimit = 4
-        viewPager.setScanScroll(true)
+        viewPager.setCanScroll(true)
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -224,7 +224,7 @@ class MainActivity : AppCompatActivity() {
                 item.isChecked = true
             }
         })
-        viewPager.setScanScroll(false)
+        viewPager.setCanScroll(false)
     }
 
     override fun onRequestPermissionsResult(

@@ -473,7 +473,7 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
         // Up to 4 pages on each side of the current one stay alive.
         viewPager.setOffscreenPageLimit(4)
 
-        viewPager.setScanScroll(true)
+        viewPager.setCanScroll(true)
 
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -490,7 +490,7 @@ class HomeFragment : BaseRxFragment<MainHomePresenter>(), MainHomeContract.View,
                 Log.v(TAG, "--- onPageSelected --- position: $index")
             }
         })
-        viewPager.setScanScroll(false)
+        viewPager.setCanScroll(false)
     }
 
 

@@ -220,7 +220,7 @@ public class HomeFragmentV2 extends BaseRxFragment<MainHomePresenter>  implement
 		viewPager.setAdapter(mainAdapter);
 		// Up to 4 pages on each side of the current page are kept alive.
 		viewPager.setOffscreenPageLimit(4);
-		viewPager.setScanScroll(true);
+		viewPager.setCanScroll(true);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -238,7 +238,7 @@ public class HomeFragmentV2 extends BaseRxFragment<MainHomePresenter>  implement
 			}
 		});
 
-		viewPager.setScanScroll(false);
+		viewPager.setCanScroll(false);
 	}
 	@Override
 	public void homeMessage(String s) {

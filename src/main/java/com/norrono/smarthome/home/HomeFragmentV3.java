@@ -170,7 +170,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
         // Keeps up to four pages on each side of the current one alive, so switching between
         // nearby rooms does not recreate their pages.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.setScanScroll(true);
+        viewPager.setCanScroll(true);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -188,7 +188,7 @@ public class HomeFragmentV3 extends BaseRxFragment<MainHomePresenter> implements
 
             }
         });
-        viewPager.setScanScroll(false);
+        viewPager.setCanScroll(false);
     }
 
     @Override

@@ -182,7 +182,7 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
         requireView().findViewById<CustomizedViewPager>(R.id.viewPager).adapter = mainAdapter
         // Up to 4 pages on each side of the current one are kept alive.
         requireView().findViewById<CustomizedViewPager>(R.id.viewPager).offscreenPageLimit = 4
-        requireView().findViewById<CustomizedViewPager>(R.id.viewPager).setScanScroll(true)
+        requireView().findViewById<CustomizedViewPager>(R.id.viewPager).setCanScroll(true)
 
         requireView().findViewById<CustomizedViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -199,7 +199,7 @@ class SenceHomeFragment : BaseRxFragment<MyRoomPresenter>(), MyRoomContract.View
         })
 
 
-        requireView().findViewById<CustomizedViewPager>(R.id.viewPager).setScanScroll(false)
+        requireView().findViewById<CustomizedViewPager>(R.id.viewPager).setCanScroll(false)
     }
 
     override fun onDestroy() {

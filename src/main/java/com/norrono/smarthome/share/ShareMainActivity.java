@@ -127,6 +127,6 @@ public class ShareMainActivity extends BaseHomeActivity implements  ShowRoomCont
         viewPager.setAdapter(mainAdapter);
         // Tab underlines change only in onClick, not on page changes, so they stay in step only
         // while pages move through the tabs.
-        viewPager.setScanScroll(false);
+        viewPager.setCanScroll(false);
     }
 }

@@ -12,7 +12,7 @@ class CustomizedViewPager : ViewPager {
 
     constructor(context: Context) : this(context, null)
 
-    fun setScanScroll(isCanScroll: Boolean) {
+    fun setCanScroll(isCanScroll: Boolean) {
         this.isCanScroll = isCanScroll
     }
 
