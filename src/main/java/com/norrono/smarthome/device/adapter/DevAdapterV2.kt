@@ -294,7 +294,7 @@ class DevAdapterV2(val devItems: List<MyDeviceInfo>, var context: Context) : Rec
     }
 
     interface OnItemDelete {
-        fun onDelete(position: Int, itemView: View?)
+        fun onDelete(deviceId: Int, itemView: View?)
     }
 
     /**

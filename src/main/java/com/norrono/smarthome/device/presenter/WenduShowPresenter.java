@@ -38,9 +38,9 @@ public class WenduShowPresenter extends SaiPresenter<Repository, WenduShowContra
         });
     }
 
-    public void getWeather(Context context, String latitude, String longitude) {
+    public void getWeather(Context context, String code, String area) {
         // No 401 listener is passed, so this presenter does not resend this request after a 401.
-        subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().getWeather(latitude, longitude), new DefaultRequestCallBack<NetResponse<WeatherInfo>>(getRootView(), true) {
+        subscribe(getRootView(), getModel().getRemoteSource().getRemoteService().getWeather(code, area), new DefaultRequestCallBack<NetResponse<WeatherInfo>>(getRootView(), true) {
             @Override
             protected void onHandleSuccess(String code, NetResponse<WeatherInfo> result) {
                 super.onHandleSuccess(code, result);
