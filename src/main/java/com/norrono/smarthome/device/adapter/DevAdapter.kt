@@ -59,7 +59,7 @@ class DevAdapter(val devItems : List<MyDeviceInfo>, var context : Context) : Rec
 
     private val TAG : String = "DevAdapter"
     /**
-     * Type 1 devices get the air layout and ViewHolder1. Every other type shares view type 0.
+     * Type 1 devices get the air layout and AirViewHolder. Every other type shares view type 0.
      */
     override fun getItemViewType(position: Int): Int {
         if (devItems[position].type == 1){
@@ -74,7 +74,7 @@ class DevAdapter(val devItems : List<MyDeviceInfo>, var context : Context) : Rec
             val itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.dev_air_item_view, parent, false);
 
-            return ViewHolder1(itemView)
+            return AirViewHolder(itemView)
         }else {
             val itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.dev_attributes_item_view, parent, false);
@@ -87,7 +87,7 @@ class DevAdapter(val devItems : List<MyDeviceInfo>, var context : Context) : Rec
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         Log.v(TAG,"--- onBindViewHolder ---");
         var tempInfo : MyDeviceInfo = devItems[position];
-        if (holder is ViewHolder1){
+        if (holder is AirViewHolder){
             holder.bindModel(tempInfo, position)
         }else{
             // The cast relies on onCreateViewHolder building a ViewHolder for every view type
@@ -223,7 +223,7 @@ class DevAdapter(val devItems : List<MyDeviceInfo>, var context : Context) : Rec
     }
 
 
-    inner class ViewHolder1(itemView : View) : RecyclerView.ViewHolder(itemView) {
+    inner class AirViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
         var tvDeviceName : TextView = itemView.findViewById(R.id.tv_device_name);
         var imgPower : ImageView = itemView.findViewById(R.id.img_power);
         var img_wifi : ImageView = itemView.findViewById(R.id.img_wifi);

@@ -30,7 +30,7 @@ class DevAdapterV2(val devItems: List<MyDeviceInfo>, var context: Context) : Rec
 
     /**
      * The value returned here is the viewType handed to onCreateViewHolder, which picks
-     * ViewHolder1 for 1 and ViewHolder for anything else.
+     * AirViewHolder for 1 and ViewHolder for anything else.
      */
     override fun getItemViewType(position: Int): Int {
         return if (devItems[position].type == 1) 1 else 0
@@ -40,7 +40,7 @@ class DevAdapterV2(val devItems: List<MyDeviceInfo>, var context: Context) : Rec
         return when (viewType) {
             1 -> {
                 val v = LayoutInflater.from(parent.context).inflate(R.layout.dev_air_item_view_v2, parent, false)
-                return ViewHolder1(v)
+                return AirViewHolder(v)
             }
             else -> {
                 val v = LayoutInflater.from(parent.context)
@@ -54,7 +54,7 @@ class DevAdapterV2(val devItems: List<MyDeviceInfo>, var context: Context) : Rec
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         Log.v(TAG, "--- onBindViewHolder ---")
         val info = devItems[position]
-        if (holder is ViewHolder1) {
+        if (holder is AirViewHolder) {
             holder.bindModel(info, position)
         } else {
             (holder as ViewHolder).bindModel(info, position)
@@ -215,7 +215,7 @@ class DevAdapterV2(val devItems: List<MyDeviceInfo>, var context: Context) : Rec
         }
     }
 
-    inner class ViewHolder1(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class AirViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var re_dev_air: View = itemView.findViewById(R.id.re_dev_air)
         var liner_dev_air: View = itemView.findViewById(R.id.liner_dev_air)
         var tvDeviceName: TextView = itemView.findViewById(R.id.tv_device_name)

@@ -43,14 +43,14 @@ class AddApplianceAdapter(var mDatas: List<AddApplianceModel>) : RecyclerView.Ad
         return mDatas[position].viewType
     }
 
-    inner class MyHolder(itemView: View,var viewType1: Int) : RecyclerView.ViewHolder(itemView) {
+    inner class MyHolder(itemView: View,var viewType: Int) : RecyclerView.ViewHolder(itemView) {
         var tvHead = itemView.findViewById<TextView>(R.id.tv_head)
         var imgApplianceIcon = itemView.findViewById<ImageView>(R.id.img_appliance)
         var tvApplianceName = itemView.findViewById<TextView>(R.id.tv_appliance_name)
         fun bindModel(item: AddApplianceModel,position: Int) {
             // Branch on the type the holder was created with, so a header holder only touches
             // tvHead and never the icon or name views.
-            if (viewType1== HEADER){
+            if (viewType== HEADER){
                 tvHead?.setText(item.title)
             }else{
                 // Every non-header model must carry an icon; a null icon throws here.

@@ -31,12 +31,12 @@ class BlSocketTimingAdapter(var mDatas:List<SocketTimingModel>):RecyclerView.Ada
         holder.bindModel(mDatas[position],position)
     }
 
-    inner class ViewHolder(var itemView1:View):RecyclerView.ViewHolder(itemView1){
+    inner class ViewHolder(var rowView:View):RecyclerView.ViewHolder(rowView){
 
-        var mTvOnTime = itemView1.findViewById<TextView>(R.id.tv_on_time)
-        var mTvOffTime = itemView1.findViewById<TextView>(R.id.tv_off_time)
-        var mTvRepeatDate = itemView1.findViewById<TextView>(R.id.tv_repeat_date)
-        var mSwitchButton = itemView1.findViewById<SwitchButton>(R.id.switchButton)
+        var mTvOnTime = rowView.findViewById<TextView>(R.id.tv_on_time)
+        var mTvOffTime = rowView.findViewById<TextView>(R.id.tv_off_time)
+        var mTvRepeatDate = rowView.findViewById<TextView>(R.id.tv_repeat_date)
+        var mSwitchButton = rowView.findViewById<SwitchButton>(R.id.switchButton)
 
         fun bindModel(item:SocketTimingModel,position: Int){
             mTvOnTime?.text = item.openTime
@@ -50,7 +50,7 @@ class BlSocketTimingAdapter(var mDatas:List<SocketTimingModel>):RecyclerView.Ada
                 mSwitchButton?.setState(SwitchButton.State.CLOSE)
             }
             // The listener reports the position captured when this row was bound.
-            itemView1.setOnClickListener(object : View.OnClickListener{
+            rowView.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(view: View?) {
                     // An Android click always passes the view that was clicked, so the !! never
                     // sees null.
