@@ -248,7 +248,7 @@ public class AddDeviceActivity extends BaseHomeActivity implements AddDeviceCont
                         // Above SDK 10 the public wireless-settings action is used. Older versions
                         // open the settings class by name. Any open socket is closed before
                         // leaving.
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                         } else {
                             intent = new Intent();

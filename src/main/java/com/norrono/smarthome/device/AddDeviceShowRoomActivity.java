@@ -134,7 +134,7 @@ public class AddDeviceShowRoomActivity extends BaseHomeActivity implements AddDe
             }
         });
         ab_my_home = findViewById(R.id.ab_my_home);
-        ab_my_home.setRightImgVisibility(0);
+        ab_my_home.setRightImgVisibility(View.VISIBLE);
         ab_my_home.getRightImg().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

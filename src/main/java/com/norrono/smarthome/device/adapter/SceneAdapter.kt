@@ -67,7 +67,7 @@ class SceneAdapter(val sceneItems:List<MySenceInfo>,var  isManagerScene:Boolean)
                 sceneTitle?.setTextColor(Color.parseColor("#000000"))
                 imageView?.setImageResource(R.mipmap.img_left_home_scene_model_selected)
             }else{
-                sceneTitle?.setBackgroundColor(0);
+                sceneTitle?.setBackgroundColor(Color.TRANSPARENT);
                 sceneTitle?.setTextColor(Color.parseColor("#888888"))
                 imageView?.setImageResource(R.mipmap.img_left_home_scene_model_normal)
             }

@@ -32,7 +32,7 @@ class ConnectingFragment : BaseFragment(R.layout.fragment_connecting) {
      */
     private var GO_TO_NEXT: Int = 0
     companion object {
-        var WIFI_MSG: Int = 100
+        var WIFI_MSG: Int = WifiConnector.WIFI_MSG
             private set
     }
     private val mHandler = MyHandler()

@@ -76,7 +76,7 @@ class AlertDialog : DialogFragment() {
         }
 
         val window = mDialog.window
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mDialog.setContentView(view)
         val attributes = mDialog.window!!.attributes
         // The window is sized after setContentView, and its width and height are set to the full

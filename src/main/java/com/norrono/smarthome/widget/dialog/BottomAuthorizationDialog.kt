@@ -1,6 +1,7 @@
 package com.norrono.smarthome.widget.dialog
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -41,12 +42,12 @@ class BottomAuthorizationDialog : DialogFragment() {
         }
 
         val window = mDialog.window
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mDialog.setContentView(view)
         val attributes = mDialog.window!!.attributes
         attributes.width = resources.displayMetrics.widthPixels
         // The window is pinned to the bottom at full display width, and its height comes from the
-        // layout. ColorDrawable(0) above is fully transparent, so only the layout's own background
+        // layout. The ColorDrawable above is fully transparent, so only the layout's own background
         // shows.
         attributes.gravity = Gravity.BOTTOM
         var navHeight = ScreenUtils.getNavigationBarHeight(context!!)

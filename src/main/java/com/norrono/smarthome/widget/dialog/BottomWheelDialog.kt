@@ -2,6 +2,7 @@ package com.norrono.smarthome.widget.dialog
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -118,7 +119,7 @@ class BottomWheelDialog : DialogFragment() {
 
 
         val window = mDialog.window
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mDialog.setContentView(view)
         // The selection is reported as the wheels stop and again when back or an outside tap
         // closes the dialog.
