@@ -237,7 +237,7 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
         }
         // colorByPoint(true) with colorsTheme(s) colours bar i with s[i]. Touch events are off, so
         // bars show no tooltips.
-        AAChartModel aaChartModel = new AAChartModel()
+        return new AAChartModel()
                 .chartType("column") //图表类型
                 .categories(strings)//表格的x轴
                 .title(type) //标题
@@ -250,7 +250,6 @@ public class WenduShowActivityV2 extends BaseHomeActivity implements WenduShowCo
                                 .data(values.toArray())
                                 .colorByPoint(true),
                 });
-        return aaChartModel;
     }
 
     /**

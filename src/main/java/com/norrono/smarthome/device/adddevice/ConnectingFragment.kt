@@ -138,9 +138,8 @@ class ConnectingFragment : BaseFragment(R.layout.fragment_connecting) {
                                 (this as LoadingStateLayout).setState(LoadingStateLayout.STATE.FINISHED)
                             }
                         }
-                        var button = requireView().findViewById<Button>(R.id.btn_next)
                         // btn_next is enabled here, once the last step has been marked FINISHED.
-                        button.isEnabled = true
+                        requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
                     }
                 }
                 // Wi-Fi results do not change the step display; the last one picks the error shown.

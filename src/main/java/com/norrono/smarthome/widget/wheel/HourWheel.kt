@@ -27,8 +27,7 @@ class HourWheel(context: Context?,attrs:AttributeSet?) : WheelView<Int>(context,
         setTextSize(24f, true)
 
         // Throws if the context is null, even though the constructor accepts a nullable one.
-        val lineColor = ContextCompat.getColor(context!!, R.color.colorLineBg)
-        dividerColor = lineColor
+        dividerColor = ContextCompat.getColor(context!!, R.color.colorLineBg)
 
 
         initData()

@@ -36,8 +36,7 @@ class MinuteWheel(context: Context?, attrs: AttributeSet?) : WheelView<Int>(cont
         setTextSize(24f, true)
 
         // Throws if the context is null, even though the constructor accepts a nullable one.
-        val lineColor = ContextCompat.getColor(context!!, R.color.colorLineBg)
-        dividerColor = lineColor
+        dividerColor = ContextCompat.getColor(context!!, R.color.colorLineBg)
 
         initData()
     }

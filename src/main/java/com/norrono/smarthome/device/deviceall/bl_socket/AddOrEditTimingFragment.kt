@@ -39,8 +39,7 @@ class AddOrEditTimingFragment : BaseFragment(R.layout.fragment_add_edit_timing) 
             //获取数据
             if (args.getSerializable("data") != null) {
                 // Throws if "data" holds a Serializable of another type.
-                val data = args.getSerializable("data") as SocketTimingModel
-                mSocketData = data
+                mSocketData = args.getSerializable("data") as SocketTimingModel
             }
         }
     }
