@@ -22,8 +22,8 @@ class InputDialog : DialogFragment() {
     private var mOnItemClick: OnItemClick? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = Dialog(context!!)
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val dialog = Dialog(context!!)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val bundle = arguments
 
         val layoutInflater = activity!!.layoutInflater
@@ -57,13 +57,13 @@ class InputDialog : DialogFragment() {
 
         // A transparent background lets the layout draw its own frame; the window then fills the
         // full screen size.
-        builder.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        builder.setContentView(view)
-        val layoutParams = builder.window!!.attributes
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.setContentView(view)
+        val layoutParams = dialog.window!!.attributes
         layoutParams.width = resources.displayMetrics.widthPixels
         layoutParams.height = resources.displayMetrics.heightPixels
-        builder.window!!.attributes = layoutParams
-        return builder
+        dialog.window!!.attributes = layoutParams
+        return dialog
     }
 
     interface OnItemClick {

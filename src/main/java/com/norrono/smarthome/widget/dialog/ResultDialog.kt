@@ -21,8 +21,8 @@ class ResultDialog : DialogFragment() {
      * cancel.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = Dialog(context!!)
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val dialog = Dialog(context!!)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val bundle = arguments
 
         val layoutInflater = activity!!.layoutInflater
@@ -45,13 +45,13 @@ class ResultDialog : DialogFragment() {
         }
         // A transparent window with full-screen width and height makes the layout's own frame the
         // only visible box.
-        builder.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        builder.setContentView(view)
-        val layoutParams = builder.window!!.attributes
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.setContentView(view)
+        val layoutParams = dialog.window!!.attributes
         layoutParams.width = resources.displayMetrics.widthPixels
         layoutParams.height = resources.displayMetrics.heightPixels
-        builder.window!!.attributes = layoutParams
-        return builder
+        dialog.window!!.attributes = layoutParams
+        return dialog
     }
 
 }

@@ -19,8 +19,8 @@ class SingleButtonAlertDialog : DialogFragment() {
     private var mOnItemClick: OnItemClick? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = Dialog(context!!)
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val dialog = Dialog(context!!)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val bundle = arguments
 
         val layoutInflater = activity!!.layoutInflater
@@ -33,13 +33,13 @@ class SingleButtonAlertDialog : DialogFragment() {
 
         // The tap does not dismiss; the ok() handler has to close the dialog itself.
         btnSingle.setOnClickListener { mOnItemClick?.ok() }
-        builder.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        builder.setContentView(view)
-        val layoutParams = builder.window!!.attributes
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.setContentView(view)
+        val layoutParams = dialog.window!!.attributes
         layoutParams.width = resources.displayMetrics.widthPixels
         layoutParams.height = resources.displayMetrics.heightPixels
-        builder.window!!.attributes = layoutParams
-        return builder
+        dialog.window!!.attributes = layoutParams
+        return dialog
     }
 
     interface OnItemClick {
