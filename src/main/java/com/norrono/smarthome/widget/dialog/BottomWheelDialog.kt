@@ -135,14 +135,14 @@ class BottomWheelDialog : DialogFragment() {
 
 
     private fun addView(parentView:FrameLayout,topLine:Int) {
-        var line1View = View(context)
+        var lineView = View(context)
         // Each divider is 1dp tall, spans the parent's width and is inset 16dp on both sides.
-        var params1: FrameLayout.LayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, PxUtils.dip2px(context,1f));
-        params1.leftMargin = PxUtils.dip2px(context,16f)
-        params1.rightMargin = PxUtils.dip2px(context,16f)
-        params1.topMargin = topLine
-        line1View.setBackgroundColor(ContextCompat.getColor(context!!,R.color.colorLineBg))
-        parentView.addView(line1View, params1)
+        var params: FrameLayout.LayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, PxUtils.dip2px(context,1f));
+        params.leftMargin = PxUtils.dip2px(context,16f)
+        params.rightMargin = PxUtils.dip2px(context,16f)
+        params.topMargin = topLine
+        lineView.setBackgroundColor(ContextCompat.getColor(context!!,R.color.colorLineBg))
+        parentView.addView(lineView, params)
     }
 
 
