@@ -32,7 +32,7 @@ class ConnectingFragment : BaseFragment(R.layout.fragment_connecting) {
      */
     private var GO_TO_NEXT: Int = 0
     companion object {
-        var WIFI_MSG: Int = 100
+        var WIFI_MSG: Int = WifiConnector.WIFI_MSG
             private set
     }
     private val mHandler = MyHandler()
@@ -138,9 +138,8 @@ class ConnectingFragment : BaseFragment(R.layout.fragment_connecting) {
                                 (this as LoadingStateLayout).setState(LoadingStateLayout.STATE.FINISHED)
                             }
                         }
-                        var button = requireView().findViewById<Button>(R.id.btn_next)
                         // btn_next is enabled here, once the last step has been marked FINISHED.
-                        button.isEnabled = true
+                        requireView().findViewById<Button>(R.id.btn_next).isEnabled = true
                     }
                 }
                 // Wi-Fi results do not change the step display; the last one picks the error shown.
